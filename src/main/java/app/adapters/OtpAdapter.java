@@ -1,0 +1,264 @@
+package app.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrotor.sms.activity.ShareOTP;
+
+import data.OtpModel;
+
+import databinding.OtpItemBinding;
+
+import hc.v_2;
+
+import helpers.DisplayPrefs;
+
+import java.util.List;
+
+import pc.g_2;
+
+import app.sms.TotpHelper;
+
+/**
+ * RecyclerView adapter for displaying a list of OTP (One-Time Password) entries.
+ */
+public final class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.ViewHolder> {
+
+    private final List<OtpModel.OtpEntry> items;
+
+    private final Context context;
+
+    public OtpAdapter(List<OtpModel.OtpEntry> values,@NonNull Context mContext) {
+        this.items = values;
+        this.context = mContext;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
+        OtpItemBinding binding= OtpItemBinding.inflate(
+                LayoutInflater.from(parent.getContext()),
+                parent,
+                false
+        );
+
+        return new ViewHolder(binding);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        OtpModel.OtpEntry entry = items.get(position);
+
+        String email,content;
+
+        // otp.b is what the click listener copies, so each listener reads the code produced by
+        // this bind.
+        v_2<String> otp = new v_2<>();
+        otp.b = "";
+
+        // The label is either "content:email", an e-mail address or plain content
+        if (g_2.G(entry.getLabel(), ":", false, 2, null)) {
+            List<String> split = g_2.p0(entry.getLabel(), new String[]{":"}, false, 0, 6, null);
+
+            content = split.get(0);
+            email = split.get(1);
+        } else if (g_2.G(entry.getLabel(), "@", false, 2, null)) {
+            email = entry.getLabel();
+            content = "";
+        } else {
+            content = entry.getLabel();
+            email = "";
+        }
+
+        // email ends up non-null in every branch, so setText never receives null here.
+        if (email == null) {
+           email = "";
+        }
+
+        // A null or empty label part falls back to the issuer, which can itself be null.
+        content = content == null ? entry.getIssuer() : content;
+
+        String contentText = content;
+
+        if("".equals(contentText)){
+            contentText = entry.getIssuer();
+        }
+
+        String TOTPIssuer = entry.getIssuer();
+
+        // A null or empty issuer is written back onto the entry, so the share screen later gets
+        // contentText as the issuer.
+        if(TOTPIssuer==null){
+            entry.setIssuer(contentText);
+        }
+
+        String secondTOTPIssuer = entry.getIssuer();
+
+        if("".equals(secondTOTPIssuer)){
+            entry.setIssuer(contentText);
+        }
+
+        holder.getContentView().setText(contentText);
+        holder.getEmailView().setText(email);
+
+        float emailText = holder.getEmailView().getTextSize();
+        float contentTextSize = holder.getContentView().getTextSize();
+
+        int emailTextLength = holder.getEmailView().getText().length();
+        int contentTextLength = holder.getContentView().getText().length();
+
+
+        // Long text is shrunk in proportion to 30/length. For example, 60 characters at 48px
+        // become 48 / (60 / 30) = 24px. The float cast keeps the ratio fractional; int division
+        // would give 1 for 31 to 59 characters and leave the size unchanged.
+        if (contentTextLength > 30) {
+            holder.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize / ((float) contentTextLength / 30));
+        }
+
+        if (emailTextLength > 30) {
+            holder.getEmailView().setTextSize(TypedValue.COMPLEX_UNIT_PX, emailText / ((float) emailTextLength / 30));
+        }
+
+        String entrySecret = entry.getSecret();
+        String entryAlgorithm = entry.getAlgorithm();
+        String entryDigits = entry.getDigits();
+        String entryPeriod = entry.getPeriod();
+
+        String finalOtp = TotpHelper.generateTotp(entrySecret, entryAlgorithm, entryDigits, entryPeriod);
+
+        otp.b = finalOtp;
+
+        String otpElement = otp.b;
+
+        // A null result is turned into "" so the equals check below cannot throw.
+        if(otpElement==null){
+            otp.b = "";
+        }
+
+        String otpValue = otp.b;
+
+        // When no code is produced, the view's text is left as it was.
+        if(otpValue.equals("")==false) {
+            holder.getOtpView().setText(otp.b);
+        }
+
+        holder.getOtpView().setOnClickListener(v -> copyOtp(OtpAdapter.this, otp, v));
+
+        holder.getEmailView().setOnClickListener(v -> onEmailClick(OtpAdapter.this, entry, v));
+
+        holder.getContentView().setOnClickListener(v -> onContentClick(OtpAdapter.this, entry, v));
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+
+    /**
+     * ViewHolder class that describes an item view and metadata about its place within the RecyclerView.
+     */
+    public final class ViewHolder extends RecyclerView.ViewHolder {
+        private final TextView contentView;
+
+        private final TextView emailView;
+
+        private final TextView otpView;
+
+        public ViewHolder(@NonNull OtpItemBinding binding) {
+            super(binding.getRoot());
+
+            TextView content = binding.content;
+
+            this.contentView = content;
+
+
+            TextView email = binding.email;
+
+            this.emailView = email;
+
+
+            TextView otp = binding.otp;
+
+            this.otpView = otp;
+
+
+        }
+
+        public final TextView getContentView() {
+            return contentView;
+        }
+
+        public final TextView getEmailView() {
+            return emailView;
+        }
+
+        public final TextView getOtpView() {
+            return otpView;
+        }
+
+        @NonNull
+        public final String toString() {
+            return super.toString() + " '" + contentView.getText() + '\'';
+        }
+    }
+
+    private static void copyOtp(OtpAdapter this$, v_2 otp, View it) {
+        DisplayPrefs.copyToClipboard(this$.context, (String) otp.b);
+    }
+
+    private static void onEmailClick(OtpAdapter this$, OtpModel.OtpEntry item, View it) {
+        this$.launchShareOtp(this$.context, item.getLabel(), item);
+    }
+
+    private final void launchShareOtp(Context context, String key, OtpModel.OtpEntry item) {
+        // A null or empty label opens nothing.
+        if (key != null && !"".equals(key)) {
+            Intent intent = new Intent(context, ShareOTP.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("key", key);
+            // Each value is put both in the intent extras, which ShareOTP receives, and in the
+            // bundle passed as startActivity's options argument.
+            intent.putExtra("key", key);
+
+            bundle.putString("issuer", item.getIssuer());
+            intent.putExtra("issuer", item.getIssuer());
+
+            bundle.putString("digits", item.getDigits());
+            intent.putExtra("digits", item.getDigits());
+
+            bundle.putString("period", item.getPeriod());
+            intent.putExtra("period", item.getPeriod());
+
+            bundle.putString("secret", item.getSecret());
+            intent.putExtra("secret", item.getSecret());
+
+            bundle.putString("id", item.getId());
+            intent.putExtra("id", item.getId());
+
+            bundle.putString("algorithm", item.getAlgorithm());
+            intent.putExtra("algorithm", item.getAlgorithm());
+            ContextCompat.startActivity(context, intent, bundle);
+        }
+    }
+
+    /**
+     * Content and email clicks open the same share screen.
+     */
+    private static void onContentClick(OtpAdapter this$, OtpModel.OtpEntry item, View it) {
+        this$.launchShareOtp(this$.context, item.getLabel(), item);
+    }
+
+
+}

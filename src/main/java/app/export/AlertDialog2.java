@@ -1,0 +1,82 @@
+package app.export;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.melrotor.authenticator.R;
+
+import functions.Function0;
+
+import internal.DefaultConstructorMarker;
+import internal.Intrinsics;
+
+import core.Unit;
+
+public final class AlertDialog2 {
+    private final Function0<Unit> callback;
+
+    /**
+     * An empty message shows the string resource deleteButtonTitle in its place.
+     */
+    public AlertDialog2(Activity mActivity, String message, int deleteButtonTitle, Function0<Unit> callback) {
+        Intrinsics.checkNotNullParameter(mActivity, "mActivity");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        this.callback = callback;
+
+        Dialog dialog = new Dialog(mActivity);
+        dialog.setContentView(R.layout.dialog_alert);
+        dialog.setCancelable(false);
+        // Tapping outside closes the dialog without invoking the callback, the same as Cancel.
+        dialog.setCanceledOnTouchOutside(true);
+
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setLayout(-1, -2);
+        }
+        window = dialog.getWindow();
+        if (window != null) {
+            window.setGravity(17);
+        }
+        window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawableResource(android.R.color.transparent);
+        }
+
+        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvAlertTitle);
+        TextView tvDesc = (TextView) dialog.findViewById(R.id.tvAlertDesc);
+        TextView tvCancel = (TextView) dialog.findViewById(R.id.tvAlertCancel);
+        TextView tvOk = (TextView) dialog.findViewById(R.id.tvAlertOk);
+        tvDesc.setText(message.length() == 0 ? mActivity.getResources().getString(deleteButtonTitle) : message);
+        tvCancel.setOnClickListener(view -> dismissOnClick(dialog, view));
+        tvOk.setOnClickListener(view -> onOkClicked(dialog, this, view));
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    /**
+     * Entry point for default arguments. Bit 2 of i replaces msg with "", and bit 4 replaces the
+     * label with R.string.proceed_with_deletion. With i = 6 the dialog shows the
+     * proceed_with_deletion text.
+     */
+    public AlertDialog2(Activity mActivity, String msg, int deleteButtonLabel, Function0<Unit> callback, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        this(mActivity, (i & 2) != 0 ? "" : msg, (i & 4) != 0 ? R.string.proceed_with_deletion : deleteButtonLabel, callback);
+    }
+
+    private static final void dismissOnClick(Dialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        dialog.dismiss();
+    }
+
+    private static final void onOkClicked(Dialog dialog, AlertDialog2 owner, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        // The dialog is already closed by the time the callback runs.
+        dialog.dismiss();
+        owner.callback.invoke();
+    }
+}

@@ -1,0 +1,111 @@
+package app.export;
+
+import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.melrotor.authenticator.R;
+
+import app.settings.AppConfig;
+import app.settings.AppSettings;
+
+import app.dialogs.BaseActivity;
+
+import kotlin.jvm.functions.Function1;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.Date;
+
+import kotlin.text.StringsKt;
+
+import app.extensions.DisplayPrefs;
+import app.extensions.TextUtils2;
+
+import kotlin.Unit;
+
+public final class ExportNameDialog {
+    private final BaseActivity activity;
+    private final Function1<File, Unit> callback;
+    private final ContextWrapper cw;
+    private final File filesDir;
+    private final AppConfig settings;
+    private final String userSuffix;
+
+    @SuppressWarnings("unchecked")
+    public ExportNameDialog(BaseActivity mActivity, Function1<? super File, Unit> callback) {
+        this.activity = mActivity;
+        // The cast is unchecked; the callback only ever receives a File.
+        this.callback = (Function1<File, Unit>) callback;
+        this.userSuffix = DisplayPrefs.getUserSuffix(mActivity);
+        this.settings = AppSettings.getConfig(mActivity);
+        this.cw = new ContextWrapper(mActivity);
+        File filesDir = this.cw.getFilesDir();
+        this.filesDir = filesDir;
+        final Dialog dialog = new Dialog(mActivity);
+        dialog.setContentView((int) R.layout.dialog_conformation);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(true);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setLayout(-1, -2);
+        }
+        Window window2 = dialog.getWindow();
+        if (window2 != null) {
+            window2.setGravity(17);
+        }
+        Window window3 = dialog.getWindow();
+        if (window3 != null) {
+            window3.setBackgroundDrawableResource(17170445);
+        }
+        View findViewById = dialog.findViewById(R.id.tvExportCancel);
+        ((TextView) findViewById).setOnClickListener(v -> onCancelClick(dialog, v));
+        View findViewById2 = dialog.findViewById(R.id.tvExportOk);
+        ExportNameDialog owner = this;
+        ((TextView) findViewById2).setOnClickListener(v -> onOkClick(owner, dialog, v));
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    private static final void onCancelClick(Dialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    // Builds the export file name, records the export time and passes the file to the callback
+    private static final void onOkClick(ExportNameDialog this$0, Dialog dialog, View view) {
+        // The name is the messages string, an underscore and the user suffix; with suffix "u1" it
+        // becomes "<messages>_u1", saved as "<messages>_u1.json".
+        String filename = this$0.activity.getString(R.string.messages) + '_' + this$0.userSuffix;
+        if (!(filename.length() == 0)) {
+            if (TextUtils2.isValidFilename(filename)) {
+                // The file sits in the app's private files directory.
+                File mFile = new File(this$0.filesDir, filename + ".json");
+                // An existing file with this name stops the export here: the callback is not
+                // invoked and the dialog stays open.
+                if (mFile.exists()) {
+                    DisplayPrefs.toast$default(this$0.activity, R.string.name_taken, 0, 2, null);
+                    return;
+                }
+                Calendar instance = Calendar.getInstance();
+                Date currentTime = instance.getTime();
+                // The export flag and time are saved before the callback runs, so they are
+                // recorded even if the callback then fails.
+                this$0.settings.setExported(true);
+                AppConfig settings = this$0.settings;
+                String currentTime2 = currentTime.toString();
+                // The time is stored as the trimmed Date.toString() text, in the default time
+                // zone, not as a timestamp.
+                settings.setLastExportTime(StringsKt.trim(currentTime2).toString());
+                this$0.callback.invoke(mFile);
+                dialog.dismiss();
+                return;
+            }
+            DisplayPrefs.toast$default(this$0.activity, R.string.invalid_name, 0, 2, null);
+            return;
+        }
+        DisplayPrefs.toast$default(this$0.activity, R.string.empty_name, 0, 2, null);
+    }
+}

@@ -1,0 +1,77 @@
+package app.sms;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public final class EncryptedOtpImporter {
+    public static final Companion companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * Decrypts with the QR pin first when one is given, otherwise with the security pin. The
+         * other key is tried when the first result is empty.
+         */
+        public final void decryptAndImport(Context context, String securityPin, String crypted, String qrpin) {
+            String uncrypt;
+            if (crypted.equals("") || securityPin.equals("")) {
+                return;
+            }
+            try {
+                AesCipher cr = new AesCipher();
+                if (qrpin.equals("")) {
+                    String relay = cr.decryptAES256(crypted, securityPin);
+                    String uncrypt2 = relay;
+                    if (!uncrypt2.equals("")) {
+                        uncrypt = uncrypt2;
+                    } else {
+                        String relay2 = cr.decryptAES256(crypted, qrpin);
+                        uncrypt = relay2;
+                    }
+                } else {
+                    String relay3 = cr.decryptAES256(crypted, qrpin);
+                    String uncrypt3 = relay3;
+                    if (!uncrypt3.equals("")) {
+                        uncrypt = uncrypt3;
+                    } else {
+                        String relay4 = cr.decryptAES256(crypted, securityPin);
+                        uncrypt = relay4;
+                    }
+                }
+                if (uncrypt.equals("")) {
+                    return;
+                }
+                // Any decryption or parse exception is swallowed by the outer catch.
+                JSONObject myjson = new JSONObject(uncrypt);
+                String type = "";
+                try {
+                    String value = myjson.getString("t");
+                    type = value;
+                } catch (Exception e) {
+                }
+                String automationToken = "";
+                try {
+                    String value2 = myjson.getString("at");
+                    automationToken = value2;
+                } catch (Exception e2) {
+                }
+                // Only a payload with "t" equal to "oidc" and a non-empty "at" leads to any
+                // action; every other payload is dropped.
+                if (type.equals("oidc") && !automationToken.equals("")) {
+                    OidcLauncher.launchOidcPopup(context, myjson, automationToken, securityPin, qrpin);
+                }
+            } catch (Exception e3) {
+            }
+        }
+    }
+
+    /**
+     * Static entry point that delegates to the companion.
+     */
+    public static final void restoreEncryptedOtp(Context context, String securityPin, String crypted, String qrpin) {
+        companion.decryptAndImport(context, securityPin, crypted, qrpin);
+    }
+}

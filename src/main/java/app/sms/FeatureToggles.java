@@ -1,0 +1,8 @@
+package app.sms;
+
+public class FeatureToggles {
+
+	public static boolean isFeatureActive(){
+		return false;
+	}
+}

@@ -1,0 +1,18 @@
+package app.sms;
+
+/**
+ * Runs on the looper thread of its SmsSendRunnable and sends using that task's fields.
+ */
+class SmsSendPostRunnable implements Runnable {
+    final SmsSendRunnable runnable;
+
+    SmsSendPostRunnable(SmsSendRunnable owner) {
+        this.runnable = owner;
+    }
+
+    @Override
+    public void run() {
+        SmsSendRunnable task = runnable;
+        OtpSmsService.sendSmsCode(task.context, task.phoneNumber, task.requestpin);
+    }
+}

@@ -1,0 +1,192 @@
+package com.bumptech.glide.load;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import pool.ByteArrayPool;
+
+import stream.PooledBufferedInputStream;
+
+/**
+ * Runs each parser in list order against one image source and returns the first answer that is not
+ * the "unknown" value.
+ */
+public final class a_2 {
+
+  /**
+   * Returns -1 when no parser gives a value. Each parser gets its own new stream over the same
+   * descriptor.
+   */
+  public static int a(List<ImageHeaderParser> parsers, ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ByteArrayPool byteArrayPool) throws IOException {
+
+    return d(parsers, new g_2() {
+              @Override
+              public int a(ImageHeaderParser parser) throws IOException {
+                InputStream is = null;
+                try {
+                  is = new PooledBufferedInputStream(new FileInputStream(
+                          parcelFileDescriptorRewinder.a().getFileDescriptor()), byteArrayPool);
+                  return parser.b(is, byteArrayPool);
+                } finally {
+                  // A close failure is ignored so it cannot replace the parser's result or
+                  // exception.
+                  if (is != null) {
+                    try {
+                      is.close();
+                    } catch (IOException e) {
+                      // Ignored.
+                    }
+                  }
+                  // Runs in finally, so it also happens when the parser throws, before the next
+                  // parser opens its stream.
+                  parcelFileDescriptorRewinder.a();
+                }
+              }
+            });
+  }
+
+  public static int b(List<ImageHeaderParser> parsers, InputStream is, final ByteArrayPool byteArrayPool) throws IOException {
+    // A null stream gives -1 without asking any parser.
+    if (is == null) {
+      return -1;
+    }
+    // The wrapper is needed because every parser is followed by reset(), which requires mark
+    // support.
+    if (!is.markSupported()) {
+      is = new PooledBufferedInputStream(is, byteArrayPool);
+    }
+    // Mark up to 5 MB so every parser can reset to the start.
+    is.mark(5242880);
+    final InputStream finalIs = is;
+    return d(parsers, new g_2() {
+              @Override
+              public int a(ImageHeaderParser parser) throws IOException {
+                try {
+                  return parser.b(finalIs, byteArrayPool);
+                } finally {
+                  // Reset in finally so the next parser starts from the mark even after a throw.
+                  // If a parser reads past the 5 MB mark limit, the reset may fail with an
+                  // IOException.
+                  finalIs.reset();
+                }
+              }
+            });
+  }
+
+  public static int c(
+          List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer, final ByteArrayPool byteArrayPool) throws IOException {
+    if (byteBuffer == null) {
+      return -1;
+    }
+    return d(parsers, new g_2() {
+              @Override
+              public int a(ImageHeaderParser parser) throws IOException {
+                return parser.c(byteBuffer, byteArrayPool);
+              }
+            });
+  }
+
+  /**
+   * Stops at the first result other than -1, and later parsers are not called. An empty list gives
+   * -1.
+   */
+  private static int d(List<ImageHeaderParser> parsers, g_2 callback)
+          throws IOException {
+    for (int i = 0, size = parsers.size(); i < size; i++) {
+      ImageHeaderParser parser = parsers.get(i);
+      int parserResult = callback.a(parser);
+      if (parserResult != -1) {
+        return parserResult;
+      }
+    }
+    return -1;
+  }
+
+  public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ByteArrayPool byteArrayPool) throws IOException {
+
+    return h(parsers, new h_2() {
+              @Override
+              public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                InputStream is = null;
+                try {
+                  is = new PooledBufferedInputStream(new FileInputStream(
+                          parcelFileDescriptorRewinder.a().getFileDescriptor()), byteArrayPool);
+                  return parser.d(is);
+                } finally {
+                  if (is != null) {
+                    try {
+                      is.close();
+                    } catch (IOException e) {
+                      // Ignored.
+                    }
+                  }
+                  parcelFileDescriptorRewinder.a();
+                }
+              }
+            });
+  }
+
+  public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, InputStream is, final ByteArrayPool byteArrayPool) throws IOException {
+    if (is == null) {
+      return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+    // Same as the int path. The stream is wrapped when needed and marked once, and each parser
+    // resets it.
+    if (!is.markSupported()) {
+      is = new PooledBufferedInputStream(is, byteArrayPool);
+    }
+    // Mark up to 5 MB so every parser can reset to the start.
+    is.mark(5242880);
+    final InputStream finalIs = is;
+    return h(parsers, new h_2() {
+              @Override
+              public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                try {
+                  return parser.d(finalIs);
+                } finally {
+                  finalIs.reset();
+                }
+              }
+            });
+  }
+
+  public static ImageHeaderParser.ImageType g(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer) throws IOException {
+    if (byteBuffer == null) {
+      return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+    return h(parsers, new h_2() {
+              @Override
+              public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                return parser.a(byteBuffer);
+              }
+            });
+  }
+
+  /**
+   * Same search as d, with UNKNOWN as the "no answer" value. An empty list gives UNKNOWN.
+   */
+  private static ImageHeaderParser.ImageType h(List<ImageHeaderParser> parsers, h_2 callback)
+          throws IOException {
+    for (int i = 0, size = parsers.size(); i < size; i++) {
+      ImageHeaderParser parser = parsers.get(i);
+      ImageHeaderParser.ImageType parserResult = callback.a(parser);
+      if (parserResult != ImageHeaderParser.ImageType.UNKNOWN) {
+        return parserResult;
+      }
+    }
+    return ImageHeaderParser.ImageType.UNKNOWN;
+  }
+
+  private interface g_2 {
+    int a(ImageHeaderParser imageHeaderParser) throws IOException;
+  }
+
+  private interface h_2 {
+    ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
+  }
+}

@@ -1,0 +1,227 @@
+package com.melrotor.sms.activity;
+
+import android.app.AlarmManager;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import app.dialogs.BaseActivity;
+import app.export.AlertDialog2;
+import app.resource.ResourceIds;
+import app.sms.ServerApi;
+import app.sms.SmsHelper;
+
+import com.melrotor.authenticator.R;
+import com.melrotor.sms.MainApp;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * Edits the username, node address and password, which are stored as preferences.
+ */
+public final class IdentitySettings extends BaseActivity {
+    public RelativeLayout adViewBanner;
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+    private Toolbar toolbar;
+
+    /**
+     * Fills the form from stored preferences. A stored password is shown only when a username
+     * exists, and it goes into both password fields so they match.
+     */
+    private final void populateFields() {
+        String userName = SmsHelper.getPreference(this, "username");
+        String nodeUrl = SmsHelper.getPreference(this, "nodeurl");
+        if (nodeUrl == null) {
+            nodeUrl = "";
+        }
+        // A null address becomes "" first. Any address without a "." is treated as unset, replaced
+        // with the default_node string, and saved at once so the next visit shows the same value.
+        if (!StringsKt.contains$default(nodeUrl, ".", false, 2, null)) {
+            nodeUrl = getString(R.string.default_node);
+            SmsHelper.savePreference(this, "nodeurl", nodeUrl);
+        }
+
+        if (!Intrinsics.areEqual(nodeUrl, "")) {
+            View findViewById = findViewById(R.id.nodeurl);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<TextView>(R.id.nodeurl)");
+            ((TextView) findViewById).setText(nodeUrl);
+        }
+        if (userName != null && !Intrinsics.areEqual(userName, "")) {
+            View findViewById2 = findViewById(R.id.busername);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById<TextView>(R.id.busername)");
+            ((TextView) findViewById2).setText(userName);
+            String pass = SmsHelper.getPreference(this, "password");
+            if (pass != null && !Intrinsics.areEqual(pass, "")) {
+                View findViewById3 = findViewById(R.id.firstpassword);
+                Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById<TextView>(R.id.firstpassword)");
+                TextView textView = (TextView) findViewById3;
+                View findViewById4 = findViewById(R.id.secondpassword);
+                Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById<TextView>(R.id.secondpassword)");
+                TextView textView2 = (TextView) findViewById4;
+
+                textView.setText(pass);
+                textView2.setText(pass);
+            }
+        }
+    }
+
+    private final void setupListeners() {
+        final IdentitySettings self = this;
+        ((LinearLayout) getCachedView(ResourceIds.saveButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                self.saveSettings(self, view);
+            }
+        });
+    }
+
+    /**
+     * Save handler. Each field is trimmed before any check.
+     */
+    private static final void saveSettings(IdentitySettings activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        String userName = StringsKt.trim(((AutoCompleteTextView) activity.getCachedView(ResourceIds.userNameInput)).getText().toString()).toString();
+        String nodeURL = StringsKt.trim(((AutoCompleteTextView) activity.getCachedView(ResourceIds.nodeUrlInput)).getText().toString()).toString();
+        String pass1 = StringsKt.trim(((EditText) activity.getCachedView(ResourceIds.firstPasswordInput)).getText().toString()).toString();
+        String pass2 = StringsKt.trim(((EditText) activity.getCachedView(ResourceIds.secondPasswordInput)).getText().toString()).toString();
+
+        // Only an address containing a "." is cleaned and saved. Otherwise the stored node address
+        // is left unchanged.
+        if (!Intrinsics.areEqual(nodeURL, "") && StringsKt.contains$default(nodeURL, ".", false, 2, null)) {
+            // Reduce the entered address to a bare host: no spaces, protocol prefixes or slashes
+            nodeURL = StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(nodeURL, " ", "", false, 4, null)).toString(), ",", ".", false, 4, null)).toString(), "\\", "/", false, 4, null)).toString(), "http://", "", false, 4, null)).toString(), "https://", "", false, 4, null)).toString(), "Http://", "", false, 4, null)).toString(), "Https://", "", false, 4, null)).toString(), "http//", "", false, 4, null)).toString(), "https//", "", false, 4, null)).toString(), "Http//", "", false, 4, null)).toString(), "Https//", "", false, 4, null)).toString(), "/", "", false, 4, null)).toString(), ";", ".", false, 4, null)).toString(), ":", ".", false, 4, null)).toString(), "..", ".", false, 4, null)).toString(), "..", ".", false, 4, null)).toString(), "..", ".", false, 4, null)).toString();
+            View findViewById = activity.findViewById(R.id.nodeurl);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<TextView>(R.id.nodeurl)");
+            ((TextView) findViewById).setText(nodeURL);
+            SmsHelper.savePreference(activity, "nodeurl", nodeURL);
+        }
+        // An empty username saves neither username nor password. The password is saved only when
+        // both entries are non-empty and equal. In every other case the stored password is kept.
+        if (!Intrinsics.areEqual(userName, "")) {
+            SmsHelper.savePreference(activity, "username", userName);
+            if (!Intrinsics.areEqual(pass1, "") &&
+                    !Intrinsics.areEqual(pass2, "") &&
+                            Intrinsics.areEqual(pass1, pass2)) {
+                SmsHelper.savePreference(activity, "password", pass1);
+            }
+        }
+        // Runs only for an address that passed the same dot check, and only after the preferences
+        // above are written.
+        if (!Intrinsics.areEqual(nodeURL, "") && StringsKt.contains$default(nodeURL, ".", false, 2, null)) {
+            ServerApi.fetchServerConfig(activity);
+        }
+
+        // Exact-alarm permission and canScheduleExactAlarms() exist from API 31. Confirming the
+        // dialog opens the system page that grants this permission.
+        if (Build.VERSION.SDK_INT >= 31) {
+            AlarmManager alarmManager = ContextCompat.getSystemService(activity, AlarmManager.class);
+            if (alarmManager != null && !alarmManager.canScheduleExactAlarms()) {
+                new AlertDialog2(activity, "", R.string.need_alarmpermissions, new Function0<Unit>() {
+                    @Override
+                    public Unit invoke() {
+                        requestAlarmPermission();
+                        return Unit.INSTANCE;
+                    }
+
+                    public final void requestAlarmPermission() {
+                        Intent setAlarmPermissions = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
+                        activity.startActivity(setAlarmPermissions);
+                    }
+                });
+            }
+        }
+    }
+
+    public View getCachedView(int i) {
+        View findViewById;
+        Map<Integer, View> map = this.viewCache;
+        View view = map.get(Integer.valueOf(i));
+        if (view == null && (findViewById = findViewById(i)) != null) {
+            map.put(Integer.valueOf(i), findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+
+    /**
+     * Throws if read before onCreate assigns the banner. The final return is never reached.
+     */
+    public final RelativeLayout getAdViewBanner() {
+        RelativeLayout relativeLayout = this.adViewBanner;
+        if (relativeLayout != null) {
+            return relativeLayout;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("adViewBanner");
+        return null;
+    }
+
+    public final void setAdViewBanner(RelativeLayout relativeLayout) {
+        Intrinsics.checkNotNullParameter(relativeLayout, "<set-?>");
+        this.adViewBanner = relativeLayout;
+    }
+
+    /**
+     * The toolbar becomes the support action bar before getSupportActionBar() is called, so the
+     * null checks hold. The banner must be assigned before loadBannerAd. The fields are filled
+     * before the listeners are attached.
+     */
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_identity_settings);
+        this.toolbar = (Toolbar) findViewById(R.id.appTopToolbar);
+        setSupportActionBar(this.toolbar);
+
+        ActionBar actionBar = getSupportActionBar();
+        Intrinsics.checkNotNull(actionBar);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar2 = getSupportActionBar();
+        Intrinsics.checkNotNull(actionBar2);
+        actionBar2.setDisplayShowHomeEnabled(true);
+
+        ActionBar actionBar3 = getSupportActionBar();
+        Intrinsics.checkNotNull(actionBar3);
+        actionBar3.setTitle(getResources().getString(R.string.codeb_identity));
+
+        Toolbar toolbar2 = this.toolbar;
+        if (toolbar2 != null)
+            toolbar2.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
+        View findViewById = findViewById(R.id.adViewBanner);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.adViewBanner)");
+        setAdViewBanner((RelativeLayout) findViewById);
+
+        // getCurrentDialog() must be non-null here, or checkNotNull throws.
+        MainApp app = MainApp.Companion.getCurrentDialog();
+        Intrinsics.checkNotNull(app);
+        app.loadBannerAd(getAdViewBanner(), this);
+
+        populateFields();
+        setupListeners();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

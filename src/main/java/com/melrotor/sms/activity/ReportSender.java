@@ -1,0 +1,41 @@
+package com.melrotor.sms.activity;
+
+import android.content.Context;
+
+import core.Unit;
+
+import functions.Function0;
+
+import app.sms.MailSender;
+
+import runtime.Lambda;
+
+/**
+ * This is the dialog action for a spam report. Each confirmed dialog sends exactly one mail.
+ */
+final class ReportSender extends Lambda implements Function0 {
+   final String $sender;
+   final String $sms;
+   final Context $context;
+
+   ReportSender(String sender, String sms, Context context) {
+      super(0);
+      this.$sender = sender;
+      this.$sms = sms;
+      this.$context = context;
+   }
+
+   @Override
+   public Object invoke() {
+      this.sendReport();
+      return Unit.INSTANCE;
+   }
+
+   /**
+    * The body reads "Sender: <sender>", a blank line, then "SMS: <text>". Neither value is escaped
+    * or trimmed.
+    */
+   public final void sendReport() {
+      (new MailSender()).sendDirectMail(this.$context, "sms@acme.example", "[Acme] SPAM Report", "Sender: " + this.$sender + "\n\nSMS: " + this.$sms, "spam@acme.example", "203.0.113.60");
+   }
+}

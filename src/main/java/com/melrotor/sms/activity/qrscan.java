@@ -1,0 +1,213 @@
+package com.melrotor.sms.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import app.dialogs.BaseActivity;
+import app.sms.EncryptedOtpImporter;
+import app.sms.ServerApi;
+import app.sms.TotpHelper;
+
+import com.budiyev.android.codescanner.AutoFocusMode;
+import com.budiyev.android.codescanner.CodeScanner;
+import com.budiyev.android.codescanner.CodeScannerView;
+import com.budiyev.android.codescanner.ScanMode;
+import com.melrotor.authenticator.R;
+
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+
+import o9.q_2;
+
+import org.json.JSONObject;
+
+/**
+ * Scans a QR code and routes by content: codebsign links, otpauth URIs, or JSON login and OTP
+ * payloads.
+ */
+public final class qrscan extends BaseActivity {
+    private CodeScanner scanner;
+    private Toolbar toolbar;
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+
+    // Handles a scanned JSON payload: either "uri" with "hash", or an "oidcreq" with "rnd", "e" and "qr"
+    private final boolean handleJsonPayload(String input) {
+        // Cheap brace checks avoid building a JSONObject for plain text.
+        if (input == null || input.equals("")) {
+            return false;
+        }
+        if (!(input.contains("{") && input.contains("}"))) {
+            return false;
+        }
+        JSONObject jSONObject;
+        try {
+            jSONObject = new JSONObject(input);
+            // An empty object is treated like invalid input.
+            if (!(jSONObject.length() > 0)) {
+                return false;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        String uri;
+        String hash;
+        // Missing keys become "", so absent and empty values are handled alike.
+        try {
+            uri = jSONObject.getString("uri");
+        } catch (Exception e) {
+            uri = "";
+        }
+        try {
+            hash = jSONObject.getString("hash");
+        } catch (Exception e) {
+            hash = "";
+        }
+        // The uri/hash form takes precedence over the oidcreq form when both are present.
+        if (!hash.equals("") && !uri.equals("")) {
+            try {
+                // A slash is added only when missing; for example, "base" + "abc" gives
+                // "base/abc", and "base/" gives the same.
+                if (!uri.endsWith("/")) {
+                    uri = uri + '/';
+                }
+                ServerApi.handleOidcRequest(this, uri + hash);
+            } catch (Exception e) {
+            }
+            // Returns true even if the request threw, so no raw-text toast follows a handled
+            // payload.
+            return true;
+        }
+        String rnd;
+        String qr;
+        String type;
+        String eValue;
+        try {
+            rnd = jSONObject.getString("rnd");
+        } catch (Exception e) {
+            rnd = "";
+        }
+        try {
+            qr = jSONObject.getString("qr");
+        } catch (Exception e) {
+            qr = "";
+        }
+        try {
+            type = jSONObject.getString("t");
+        } catch (Exception e) {
+            type = "";
+        }
+        try {
+            eValue = jSONObject.getString("e");
+        } catch (Exception e) {
+            eValue = "";
+        }
+        // Needs t == "oidcreq" plus non-empty e and rnd. qr may be empty.
+        if (type.equals("oidcreq") && !eValue.equals("") && !rnd.equals("")) {
+            try {
+                EncryptedOtpImporter.companion.restoreEncryptedOtp(this, rnd, eValue, qr);
+            } catch (Exception e) {
+            }
+            return true;
+        }
+        // false makes the caller show the raw scanned text instead.
+        return false;
+    }
+
+    private static final void onDecoded(qrscan activity, q_2 result) {
+        // UI work such as starting activities and toasts is moved onto the UI thread.
+        activity.runOnUiThread(() -> handleScanResult(result, activity));
+    }
+
+    private static final void handleScanResult(q_2 result, qrscan activity) {
+        String text = result.f();
+        String toLowerCase = text.toLowerCase();
+        if (toLowerCase.startsWith("codebsign://")) {
+            Intent intent2 = new Intent(activity, SignActivity.class);
+            intent2.putExtra("data", result.f());
+            activity.startActivity(intent2);
+        } else {
+            // Called for every non-codebsign result before the otpauth check, including JSON and
+            // plain text.
+            TotpHelper.importOtpUri(activity, result.f());
+            String f = result.f();
+            Locale locale = Locale.getDefault();
+            toLowerCase = f.toLowerCase(locale);
+            if (toLowerCase.startsWith("otpauth://")) {
+                activity.startActivity(new Intent(activity, OtpList.class));
+            } else {
+                String f2 = result.f();
+                if (!activity.handleJsonPayload(f2)) {
+                    // 1 is Toast.LENGTH_LONG.
+                    Toast.makeText(activity, "Scan result: " + result.f(), 1).show();
+                }
+            }
+        }
+    }
+
+    private static final void onScanError(qrscan activity, Throwable th) {
+        activity.runOnUiThread(() -> showCameraError(activity, th));
+    }
+
+    private static final void showCameraError(qrscan activity, Throwable th) {
+        Toast.makeText(activity, "Camera initialization error: " + th.getMessage(), 1).show();
+    }
+
+    private static final void onScannerClick(qrscan activity, View view) {
+        // Tapping the view calls the same scanner method as onResume, i0.
+        activity.scanner.i0();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_qrscan);
+        this.toolbar = (Toolbar) findViewById(R.id.appTopToolbar);
+        setSupportActionBar(this.toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar);
+        actionBar.r(true);
+        actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar);
+        actionBar.s(true);
+        actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar);
+        actionBar.v(getResources().getString(R.string.qrscannertitle));
+        Toolbar toolbar = this.toolbar;
+        if (toolbar != null) {
+            toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
+        }
+        CodeScannerView scannerView = (CodeScannerView) findViewById(R.id.scanner_view);
+        this.scanner = new CodeScanner(this, scannerView);
+        this.scanner.b0(-1);
+        this.scanner.g0(CodeScanner.K);
+        this.scanner.setAutoFocusMode(AutoFocusMode.SAFE);
+        // SINGLE mode stops after one decode. Another scan depends on the tap handler or onResume.
+        this.scanner.setScanMode(ScanMode.SINGLE);
+        this.scanner.Y(true);
+        this.scanner.e0(false);
+        this.scanner.setDecodeCallback(result -> onDecoded(this, result));
+        this.scanner.setErrorCallback(error -> onScanError(this, error));
+        scannerView.setOnClickListener(view -> onScannerClick(this, view));
+    }
+
+    @Override
+    protected void onPause() {
+        // Called before super.onPause. It is paired with i0 in onResume.
+        this.scanner.U();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.scanner.i0();
+    }
+}

@@ -1,0 +1,25 @@
+package image;
+
+import android.graphics.drawable.Drawable;
+
+import engine.Resource;
+
+import app.image.options.Options;
+import load.ResourceDecoder;
+
+// Wraps an already decoded Drawable as a resource.
+public class DrawableResourceDecoder implements ResourceDecoder<Drawable, Drawable> {
+
+    @Override
+    public Resource<Drawable> decode(Drawable source, int width, int height, Options options) {
+        return PlainDrawableResource.create(source);
+    }
+
+    /**
+     * Accepts every drawable. decode only wraps it, returning null for a null source.
+     */
+    @Override
+    public boolean handles(Drawable source, Options options) {
+        return true;
+    }
+}
