@@ -27,13 +27,13 @@ import com.melrotor.authenticator.R
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 
-import notifications.NotificationUtils
+import helpers.NotificationUtils
 
 import java.util.Locale
 
-import prefs.DisplayPrefs
+import helpers.DisplayPrefs
 
-import s0.a_2
+import androidx.multidex.MultiDex
 
 class MainApp : Application() {
     private var nativeAds = mutableListOf<NativeAd>()
@@ -65,7 +65,7 @@ class MainApp : Application() {
 
     override fun attachBaseContext(context: Context) {
         super.attachBaseContext(context)
-        a_2.l(this)
+        MultiDex.install(this)
     }
 
     fun launchActivity(activity: Activity, intent: Intent, finishAfter: Boolean) {
@@ -81,9 +81,9 @@ class MainApp : Application() {
         // The adType match ignores case. With exitAdEnable 1, adType "AdMob" and showInterstitial
         // 1, nothing starts and the activity is not finished. With showInterstitial 0, it starts
         // at once.
-        if (AdPreferences.exitAdEnable != 1 ||
-            (!AdPreferences.adType.equals("admob", true) || AdPreferences.showInterstitial != 1) &&
-            (!AdPreferences.adType.equals("adx", true) || AdPreferences.showInterstitial != 1)
+        if (AdPreferences.getExitAdEnable() != 1 ||
+            (!AdPreferences.getAdType().equals("admob", true) || AdPreferences.getShowInterstitial() != 1) &&
+            (!AdPreferences.getAdType().equals("adx", true) || AdPreferences.getShowInterstitial() != 1)
         ) {
             startOrFinish(activity, launchActivity, finishAfter)
         }
@@ -101,14 +101,14 @@ class MainApp : Application() {
         // When offline, this returns before any ad settings are read.
         if (!isNetworkConnected(activity))
             return
-        if (AdPreferences.isAdEnable == 1) {
-            if (AdPreferences.showBanner != 1) {
+        if (AdPreferences.getIsAdEnable() == 1) {
+            if (AdPreferences.getShowBanner() != 1) {
                 Log.e("Ads:", "BannerAd Ad ===> Disable")
             } else {
                 Log.e("Ads:", "BannerAd Ad ===> Enable")
                 // Neither network loads a banner here.
-                if (AdPreferences.adType.equals("admob", true)) {
-                } else if (AdPreferences.adType.equals("adx", true)) {
+                if (AdPreferences.getAdType().equals("admob", true)) {
+                } else if (AdPreferences.getAdType().equals("adx", true)) {
                 }
             }
         }
@@ -170,6 +170,8 @@ class MainApp : Application() {
         private var launchApp: MainApp? = null
         var currentDialog: Dialog? = null
 
+
+        fun getInstance(): MainApp? = refreshCurrentApp()
 
         @Synchronized
         fun refreshCurrentApp(): MainApp? {

@@ -34,8 +34,8 @@ public final class ActivityIntroduction extends AppCompatActivity {
       // content is set.
       this.setContentView(R.layout.activity_introduction);
       FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-      transaction.b(R.id.contentContainer, new IntroductionFragment());
-      transaction.g(null);
-      transaction.i();
+      transaction.add(R.id.contentContainer, new IntroductionFragment());
+      transaction.addToBackStack(null);
+      transaction.commit();
    }
 }

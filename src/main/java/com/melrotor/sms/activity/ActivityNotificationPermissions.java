@@ -14,9 +14,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.melrotor.authenticator.R;
 
-import contracts.RequestPermissionContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.SnackbarHelper;
 
@@ -40,7 +40,7 @@ public final class ActivityNotificationPermissions extends AppCompatActivity {
     public ActivityNotificationPermissions() {
         // Registered during construction, because result launchers have to be registered before
         // the activity reaches STARTED.
-        ActivityResultLauncher<String> launcher = this.registerForActivityResult(new RequestPermissionContract(),
+        ActivityResultLauncher<String> launcher = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                 granted -> onPermissionResult(this, granted));
         this.permissionLauncher = launcher;
     }
@@ -81,13 +81,13 @@ public final class ActivityNotificationPermissions extends AppCompatActivity {
      */
     private final void setupAnimations() {
         View view = this.headerText;
-        Intrinsics.d(view);
+        Intrinsics.checkNotNull(view);
         view.clearAnimation();
         view = this.descriptionText;
-        Intrinsics.d(view);
+        Intrinsics.checkNotNull(view);
         view.clearAnimation();
         view = this.setAsDefaultButton;
-        Intrinsics.d(view);
+        Intrinsics.checkNotNull(view);
         view.clearAnimation();
         this.fadeInAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
         Animation fade = this.fadeInAnimation;
@@ -102,13 +102,13 @@ public final class ActivityNotificationPermissions extends AppCompatActivity {
         }
 
         view = this.headerText;
-        Intrinsics.d(view);
+        Intrinsics.checkNotNull(view);
         view.setAnimation(this.fadeInAnimation);
         view = this.descriptionText;
-        Intrinsics.d(view);
+        Intrinsics.checkNotNull(view);
         view.setAnimation(this.fadeInAnimation);
         view = this.setAsDefaultButton;
-        Intrinsics.d(view);
+        Intrinsics.checkNotNull(view);
         view.setAnimation(this.fadeInAnimation);
         this.fadeOutAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
         fade = this.fadeOutAnimation;
@@ -136,13 +136,13 @@ public final class ActivityNotificationPermissions extends AppCompatActivity {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     View target = ActivityNotificationPermissions.this.getHeaderText();
-                    Intrinsics.d(target);
+                    Intrinsics.checkNotNull(target);
                     target.startAnimation(ActivityNotificationPermissions.this.getFadeInAnimation());
                     target = ActivityNotificationPermissions.this.getDescriptionText();
-                    Intrinsics.d(target);
+                    Intrinsics.checkNotNull(target);
                     target.startAnimation(ActivityNotificationPermissions.this.getFadeInAnimation());
                     target = ActivityNotificationPermissions.this.getSetAsDefaultButton();
-                    Intrinsics.d(target);
+                    Intrinsics.checkNotNull(target);
                     target.startAnimation(ActivityNotificationPermissions.this.getFadeInAnimation());
                 }
             });

@@ -30,8 +30,8 @@ public final class ActivityPermissions extends AppCompatActivity {
       // Shares the introduction layout, which supplies contentContainer for the fragment.
       this.setContentView(R.layout.activity_introduction);
       FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-      transaction.b(R.id.contentContainer, new PermissionsFragment());
-      transaction.g(null);
-      transaction.i();
+      transaction.add(R.id.contentContainer, new PermissionsFragment());
+      transaction.addToBackStack(null);
+      transaction.commit();
    }
 }

@@ -2,10 +2,12 @@ package com.melrotor.sms.activity;
 
 import app.ads.AdConfig;
 
+import com.google.gson.reflect.TypeToken;
+
 /**
  * Carries the AdConfig generic type to the parser used in parseAdConfig.
  */
-public final class AdConfigTypeToken extends h9.a_2<AdConfig> {
+public final class AdConfigTypeToken extends TypeToken<AdConfig> {
     AdConfigTypeToken() {
     }
 }

@@ -2,13 +2,11 @@ package com.melrotor.sms.activity;
 
 import android.content.Intent;
 
-import gc.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import hc.k_2;
-
-import vb.v_2;
-
-final class HomeNavigationCallback extends k_2 implements l_2 {
+final class HomeNavigationCallback extends Lambda implements Function1 {
     final SplashActivity activity;
 
     HomeNavigationCallback(SplashActivity splashActivity) {
@@ -26,8 +24,8 @@ final class HomeNavigationCallback extends k_2 implements l_2 {
     }
 
     @Override
-    public Object i(Object o) {
+    public Object invoke(Object o) {
         onHomeResult((Boolean) o);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,16 +2,14 @@ package com.melrotor.sms.activity;
 
 import android.content.Intent;
 
-import gc.l_2;
-
-import hc.k_2;
-
-import vb.v_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Second step of the splash permission chain, run after handlePermission 13 succeeds.
  */
-final class PermissionResultCallback extends k_2 implements l_2 {
+final class PermissionResultCallback extends Lambda implements Function1 {
     final SplashActivity activity;
 
     PermissionResultCallback(SplashActivity splashActivity) {
@@ -32,8 +30,8 @@ final class PermissionResultCallback extends k_2 implements l_2 {
     }
 
     @Override
-    public Object i(Object o) {
+    public Object invoke(Object o) {
         onPermissionResult((Boolean) o);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

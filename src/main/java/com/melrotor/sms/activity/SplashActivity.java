@@ -19,19 +19,18 @@ import app.sms.FeatureChecks;
 import com.melrotor.authenticator.R;
 import com.melrotor.sms.MainApp;
 
+import helpers.DisplayPrefs;
 import helpers.NotificationUtils;
 
-import gc.l_2;
-
-import hc.k_2;
+import com.google.gson.Gson;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import settings.DisplayPrefs;
-
-import vb.v_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Splash screen: stores the ad config, then routes to the app list, the permissions screen, or the
@@ -53,7 +52,7 @@ public final class SplashActivity extends BaseActivity {
          */
         public AdConfig parseAdConfig(String jsonString) {
             try {
-                return (AdConfig) new a9.e_2().i(jsonString, new AdConfigTypeToken().d());
+                return (AdConfig) new Gson().fromJson(jsonString, new AdConfigTypeToken().getType());
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -165,7 +164,7 @@ public final class SplashActivity extends BaseActivity {
      * opens the permissions screen. The result of 5 is ignored.
      */
     private final void requestNeededPermissions() {
-        class InitialPermissionCallback extends k_2 implements l_2 {
+        class InitialPermissionCallback extends Lambda implements Function1 {
             InitialPermissionCallback() {
                 super(1);
             }
@@ -183,9 +182,9 @@ public final class SplashActivity extends BaseActivity {
              * handlePermission calls this; it unboxes the result and forwards it to invoke.
              */
             @Override
-            public Object i(Object o) {
+            public Object invoke(Object o) {
                 invoke((Boolean) o);
-                return v_2.a;
+                return Unit.INSTANCE;
             }
         }
 
@@ -275,7 +274,7 @@ public final class SplashActivity extends BaseActivity {
         SharedPreferences.Editor edit = getSharedPreferences(MaterialDialog.SHARED_PREF_CUSTOM_RATE_DIALOG, 0).edit();
         edit.putBoolean("show_later", false);
         edit.commit();
-        AdPreferences.INSTANCE.setInSplash(true);
+        AdPreferences.instance.setInSplash(true);
         MainApp app = MainApp.Companion.getInstance();
         Objects.requireNonNull(app);
         if (app.isNetworkConnected(this)) {

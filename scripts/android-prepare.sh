@@ -1,0 +1,55 @@
+#!/usr/bin/env bash
+# Build step run by Maven in generate-sources:
+#  1. target/main-src = src/main/java + stubs/, less the files named in $EXCLUDED_SOURCES;
+#  2. each AAR in target/aar unpacked, its classes into target/classes;
+#  3. aapt makes R (target/generated-sources/r) and target/resources.ap_;
+#  4. the Robolectric config in target/test-classes.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T="${BUILD_DIR:-target}"
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+
+rm -rf "$T/main-src"
+mkdir -p "$T/main-src" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar-unpacked"
+cp -al src/main/java/. "$T/main-src/"
+[ -d stubs ] && cp -al stubs/. "$T/main-src/"
+for f in ${EXCLUDED_SOURCES:-}; do rm -f "$T/main-src/$f"; done
+
+res_args=()
+packages=()
+for aar in "$T"/aar/*.aar; do
+  [ -e "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  dir="$T/aar-unpacked/$name"
+  if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    unzip -qo "$aar" -d "$dir"
+    # Debian's aapt rejects <id name="x"/> in values files.
+    if [ -d "$dir/res" ]; then
+      find "$dir/res" -name '*.xml' -path '*values*' -print0 |
+        xargs -0 -r sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]*)"\s*>\s*</id>#<item type="id" name="\1"/>#g'
+    fi
+    touch "$dir/.done"
+  fi
+  for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes" -x 'META-INF/*'
+  done
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    packages+=("$pkg")
+  fi
+done
+
+extra=$(IFS=:; echo "${packages[*]:-}")
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
+  -S src/main/res "${res_args[@]}" $( [ -d src/main/assets ] && echo -A src/main/assets ) \
+  -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
+  ${extra:+--extra-packages "$extra"}
+
+root=$(pwd)
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_resource_apk=$(cd "$T" && pwd)/resources.ap_
+android_custom_package=com.melrotor.authenticator
+EOF
