@@ -8,44 +8,44 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import app.image.options.Options;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import pool.ByteArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import resource.DecodeListener;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
 
-import util.ByteBufferUtil;
-import util.Util;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.util.Util;
 
 /**
  * Decodes animated webp images into {@link AnimatedImageDrawable}s with {@link ImageDecoder}.
  */
 public final class AnimatedWebpDecoder {
     private final List<ImageHeaderParser> parsers;
-    private final ByteArrayPool pool;
+    private final ArrayPool pool;
 
     /**
      * Private: callers get instances through forByteBuffer or forStream, each of which wraps its
      * own decoder for that source type.
      */
-    private AnimatedWebpDecoder(List<ImageHeaderParser> parsers, ByteArrayPool pool) {
+    private AnimatedWebpDecoder(List<ImageHeaderParser> parsers, ArrayPool pool) {
         this.parsers = parsers;
         this.pool = pool;
     }
 
-    public static ResourceDecoder<ByteBuffer, Drawable> forByteBuffer(List<ImageHeaderParser> parsers, ByteArrayPool pool) {
+    public static ResourceDecoder<ByteBuffer, Drawable> forByteBuffer(List<ImageHeaderParser> parsers, ArrayPool pool) {
         return new ByteBufferDecoder(new AnimatedWebpDecoder(parsers, pool));
     }
 
-    public static ResourceDecoder<InputStream, Drawable> forStream(List<ImageHeaderParser> parsers, ByteArrayPool pool) {
+    public static ResourceDecoder<InputStream, Drawable> forStream(List<ImageHeaderParser> parsers, ArrayPool pool) {
         return new StreamDecoder(new AnimatedWebpDecoder(parsers, pool));
     }
 
@@ -54,7 +54,7 @@ public final class AnimatedWebpDecoder {
      * a returned resource always holds an animated drawable.
      */
     Resource<Drawable> decode(ImageDecoder.Source source, int width, int height, Options options) throws IOException {
-        Drawable drawable = ImageDecoder.decodeDrawable(source, new DecodeListener(width, height, options));
+        Drawable drawable = ImageDecoder.decodeDrawable(source, new DefaultOnHeaderDecodedListener(width, height, options));
         if (!(drawable instanceof AnimatedImageDrawable)) {
             throw new IOException("Received unexpected drawable type for animated webp, failing: " + drawable);
         }

@@ -4,19 +4,19 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import engine.Preparable;
-import engine.Resource;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A resource that wraps a {@link android.graphics.drawable.Drawable}.
  *
  * @param <T> The type of {@link android.graphics.drawable.Drawable} wrapped by this resource.
  */
-public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Preparable {
+public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Initializable {
     protected final T drawable;
 
     /**
@@ -46,7 +46,7 @@ public abstract class DrawableResource<T extends Drawable> implements Resource<T
      * GifDrawable are left untouched.
      */
     @Override
-    public void prepare() {
+    public void initialize() {
         Bitmap bitmap;
         if (drawable instanceof BitmapDrawable) {
             bitmap = ((BitmapDrawable) drawable).getBitmap();

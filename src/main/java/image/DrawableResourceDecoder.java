@@ -2,10 +2,10 @@ package image;
 
 import android.graphics.drawable.Drawable;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import app.image.options.Options;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 // Wraps an already decoded Drawable as a resource.
 public class DrawableResourceDecoder implements ResourceDecoder<Drawable, Drawable> {

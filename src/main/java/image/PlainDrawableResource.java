@@ -2,7 +2,7 @@ package image;
 
 import android.graphics.drawable.Drawable;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 final class PlainDrawableResource extends DrawableResource<Drawable> {
 

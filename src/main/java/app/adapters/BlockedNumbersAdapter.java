@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrotor.authenticator.R;
-import com.melrotor.sms.activity.HostActivity;
+import app.dialogs.BaseActivity;
 import com.melrotor.sms.views.CustomRecyclerView;
 
-import gc.l_2;
+import kotlin.jvm.functions.Function1;
 
 import helpers.DisplayPrefs;
 
@@ -27,9 +27,9 @@ import listeners.EmptyListener;
 
 import models.BlockedNumber;
 
-import vb.v_2;
+import kotlin.Unit;
 
-import wb.m_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * RecyclerView adapter for displaying a list of blocked phone numbers.
@@ -41,7 +41,7 @@ public final class BlockedNumbersAdapter extends BaseRecyclerAdapter {
     private final EmptyListener emptyListener;
 
     public BlockedNumbersAdapter(
-            HostActivity activity,
+            BaseActivity activity,
 
 
 
@@ -52,7 +52,7 @@ public final class BlockedNumbersAdapter extends BaseRecyclerAdapter {
             CustomRecyclerView recyclerView,
 
             // implementation of the click listener
-            l_2<Object,v_2> itemClick
+            Function1<Object,Unit> itemClick
 
     ) {
         // No fast scroller is passed to the base adapter for this list.
@@ -85,7 +85,7 @@ public final class BlockedNumbersAdapter extends BaseRecyclerAdapter {
                 // set the data in items
                 bindItem(itemView, blockedNumber);
 
-                return v_2.a;
+                return Unit.INSTANCE;
             });
             setupSelection(baseHolder);
         }
@@ -134,10 +134,10 @@ public final class BlockedNumbersAdapter extends BaseRecyclerAdapter {
         // removeAll. The empty callback fires only when nothing is left.
         ArrayList<BlockedNumber> removed = new ArrayList<>(getSelectedIds().size());
         // default-argument form of the selection snapshot (mask 1)
-        ArrayList<BlockedNumber> selected = BaseRecyclerAdapter.snapshotSelection(this, false, 1, null);
+        ArrayList<Integer> selected = BaseRecyclerAdapter.snapshotSelection(this, false, 1, null);
         for (BlockedNumber blockedNumber : getSelectedItems()) {
             removed.add(blockedNumber);
-            DisplayPrefs.removeBlockedNumber(getActivity(), blockedNumber.getNumber());
+            DisplayPrefs.unblock(getActivity(), blockedNumber.getNumber());
         }
         blockedNumbers.removeAll(removed);
         // The snapshot was taken before the list changed and is handed back once the rows are
@@ -150,7 +150,7 @@ public final class BlockedNumbersAdapter extends BaseRecyclerAdapter {
     }
 
     private void copyNumber() {
-        BlockedNumber blockedNumber = m_2.C(getSelectedItems());
+        BlockedNumber blockedNumber = CollectionsKt.firstOrNull(getSelectedItems());
         // Nothing to copy, so the selection is left as it is.
         if (blockedNumber == null) return;
         DisplayPrefs.copyToClipboard(getActivity(), blockedNumber.getNumber());
@@ -195,7 +195,7 @@ public final class BlockedNumbersAdapter extends BaseRecyclerAdapter {
 
     @Override
     public Integer getIdAt(int position) {
-        BlockedNumber blockedNumber = m_2.D(blockedNumbers, position);
+        BlockedNumber blockedNumber = CollectionsKt.getOrNull(blockedNumbers, position);
         // Null rather than an id when no item comes back for the position.
         return blockedNumber != null ? (int) blockedNumber.getId() : null;
     }

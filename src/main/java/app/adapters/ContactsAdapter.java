@@ -16,7 +16,7 @@ import com.melrotor.authenticator.R;
 import com.melrotor.sms.views.CustomRecyclerView;
 import com.melrotor.sms.views.FastScrolling;
 
-import gc.l_2;
+import kotlin.jvm.functions.Function1;
 
 import helpers.DisplayPrefs;
 
@@ -27,9 +27,9 @@ import java.util.Iterator;
 
 import models.Contact;
 
-import vb.v_2;
+import kotlin.Unit;
 
-import wb.m_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * RecyclerView adapter for displaying contacts list.
@@ -49,13 +49,13 @@ public final class ContactsAdapter extends BaseRecyclerAdapter {
             FastScrolling fastScrolling,
 
             // implementation of the click listener
-            l_2<Object,v_2> itemClick
+            Function1<Object,Unit> itemClick
     ) {
         super(mActivity,recyclerView,fastScrolling,itemClick);
 
         this.contacts = mContacts;
         // Read once, so a scale change only shows in a new adapter.
-        this.textScale = DisplayPrefs.getTextScale(mActivity);
+        this.textScale = DisplayPrefs.getTextSize(mActivity);
     }
 
     @NonNull
@@ -85,7 +85,7 @@ public final class ContactsAdapter extends BaseRecyclerAdapter {
 
             baseHolder.bind(contact, true, false, (View itemView, Integer layoutPosition) -> {
                 bindContact(itemView, contact);
-                return v_2.a;
+                return Unit.INSTANCE;
             });
             setupSelection(baseHolder);
         }
@@ -103,7 +103,7 @@ public final class ContactsAdapter extends BaseRecyclerAdapter {
         ((TextView)itemView.findViewById(R.id.tvConversationDate)).setVisibility(8);
 
         TextView desc = ((TextView)itemView.findViewById(R.id.tvConversationDesc));
-        desc.setText(m_2.B(contact.getPhone()));
+        desc.setText(CollectionsKt.first(contact.getPhone()));
         desc.setTextSize(TypedValue.COMPLEX_UNIT_PX,this.textScale*0.9f);
 
         ImageLoader imageLoader = new ImageLoader(itemView.getContext());
@@ -114,7 +114,7 @@ public final class ContactsAdapter extends BaseRecyclerAdapter {
                 photoUri,
                 (ImageView)findViewById,
                 contact.getName(),
-                m_2.B(contact.getPhone()),
+                CollectionsKt.first(contact.getPhone()),
                 null,16,
                 null
         );
@@ -171,7 +171,7 @@ public final class ContactsAdapter extends BaseRecyclerAdapter {
 
     @Override
     public Integer getIdAt(int position) {
-        Contact contact = m_2.D(contacts, position);
+        Contact contact = CollectionsKt.getOrNull(contacts, position);
         // Null when no contact comes back for the position.
         return contact != null ? contact.getId() : null;
     }

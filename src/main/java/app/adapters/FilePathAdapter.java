@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melrotor.sms.activity.HostActivity;
 import com.melrotor.sms.views.CustomRecyclerView;
 
 import java.util.Iterator;
@@ -17,9 +16,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
+import app.dialogs.BaseActivity;
 import app.resource.ResourceIds;
 
-import utils.DisplayPrefs;
+import helpers.DisplayPrefs;
 
 /**
  * Adapter over plain path strings with no header rows and no selectable items.
@@ -30,7 +30,7 @@ public final class FilePathAdapter extends BaseRecyclerAdapter {
     private float textSize;
 
     public FilePathAdapter(
-            final HostActivity activity,
+            final BaseActivity activity,
             final List<String> mPaths,
             final CustomRecyclerView recyclerView,
             final Function1<Object, Unit> itemClick
@@ -42,12 +42,12 @@ public final class FilePathAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onActionItemClicked(int position) {
 
     }
 
     @Override
-    public int getHeaderCount() {
+    public int getActionMenuRes() {
         return 0;
     }
 
@@ -61,7 +61,7 @@ public final class FilePathAdapter extends BaseRecyclerAdapter {
      * when none match.
      */
     @Override
-    public int indexOfHash(int hash) {
+    public int indexOfId(int hash) {
         int index = 0;
         for (Iterator<String> iterator = this.paths.iterator(); iterator.hasNext(); ) {
             if (iterator.next().hashCode() == hash) {
@@ -73,28 +73,28 @@ public final class FilePathAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public Integer hashIdAt(int position) {
+    public Integer getIdAt(int position) {
         // Throws IndexOutOfBoundsException for a position outside the list.
         return this.paths.get(position).hashCode();
     }
 
     @Override
-    public int getSize() {
+    public int getCount() {
         return this.paths.size();
     }
 
     @Override
-    public void onResume() {
+    public void onActionModeStart() {
 
     }
 
     @Override
-    public void onPause() {
+    public void onActionModeEnd() {
 
     }
 
     @Override
-    public void prepareMenu(Menu menu) {
+    public void onPrepareMenu(Menu menu) {
 
     }
 
@@ -106,13 +106,13 @@ public final class FilePathAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final String path = this.paths.get(position);
-        if (holder instanceof BaseRecyclerAdapter.ViewHolder) {
-            BaseRecyclerAdapter.ViewHolder viewHolder = (BaseRecyclerAdapter.ViewHolder) holder;
+        if (holder instanceof BaseRecyclerAdapter.BaseViewHolder) {
+            BaseRecyclerAdapter.BaseViewHolder viewHolder = (BaseRecyclerAdapter.BaseViewHolder) holder;
             viewHolder.bind(path, true, false, (Function2<View, Integer, Unit>) (itemView, itemPosition) -> {
                 bindPath(itemView, path);
                 return Unit.INSTANCE;
             });
-            bindHolder(viewHolder);
+            setupSelection(viewHolder);
         }
     }
 
@@ -126,6 +126,6 @@ public final class FilePathAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(com.melrotor.authenticator.R.layout.list_raw_file_path, parent);
+        return inflate(com.melrotor.authenticator.R.layout.list_raw_file_path, parent);
     }
 }

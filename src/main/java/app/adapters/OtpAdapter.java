@@ -19,13 +19,13 @@ import data.OtpModel;
 
 import databinding.OtpItemBinding;
 
-import hc.v_2;
+import kotlin.jvm.internal.Ref;
 
 import helpers.DisplayPrefs;
 
 import java.util.List;
 
-import pc.g_2;
+import kotlin.text.StringsKt;
 
 import app.sms.TotpHelper;
 
@@ -61,18 +61,18 @@ public final class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.ViewHolder
 
         String email,content;
 
-        // otp.b is what the click listener copies, so each listener reads the code produced by
+        // otp.element is what the click listener copies, so each listener reads the code produced by
         // this bind.
-        v_2<String> otp = new v_2<>();
-        otp.b = "";
+        Ref.ObjectRef<String> otp = new Ref.ObjectRef<>();
+        otp.element = "";
 
         // The label is either "content:email", an e-mail address or plain content
-        if (g_2.G(entry.getLabel(), ":", false, 2, null)) {
-            List<String> split = g_2.p0(entry.getLabel(), new String[]{":"}, false, 0, 6, null);
+        if (StringsKt.contains(entry.getLabel(), ":", false)) {
+            List<String> split = StringsKt.split(entry.getLabel(), new String[]{":"}, false, 0);
 
             content = split.get(0);
             email = split.get(1);
-        } else if (g_2.G(entry.getLabel(), "@", false, 2, null)) {
+        } else if (StringsKt.contains(entry.getLabel(), "@", false)) {
             email = entry.getLabel();
             content = "";
         } else {
@@ -111,8 +111,9 @@ public final class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.ViewHolder
         holder.getContentView().setText(contentText);
         holder.getEmailView().setText(email);
 
-        float emailText = holder.getEmailView().getTextSize();
-        float contentTextSize = holder.getContentView().getTextSize();
+        // The layout's sizes, not the current ones: a recycled row may have been shrunk before.
+        float emailText = holder.baseEmailTextSize;
+        float contentTextSize = holder.baseContentTextSize;
 
         int emailTextLength = holder.getEmailView().getText().length();
         int contentTextLength = holder.getContentView().getText().length();
@@ -123,10 +124,14 @@ public final class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.ViewHolder
         // would give 1 for 31 to 59 characters and leave the size unchanged.
         if (contentTextLength > 30) {
             holder.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize / ((float) contentTextLength / 30));
+        } else {
+            holder.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize);
         }
 
         if (emailTextLength > 30) {
             holder.getEmailView().setTextSize(TypedValue.COMPLEX_UNIT_PX, emailText / ((float) emailTextLength / 30));
+        } else {
+            holder.getEmailView().setTextSize(TypedValue.COMPLEX_UNIT_PX, emailText);
         }
 
         String entrySecret = entry.getSecret();
@@ -136,21 +141,19 @@ public final class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.ViewHolder
 
         String finalOtp = TotpHelper.generateTotp(entrySecret, entryAlgorithm, entryDigits, entryPeriod);
 
-        otp.b = finalOtp;
+        otp.element = finalOtp;
 
-        String otpElement = otp.b;
+        String otpElement = otp.element;
 
-        // A null result is turned into "" so the equals check below cannot throw.
+        // A null result is turned into "", so the row below never shows "null".
         if(otpElement==null){
-            otp.b = "";
+            otp.element = "";
         }
 
-        String otpValue = otp.b;
+        String otpValue = otp.element;
 
-        // When no code is produced, the view's text is left as it was.
-        if(otpValue.equals("")==false) {
-            holder.getOtpView().setText(otp.b);
-        }
+        // When no code is produced, the row shows none rather than a recycled row's old code.
+        holder.getOtpView().setText(otpValue);
 
         holder.getOtpView().setOnClickListener(v -> copyOtp(OtpAdapter.this, otp, v));
 
@@ -176,6 +179,11 @@ public final class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.ViewHolder
 
         private final TextView otpView;
 
+        /** Text sizes of the layout, which the bind shrinks long text from. */
+        final float baseContentTextSize;
+
+        final float baseEmailTextSize;
+
         public ViewHolder(@NonNull OtpItemBinding binding) {
             super(binding.getRoot());
 
@@ -193,6 +201,8 @@ public final class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.ViewHolder
 
             this.otpView = otp;
 
+            this.baseContentTextSize = content.getTextSize();
+            this.baseEmailTextSize = email.getTextSize();
 
         }
 
@@ -214,8 +224,8 @@ public final class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.ViewHolder
         }
     }
 
-    private static void copyOtp(OtpAdapter this$, v_2 otp, View it) {
-        DisplayPrefs.copyToClipboard(this$.context, (String) otp.b);
+    private static void copyOtp(OtpAdapter this$, Ref.ObjectRef otp, View it) {
+        DisplayPrefs.copyToClipboard(this$.context, (String) otp.element);
     }
 
     private static void onEmailClick(OtpAdapter this$, OtpModel.OtpEntry item, View it) {

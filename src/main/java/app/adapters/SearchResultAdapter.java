@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.melrotor.sms.views.CustomRecyclerView;
 
-import helpers.ImageLoader;
+import images.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ import models.SearchResult;
 
 import app.resource.ResourceIds;
 
-import utils.TextUtils2;
+import helpers.TextUtils2;
 
 /**
  * Adapter over search results with no header rows and no selectable items; each row shows a name
@@ -51,12 +51,12 @@ public final class SearchResultAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onActionItemClicked(int position) {
 
     }
 
     @Override
-    public int getHeaderCount() {
+    public int getActionMenuRes() {
         return 0;
     }
 
@@ -70,7 +70,7 @@ public final class SearchResultAdapter extends BaseRecyclerAdapter {
      * matches.
      */
     @Override
-    public int indexOfHash(int hash) {
+    public int indexOfId(int hash) {
         int index = 0;
         Iterator<SearchResult> iterator = this.searchResults.iterator();
         while (iterator.hasNext()) {
@@ -83,7 +83,7 @@ public final class SearchResultAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public Integer hashIdAt(int position) {
+    public Integer getIdAt(int position) {
         // getOrNull returns null for an out-of-range position instead of throwing.
         SearchResult entryAt = CollectionsKt.getOrNull(this.searchResults, position);
         if (entryAt != null) {
@@ -93,23 +93,23 @@ public final class SearchResultAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getSize() {
+    public int getCount() {
         return this.searchResults.size();
     }
 
     @Override
-    public void onResume() {
+    public void onActionModeStart() {
 
     }
 
     @Override
-    public void onPause() {
+    public void onActionModeEnd() {
 
     }
 
 
     @Override
-    public void prepareMenu(Menu menu) {
+    public void onPrepareMenu(Menu menu) {
 
     }
 
@@ -121,15 +121,15 @@ public final class SearchResultAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final SearchResult searchResult = this.searchResults.get(position);
-        if (holder instanceof BaseRecyclerAdapter.ViewHolder) {
-            BaseRecyclerAdapter.ViewHolder viewHolder = (BaseRecyclerAdapter.ViewHolder) holder;
+        if (holder instanceof BaseRecyclerAdapter.BaseViewHolder) {
+            BaseRecyclerAdapter.BaseViewHolder viewHolder = (BaseRecyclerAdapter.BaseViewHolder) holder;
             // Row content comes from the captured searchResult; the position passed to the
             // callback is not used.
             viewHolder.bind(searchResult, true, false, (Function2<View, Integer, Unit>) (itemView, itemPosition) -> {
                 bindView(itemView, searchResult);
                 return Unit.INSTANCE;
             });
-            bindHolder(viewHolder);
+            setupSelection(viewHolder);
         }
     }
 
@@ -149,12 +149,12 @@ public final class SearchResultAdapter extends BaseRecyclerAdapter {
         ImageView imageView = (ImageView) view.findViewById(ResourceIds.ivThumb);
         String title = data.getName();
         Intrinsics.checkNotNull(title);
-        ImageLoader.loadImage(imageLoader, imagePath, imageView, title, null, 8, null);
+        ImageLoader.load(imageLoader, imagePath, imageView, title, null, 8, null);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(com.melrotor.authenticator.R.layout.list_raw_suggestions, parent);
+        return inflate(com.melrotor.authenticator.R.layout.list_raw_suggestions, parent);
     }
 
     @Override

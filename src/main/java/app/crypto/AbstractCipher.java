@@ -5,29 +5,29 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.Security;
 
-import cipher.DataLengthException;
-import cipher.InvalidCipherTextException;
-import paddings.BufferedCipher;
-import paddings.Padding;
-import provider.CryptoProvider;
+import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.paddings.ISO7816d4Padding;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 public abstract class AbstractCipher {
 
-	protected BufferedCipher encryptor = null;
-	protected BufferedCipher decryptor = null;
+	protected PaddedBufferedBlockCipher encryptor = null;
+	protected PaddedBufferedBlockCipher decryptor = null;
 	
 	byte[] readBuffer = new byte[16];
 	byte[] writeBuffer = new byte[512];
 	
 	public AbstractCipher() {
-		Security.addProvider(new CryptoProvider());
+		Security.addProvider(new BouncyCastleProvider());
 	}
 	
 	public byte[] pad(byte[] bytesIn) {
 	    int length = bytesIn.length;
 	    byte[] paddedBytes = new byte[(bytesIn.length / getBlockSize() + 1) * getBlockSize()];
 	    System.arraycopy(bytesIn, 0, paddedBytes, 0, bytesIn.length);
-	    Padding padding = new Padding();
+	    ISO7816d4Padding padding = new ISO7816d4Padding();
 	    padding.addPadding(paddedBytes, length);
 	    return paddedBytes;
 	}

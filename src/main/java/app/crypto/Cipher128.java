@@ -1,14 +1,14 @@
 package app.crypto;
 
-import modes.CipherMode;
-import paddings.BufferedCipher;
-import paddings.Padding;
-import params.KeyParameter;
-import params.ParametersWithIV;
-import cipher.BlockCipher;
-import cipher.Mac;
-import engines.BlockEngine128;
-import macs.CbcMac;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.paddings.ISO7816d4Padding;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.Mac;
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.macs.CMac;
 
 public class Cipher128 extends AbstractCipher {
     public static int BLOCK_SIZE = 16;
@@ -26,8 +26,8 @@ public class Cipher128 extends AbstractCipher {
         this.iv = new byte[BLOCK_SIZE];
         System.arraycopy(iv, 0, this.iv, 0, this.iv.length);
 
-        encryptor = new BufferedCipher(new CipherMode(new BlockEngine128()), new Padding());
-        decryptor = new BufferedCipher(new CipherMode(new BlockEngine128()), new Padding());
+        encryptor = new PaddedBufferedBlockCipher(new CBCBlockCipher(new AESEngine()), new ISO7816d4Padding());
+        decryptor = new PaddedBufferedBlockCipher(new CBCBlockCipher(new AESEngine()), new ISO7816d4Padding());
 
         ParametersWithIV params = new ParametersWithIV(keyParam, this.iv);
         encryptor.init(true, params);
@@ -37,7 +37,7 @@ public class Cipher128 extends AbstractCipher {
     public byte[] encryptBlock(byte[] key, byte[] block) {
         byte[] ciphertext = new byte[BLOCK_SIZE];
         KeyParameter keyParam = new KeyParameter(key);
-        BlockCipher cipher = new BlockEngine128();
+        BlockCipher cipher = new AESEngine();
         cipher.init(true, keyParam);
         cipher.processBlock(block, 0, ciphertext, 0);
         return ciphertext;
@@ -47,7 +47,7 @@ public class Cipher128 extends AbstractCipher {
     public byte[] decryptBlock(byte[] key, byte[] block) {
         byte[] plaintext = new byte[BLOCK_SIZE];
         KeyParameter keyParam = new KeyParameter(key);
-        BlockCipher cipher = new BlockEngine128();
+        BlockCipher cipher = new AESEngine();
         cipher.init(false, keyParam);
         cipher.processBlock(block, 0, plaintext, 0);
         return plaintext;
@@ -67,7 +67,7 @@ public class Cipher128 extends AbstractCipher {
         System.arraycopy(bytesIn, 0, paddedBytes, header.length, bytesIn.length);
         bytesIn = pad(paddedBytes);
 
-        Mac cbcMac = new CbcMac(new BlockEngine128(), 64);
+        Mac cbcMac = new CMac(new AESEngine(), 64);
         cbcMac.init(keyParam);
         cbcMac.update(bytesIn, 0, bytesIn.length);
         byte[] buffer = new byte[cbcMac.getMacSize()];
@@ -77,7 +77,7 @@ public class Cipher128 extends AbstractCipher {
 
     @Override
     public byte[] computeMacWithKey(byte[] key, byte[] bytesIn) {
-        Mac cbcMac = new CbcMac(new BlockEngine128(), 64);
+        Mac cbcMac = new CMac(new AESEngine(), 64);
         cbcMac.init(new KeyParameter(key));
         cbcMac.update(bytesIn, 0, bytesIn.length);
         byte[] buffer = new byte[8];

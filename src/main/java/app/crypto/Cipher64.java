@@ -1,15 +1,15 @@
 package app.crypto;
 
-import modes.CipherMode;
-import paddings.BufferedCipher;
-import paddings.Padding;
-import params.KeyParameter;
-import params.ParametersWithIV;
-import cipher.BlockCipher;
-import cipher.Mac;
-import engines.BlockEngine64;
-import engines.MacBlockEngine;
-import macs.PaddedCbcMac;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.paddings.ISO7816d4Padding;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.Mac;
+import org.bouncycastle.crypto.engines.DESedeEngine;
+import org.bouncycastle.crypto.engines.DESEngine;
+import org.bouncycastle.crypto.macs.ISO9797Alg3Mac;
 
 public class Cipher64 extends AbstractCipher {
     public static int BLOCK_SIZE = 8;
@@ -27,8 +27,8 @@ public class Cipher64 extends AbstractCipher {
 
         this.keyParam = new KeyParameter(this.key);
 
-        encryptor = new BufferedCipher(new CipherMode(new BlockEngine64()), new Padding());
-        decryptor = new BufferedCipher(new CipherMode(new BlockEngine64()), new Padding());
+        encryptor = new PaddedBufferedBlockCipher(new CBCBlockCipher(new DESedeEngine()), new ISO7816d4Padding());
+        decryptor = new PaddedBufferedBlockCipher(new CBCBlockCipher(new DESedeEngine()), new ISO7816d4Padding());
 
         ParametersWithIV params = new ParametersWithIV(keyParam, this.iv);
         encryptor.init(true, params);
@@ -39,7 +39,7 @@ public class Cipher64 extends AbstractCipher {
     public byte[] decryptBlock(byte[] key, byte[] block) {
         byte[] plaintext = new byte[BLOCK_SIZE];
         KeyParameter keyParam = new KeyParameter(key);
-        BlockCipher cipher = new BlockEngine64();
+        BlockCipher cipher = new DESedeEngine();
         cipher.init(false, keyParam);
         cipher.processBlock(block, 0, plaintext, 0);
         return plaintext;
@@ -58,8 +58,8 @@ public class Cipher64 extends AbstractCipher {
         System.arraycopy(header, 0, paddedBytes, 0, 8);
         System.arraycopy(bytesIn, 0, paddedBytes, 8, bytesIn.length);
 
-        MacBlockEngine cipher = new MacBlockEngine();
-        Mac cbcMac = new PaddedCbcMac(cipher, 64, new Padding());
+        DESEngine cipher = new DESEngine();
+        Mac cbcMac = new ISO9797Alg3Mac(cipher, 64, new ISO7816d4Padding());
         cbcMac.init(new ParametersWithIV(keyParam, iv));
         cbcMac.update(paddedBytes, 0, paddedBytes.length);
         byte[] buffer = new byte[8];
@@ -69,8 +69,8 @@ public class Cipher64 extends AbstractCipher {
 
     @Override
     public byte[] computeMacWithKey(byte[] key, byte[] bytesIn) {
-        MacBlockEngine cipher = new MacBlockEngine();
-        Mac cbcMac = new PaddedCbcMac(cipher, 64, new Padding());
+        DESEngine cipher = new DESEngine();
+        Mac cbcMac = new ISO9797Alg3Mac(cipher, 64, new ISO7816d4Padding());
         cbcMac.init(new KeyParameter(key));
         cbcMac.update(bytesIn, 0, bytesIn.length);
         byte[] buffer = new byte[8];

@@ -7,21 +7,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melrotor.authenticator.R;
-import com.melrotor.sms.activity.HostActivity;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.dialogs.BaseActivity;
 
 import helpers.DisplayPrefs;
 import helpers.ViewUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
-import model.Contact;
+import models.Contact;
 
 public final class AddToBlockDialog {
-    private final HostActivity activity;
+    private final BaseActivity activity;
     private final Contact contact;
     private final Function0<Unit> callback;
 
@@ -29,7 +30,7 @@ public final class AddToBlockDialog {
      * A null contact opens an empty field for adding a number. A non-null contact prefills its
      * number for editing.
      */
-    public AddToBlockDialog(HostActivity mActivity, Contact contact, Function0<Unit> callback) {
+    public AddToBlockDialog(BaseActivity mActivity, Contact contact, Function0<Unit> callback) {
         Intrinsics.checkNotNullParameter(mActivity, "mActivity");
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.activity = mActivity;

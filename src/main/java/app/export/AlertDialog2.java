@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.melrotor.authenticator.R;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.Unit;
+import kotlin.Unit;
 
 public final class AlertDialog2 {
     private final Function0<Unit> callback;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.melrotor.authenticator.R;
 
 import app.settings.AppConfig;
-import app.settings.AppSettings;
 
 import app.dialogs.BaseActivity;
 
@@ -21,8 +20,9 @@ import java.util.Date;
 
 import kotlin.text.StringsKt;
 
-import app.extensions.DisplayPrefs;
-import app.extensions.TextUtils2;
+import helpers.AppSettings;
+import helpers.DisplayPrefs;
+import helpers.TextUtils2;
 
 import kotlin.Unit;
 
@@ -86,7 +86,7 @@ public final class ExportNameDialog {
                 // An existing file with this name stops the export here: the callback is not
                 // invoked and the dialog stays open.
                 if (mFile.exists()) {
-                    DisplayPrefs.toast$default(this$0.activity, R.string.name_taken, 0, 2, null);
+                    DisplayPrefs.showToast(this$0.activity, R.string.name_taken, 0, 2, null);
                     return;
                 }
                 Calendar instance = Calendar.getInstance();
@@ -103,9 +103,9 @@ public final class ExportNameDialog {
                 dialog.dismiss();
                 return;
             }
-            DisplayPrefs.toast$default(this$0.activity, R.string.invalid_name, 0, 2, null);
+            DisplayPrefs.showToast(this$0.activity, R.string.invalid_name, 0, 2, null);
             return;
         }
-        DisplayPrefs.toast$default(this$0.activity, R.string.empty_name, 0, 2, null);
+        DisplayPrefs.showToast(this$0.activity, R.string.empty_name, 0, 2, null);
     }
 }

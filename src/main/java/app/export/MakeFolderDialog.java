@@ -7,17 +7,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melrotor.authenticator.R;
-import com.melrotor.sms.activity.HostActivity;
 
-import document.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
-import functions.Function1;
+import app.dialogs.BaseActivity;
 
-import internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
-import text.StringHelpersKt;
+import kotlin.text.StringsKt;
 
 import helpers.ClipboardHelper;
 import helpers.DisplayPrefs;
@@ -25,17 +26,17 @@ import helpers.StorageHelper;
 import helpers.TextUtils2;
 import helpers.ViewUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
 public final class MakeFolderDialog {
-    private final HostActivity activity;
+    private final BaseActivity activity;
     private final String path;
     private final Function1<String, Unit> callback;
 
     /**
      * path is the parent folder; the new folder is created directly beneath it.
      */
-    public MakeFolderDialog(HostActivity mActivity, String path, Function1<? super String, Unit> callback) {
+    public MakeFolderDialog(BaseActivity mActivity, String path, Function1<? super String, Unit> callback) {
         Intrinsics.checkNotNullParameter(mActivity, "mActivity");
         Intrinsics.checkNotNullParameter(path, "path");
         Intrinsics.checkNotNullParameter(callback, "callback");
@@ -68,7 +69,7 @@ public final class MakeFolderDialog {
         EditText etName = (EditText) dialog.findViewById(R.id.etFolderName);
 
         // Trims trailing slashes and then appends exactly one, so "/a/b//" is shown as "/a/b/".
-        tvPath.setText(StringHelpersKt.trimEnd(StorageHelper.resolvePath(mActivity, this.path), '/') + "/");
+        tvPath.setText(StringsKt.trimEnd(StorageHelper.resolvePath(mActivity, this.path), '/') + "/");
         Intrinsics.checkNotNullExpressionValue(etName, "etFolderName");
         ClipboardHelper.showKeyboard(mActivity, etName);
 
@@ -97,7 +98,7 @@ public final class MakeFolderDialog {
         String fileName = ViewUtils.getText(etName);
         if (fileName.length() == 0) {
             DisplayPrefs.showToast(owner.activity, R.string.empty_name, 0, 2, null);
-        } else if (!TextUtils2.isValidName(fileName)) {
+        } else if (!TextUtils2.isValidFilename(fileName)) {
             DisplayPrefs.showToast(owner.activity, R.string.invalid_name, 0, 2, null);
         } else if (new File(owner.path, fileName).exists()) {
             DisplayPrefs.showToast(owner.activity, R.string.name_taken, 0, 2, null);
@@ -155,12 +156,12 @@ public final class MakeFolderDialog {
                     activity.requestAccess(folderPath, function1);
                     return;
                 }
-                // mkdirs also creates missing parents, and it returns false when the folder
-                // already exists.
-                if (!new File(folderPath).mkdirs()) {
-                    DisplayPrefs.showToast(activity, R.string.unknown_error_occurred, 0, 2, null);
-                    return;
-                }
+            }
+            // mkdirs also creates missing parents, and it returns false when the folder
+            // already exists.
+            if (!new File(folderPath).mkdirs()) {
+                DisplayPrefs.showToast(activity, R.string.unknown_error_occurred, 0, 2, null);
+                return;
             }
             finishCreate(dialog, folderPath);
         } catch (Exception e2) {
@@ -173,11 +174,11 @@ public final class MakeFolderDialog {
      * onOkClicked has already dismissed the dialog, and dismissing again has no effect.
      */
     private final void finishCreate(Dialog dialog, String folderPath) {
-        callback.invoke(StringHelpersKt.trimEnd(folderPath, '/'));
+        callback.invoke(StringsKt.trimEnd(folderPath, '/'));
         dialog.dismiss();
     }
 
-    public final HostActivity getActivity() {
+    public final BaseActivity getActivity() {
         return activity;
     }
 }

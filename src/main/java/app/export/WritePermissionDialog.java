@@ -8,22 +8,23 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
 import com.melrotor.authenticator.R;
-import com.melrotor.sms.activity.HostActivity;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.dialogs.BaseActivity;
 
 import image.DrawableRequestOptions;
 
 import helpers.ClipboardHelper;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Asks the user to confirm storage access. OK runs the callback; cancelling reports a denial
- * to the pending permission callback of {@link HostActivity}.
+ * to the pending permission callback of {@link BaseActivity}.
  */
 public final class WritePermissionDialog {
     private AlertDialog dialog;
@@ -61,7 +62,7 @@ public final class WritePermissionDialog {
      * again from here.
      */
     private static final void onDismissed(DialogInterface di) {
-        HostActivity.Companion companion = HostActivity.companion;
+        BaseActivity.Companion companion = BaseActivity.companion;
         Function1<Boolean, Unit> permissionCallback = companion.getPermissionCallback();
         if (permissionCallback != null) {
             permissionCallback.invoke(Boolean.FALSE);

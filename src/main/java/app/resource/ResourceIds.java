@@ -1,5 +1,7 @@
 package app.resource;
 
+import com.melrotor.authenticator.R;
+
 //@formatter:off
 /** Raw resource ids. */
 public final class ResourceIds {
@@ -298,6 +300,153 @@ public final class ResourceIds {
 	public static final int resIdLowerZ0 = 2131362333;
 	public static final int resIdLowerZ1 = 2131362505;
 	public static final int resIdLowerZ2 = 2131362659;
+
+	// S1 settings screens
+	// applications
+	public static final int alwaysNfcRow = R.id.alwaysNfcRow;
+	public static final int alwaysNfcSwitch = R.id.alwaysNfcSwitch;
+	public static final int autoUpdateRow = R.id.autoUpdateRow;
+	public static final int autoUpdateSwitch = R.id.autoUpdateSwitch;
+	public static final int darkModeRow = R.id.darkModeRow;
+	public static final int darkModeSwitch = R.id.darkModeSwitch;
+	public static final int nfcLoginRow = R.id.nfcLoginRow;
+	public static final int nfcLoginSwitch = R.id.nfcLoginSwitch;
+	public static final int authenticatorAppRow = R.id.authenticatorAppRow;
+	public static final int blogRow = R.id.blogRow;
+	public static final int cardReaderRow = R.id.cardReaderRow;
+	public static final int fontSizeRow = R.id.fontSizeRow;
+	public static final int forumRow = R.id.forumRow;
+	public static final int homeRow = R.id.homeRow;
+	public static final int linkedInRow = R.id.linkedInRow;
+	public static final int mobileSignatureRow = R.id.mobileSignatureRow;
+	public static final int oidcSettingsRow = R.id.oidcSettingsRow;
+	public static final int openIdConnectRow = R.id.openIdConnectRow;
+	public static final int otpListRow = R.id.otpListRow;
+	public static final int pdfEditorRow = R.id.pdfEditorRow;
+	public static final int scanQrRow = R.id.scanQrRow;
+	public static final int shareAppRow = R.id.shareAppRow;
+	public static final int signatorAppRow = R.id.signatorAppRow;
+	public static final int smsAppRow = R.id.smsAppRow;
+	public static final int smsFilterRow = R.id.smsFilterRow;
+	public static final int totpGuideRow = R.id.totpGuideRow;
+	public static final int fontSizeLabel = R.id.fontSizeLabel;
+	public static final int smsFilterLabel = R.id.smsFilterLabel;
+	public static final int otpListCard = R.id.otpListCard;
+	public static final int scanQrCard = R.id.scanQrCard;
+	public static final int relParent = R.id.relParent;
+	public static final int rlCustomNotifications = R.id.rlCustomNotifications;
+	public static final int rlOwnNumber = R.id.rlOwnNumber;
+	public static final int rlVerifyNumber = R.id.rlVerifyNumber;
+	// SettingsActivity (rlCustomNotifications above)
+	public static final int rowAdvancedSettings = R.id.rowAdvancedSettings;
+	public static final int rowAntiPhishing = R.id.rowAntiPhishing;
+	public static final int rowApplications = R.id.rowApplications;
+	public static final int rowAutoUpdate = R.id.rowAutoUpdate;
+	public static final int rowBackupRestore = R.id.rowBackupRestore;
+	public static final int rowConfirmNumber = R.id.rowConfirmNumber;
+	public static final int rowDarkMode = R.id.rowDarkMode;
+	public static final int rowFontSize = R.id.rowFontSize;
+	public static final int rowIdentity = R.id.rowIdentity;
+	public static final int rowMail = R.id.rowMail;
+	public static final int rowMmsLimit = R.id.rowMmsLimit;
+	public static final int rowOidcSettings = R.id.rowOidcSettings;
+	public static final int rowOwnNumber = R.id.rowOwnNumber;
+	public static final int rowRateApp = R.id.rowRateApp;
+	public static final int rowReplyMode = R.id.rowReplyMode;
+	public static final int rowSecond = R.id.rowSecond;
+	public static final int rowSmsFilter = R.id.rowSmsFilter;
+	public static final int rowThird = R.id.rowThird;
+	public static final int rowTipOfDay = R.id.rowTipOfDay;
+	public static final int switchAutoUpdate = R.id.switchAutoUpdate;
+	public static final int switchDarkMode = R.id.switchDarkMode;
+	public static final int switchDateTimeFormat = R.id.switchDateTimeFormat;
+	public static final int switchLanguage = R.id.switchLanguage;
+	public static final int switchSecond = R.id.switchSecond;
+	public static final int switchThird = R.id.switchThird;
+	public static final int switchTipOfDay = R.id.switchTipOfDay;
+	public static final int textFontSize = R.id.textFontSize;
+	public static final int textMmsLimit = R.id.textMmsLimit;
+	public static final int textReplyMode = R.id.textReplyMode;
+	public static final int rlBlockedNumber = R.id.rlBlockedNumber;
+	public static final int rlLanguage = R.id.rlLanguage;
+	// AdvancedSettings
+	public static final int checkAuthRow = R.id.checkAuthRow;
+	public static final int checkAuthSwitch = R.id.checkAuthSwitch;
+	public static final int pubAuthRow = R.id.pubAuthRow;
+	public static final int pubAuthSwitch = R.id.pubAuthSwitch;
+	// AntiPhishing
+	public static final int checkGlobalRow = R.id.checkGlobalRow;
+	public static final int checkGlobalSwitch = R.id.checkGlobalSwitch;
+	public static final int checkLocalRow = R.id.checkLocalRow;
+	public static final int checkLocalSwitch = R.id.checkLocalSwitch;
+	// SMSFilter
+	public static final int invalidateShortenerRow = R.id.invalidateShortenerRow;
+	public static final int invalidateShortenerSwitch = R.id.invalidateShortenerSwitch;
+	public static final int blockHomographRow = R.id.blockHomographRow;
+	public static final int blockHomographSwitch = R.id.blockHomographSwitch;
+	public static final int blockVoipRow = R.id.blockVoipRow;
+	public static final int blockVoipSwitch = R.id.blockVoipSwitch;
+	public static final int blockPremiumRow = R.id.blockPremiumRow;
+	public static final int blockPremiumSwitch = R.id.blockPremiumSwitch;
+	public static final int onlyMobileNumbersRow = R.id.onlyMobileNumbersRow;
+	public static final int onlyMobileNumbersSwitch = R.id.onlyMobileNumbersSwitch;
+	public static final int onlyValidNumbersRow = R.id.onlyValidNumbersRow;
+	public static final int onlyValidNumbersSwitch = R.id.onlyValidNumbersSwitch;
+	public static final int disableUrlRow = R.id.disableUrlRow;
+	public static final int disableUrlSwitch = R.id.disableUrlSwitch;
+	public static final int invalidateUrlRow = R.id.invalidateUrlRow;
+	public static final int invalidateUrlSwitch = R.id.invalidateUrlSwitch;
+	// MailSettingsActivity
+	public static final int sslRow = R.id.sslRow;
+	public static final int sslSwitch = R.id.sslSwitch;
+	public static final int tlsRow = R.id.tlsRow;
+	public static final int tlsSwitch = R.id.tlsSwitch;
+	public static final int sms2EmailRow = R.id.sms2EmailRow;
+	public static final int sms2EmailSwitch = R.id.sms2EmailSwitch;
+	// MailSettingsActivity, IdentitySettings, OIDCSettingsActivity
+	public static final int saveButton = R.id.saveButton;
+	// OIDCSettingsActivity
+	public static final int ownNumberRow = R.id.ownNumberRow;
+	// ConfirmNumberActivity
+	public static final int requestOtpButton = R.id.requestOtpButton;
+	// the same view under the layout's id name
+	public static final int dnsDomainInput = R.id.dnsdomain;
+	public static final int userNameInput = R.id.busername;
+	public static final int nodeUrlInput = R.id.nodeurl;
+	public static final int firstPasswordInput = R.id.firstpassword;
+	public static final int secondPasswordInput = R.id.secondpassword;
+	public static final int smtpServerInput = R.id.smtpserveraddress;
+	public static final int senderAddressInput = R.id.senderaddress;
+	public static final int recipientAddressInput = R.id.recipientaddress;
+	public static final int smtpUserInput = R.id.smtpusername;
+	public static final int smtpPasswordInput = R.id.smtppassword;
+
+	// SelectTextActivity (topImage, backButton, shareButton, copyButton, deleteButton also ShareOTP; backButton also Deeplink)
+	public static final int messageText = R.id.messageText;
+	public static final int topImage = R.id.topImage;
+	public static final int backButton = R.id.backButton;
+	public static final int shareButton = R.id.shareButton;
+	public static final int copyButton = R.id.copyButton;
+	public static final int deleteButton = R.id.deleteButton;
+	public static final int reportButton = R.id.reportButton;
+	// CopingTextActivity
+	public static final int threadText = R.id.threadText;
+	public static final int adViewBanner = R.id.adViewBanner;
+	// BackupRestoreActivity
+	public static final int layoutImport = R.id.layoutImport;
+	public static final int layoutExport = R.id.layoutExport;
+	public static final int layoutProgress = R.id.layoutProgress;
+	public static final int textLastBackup = R.id.textLastBackup;
+	public static final int textProgressTitle = R.id.textProgressTitle;
+	// FilePathAdapter, SearchResultAdapter
+	public static final int tvPath = R.id.tvPath;
+	public static final int rootLayout = R.id.rootLayout;
+	public static final int tvName = R.id.tvName;
+	public static final int ivThumb = R.id.ivThumb;
+	// ShareOTP (with topImage, backButton, shareButton, copyButton, deleteButton above)
+	public static final int shareLabel = R.id.shareLabel;
+	// SignActivity
+	public static final int signButton = R.id.signButton;
 	
 }
 //@formatter:on

@@ -96,7 +96,7 @@ public class AesCrypto {
 	    try{
 	    	byte[] cipherData = Base64.decode(base64Cipher, Base64.DEFAULT);
     		byte[] clearData = decryptBytes(cipherData, secretPhrase);
-    		decrypted = new String(clearData, StandardCharsets.US_ASCII);
+    		decrypted = new String(clearData, StandardCharsets.UTF_8);
 	    	} catch(Exception ex){
 	    	}
 	    return decrypted;

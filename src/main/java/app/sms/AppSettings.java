@@ -16,13 +16,14 @@ public class AppSettings {
    private static AppSettings instance;
    private static HashMap<String, String> hostAddresses = new HashMap();
    private static HashMap<String, String> tipTexts = new HashMap();
+   private static HashMap<String, String> cachedHashes = new HashMap();
    // flags hold 1 (on), -1 (off) or 0 while not read from the preferences yet
    private static int autoUpdateFlag;
    private static int tipOfDayFlag;
    private static int alwaysNfcFlag;
    private static int nfcLoginFlag;
    private static MqttSender mqttSender = null;
-   private static M2mClient m2mClient = null;
+   private static MqttConnection m2mClient = null;
    private static Store store = null;
    private static DnsChecker connectionConfig = null;
    private static JSONObject configJson = new JSONObject();
@@ -31,7 +32,7 @@ public class AppSettings {
    protected AppSettings() {
    }
 
-   public static void setM2mClient(M2mClient client) {
+   public static void setM2mClient(MqttConnection client) {
       if (instance == null) {
          instance = new AppSettings();
       }
@@ -105,6 +106,30 @@ public class AppSettings {
       return connectionConfig;
    }
 
+   public static String getCachedHash(String msisdn) {
+      if (instance == null) {
+         instance = new AppSettings();
+      }
+
+      String hash = "";
+      if (msisdn != null && cachedHashes.containsKey(msisdn)) {
+         hash = cachedHashes.get(msisdn);
+      }
+
+      return hash;
+   }
+
+   public static void putCachedHash(String msisdn, String hash) {
+      if (instance == null) {
+         instance = new AppSettings();
+      }
+
+      if (msisdn != null && hash != null && !hash.equals("")) {
+         cachedHashes.put(msisdn, hash);
+      }
+
+   }
+
    public static String getTipText(String key) {
       if (instance == null) {
          instance = new AppSettings();
@@ -136,7 +161,7 @@ public class AppSettings {
       return tipOfDayId;
    }
 
-   public static M2mClient getConnectedM2mClient() {
+   public static MqttConnection getConnectedM2mClient() {
       if (instance == null) {
          instance = new AppSettings();
       }

@@ -11,9 +11,9 @@ import android.provider.ContactsContract;
 import java.util.ArrayList;
 import java.util.List;
 
-import j9.d_2;
-import j9.e_2;
-import j9.j_2;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 public class CallBlocker{
     
@@ -22,20 +22,20 @@ public class CallBlocker{
     public static String getCountryCode(Context context){
     	String result = "";
     	try{
-    		String ownNumber = PrefsUtil.getOwnNumber(context);
+    		String ownNumber = SmsHelper.getOwnNumber(context);
     		if(ownNumber.equals(null)){ownNumber = "";}
     		if(!ownNumber.equals("")){
-        	e_2 numberUtil = e_2.l();
+        	PhoneNumberUtil numberUtil = PhoneNumberUtil.getInstance();
     		    try{
-    		        String normalizedAddress = PrefsUtil.normalizePhone(ownNumber);
+    		        String normalizedAddress = SmsHelper.normalizePhone(ownNumber);
     		        if(normalizedAddress.startsWith("00")){normalizedAddress = normalizedAddress.substring(2);}
     		        normalizedAddress = "+" + normalizedAddress;
-    		        j_2 phoneNumberProto = numberUtil.J(normalizedAddress, "ZZ"); /* unknown region, the number carries its own country code */
-    		        int countryCode = phoneNumberProto.c();
+    		        Phonenumber.PhoneNumber phoneNumberProto = numberUtil.parse(normalizedAddress, "ZZ"); /* unknown region, the number carries its own country code */
+    		        int countryCode = phoneNumberProto.getCountryCode();
     		        if(countryCode > 0){
     			        result = String.format("%d", countryCode);
     		        }
-    		    }catch(d_2 e){
+    		    }catch(NumberParseException e){
     		    }
     		}
     	} catch(Exception ex){
@@ -122,11 +122,11 @@ public class CallBlocker{
     	    } catch(Exception ex){
     	    }
     	    if(!hasContact){
-    	    	String callerNumber = PrefsUtil.normalizePhone(address);
+    	    	String callerNumber = SmsHelper.normalizePhone(address);
     	    	if(callerNumber.equals(null)){callerNumber = "";}
     	    	boolean numberIsNumeric = false;
     	    	if(!callerNumber.equals("")){
-    	    		numberIsNumeric = PrefsUtil.isNumeric(callerNumber);
+    	    		numberIsNumeric = SmsHelper.isNumeric(callerNumber);
     	    		if(numberIsNumeric){
     	    		if(!hasContact){
     	    	    try{
@@ -146,40 +146,40 @@ public class CallBlocker{
     	    	    	// a failing preference read leaves it and the following ones disabled
     	    	    	readSettings: {
         		    	    	    try{
-        		    	    	    validValue = PrefsUtil.getPreference(context, "onlyvalidnumbers");
+        		    	    	    validValue = SmsHelper.getPreference(context, "onlyvalidnumbers");
         		    		    	 if(!validValue.equals("1") && !validValue.equals("0")){
         		    		    	  validValue = "0";
-        		    		    	  PrefsUtil.savePreference(context, "onlyvalidnumbers", validValue);
+        		    		    	  SmsHelper.savePreference(context, "onlyvalidnumbers", validValue);
         		    		    	 }
         		    	    	        if(validValue.equals("1")){allowValidNumbersOnly = true;}
         		    	    	        } catch(Exception ex){
         		    	    	        break readSettings;
         		    	    	        }
         		    	    		try{
-        		    			    mobileValue = PrefsUtil.getPreference(context, "onlymobilenumbers");
+        		    			    mobileValue = SmsHelper.getPreference(context, "onlymobilenumbers");
         		    			    if(!mobileValue.equals("1") && !mobileValue.equals("0")){
         		    				mobileValue = "0";
-        		    				PrefsUtil.savePreference(context, "onlymobilenumbers", mobileValue);
+        		    				SmsHelper.savePreference(context, "onlymobilenumbers", mobileValue);
         		    			    }
         		    				if(mobileValue.equals("1")){allowMobileNumbersOnly = true;}
     		    			} catch(Exception ex){
     		    			break readSettings;
     		    			}
         		    	    		try{
-        		    			    blockValue = PrefsUtil.getPreference(context, "blockpremium");
+        		    			    blockValue = SmsHelper.getPreference(context, "blockpremium");
         		    			    if(!blockValue.equals("1") && !blockValue.equals("0")){
         		    				  blockValue = "1";
-        		    				  PrefsUtil.savePreference(context, "blockpremium", blockValue);
+        		    				  SmsHelper.savePreference(context, "blockpremium", blockValue);
         		    			    }
         		    				if(blockValue.equals("1")){blockPremium = true;}
     		    				} catch(Exception ex){
     		    				break readSettings;
     		    				}
         		    	    		try{
-        		    			    blockValue = PrefsUtil.getPreference(context, "blockvoip");
+        		    			    blockValue = SmsHelper.getPreference(context, "blockvoip");
         		    			    if(!blockValue.equals("1") && !blockValue.equals("0")){
         		    				  blockValue = "1";
-        		    				  PrefsUtil.savePreference(context, "blockvoip", blockValue);
+        		    				  SmsHelper.savePreference(context, "blockvoip", blockValue);
         		    			    }
         		    				if(blockValue.equals("1")){blockVoip = true;}
     		    				} catch(Exception ex){
@@ -187,22 +187,22 @@ public class CallBlocker{
     	    	    	}
     	    	    	try{
         		    	    	if(callerNumber.length() > 6){
-                    	    	e_2 numberUtil = e_2.l();
+                    	    	PhoneNumberUtil numberUtil = PhoneNumberUtil.getInstance();
                         	        String normalizedAddress = "+" + callerNumber;
-                        	        j_2 phoneNumberProto = numberUtil.J(normalizedAddress, null); /* no default region, the number carries its own country code */
+                        	        Phonenumber.PhoneNumber phoneNumberProto = numberUtil.parse(normalizedAddress, null); /* no default region, the number carries its own country code */
                     	    	        boolean validNumber = false;
-                    	    	        if(numberUtil.x(phoneNumberProto)){
+                    	    	        if(numberUtil.isValidNumber(phoneNumberProto)){
                     		    	  	validNumber = true;
                     		    	 }
-                    	    	        e_2.c_2 numberType = numberUtil.r(phoneNumberProto);
+                    	    	        PhoneNumberUtil.PhoneNumberType numberType = numberUtil.getNumberType(phoneNumberProto);
                     	    	        if(allowValidNumbersOnly && !validNumber){result = true;}
-                    	    	        if(!result && allowMobileNumbersOnly && numberType != e_2.c_2.VOICEMAIL && numberType != e_2.c_2.MOBILE){
+                    	    	        if(!result && allowMobileNumbersOnly && numberType != PhoneNumberUtil.PhoneNumberType.VOICEMAIL && numberType != PhoneNumberUtil.PhoneNumberType.MOBILE){
                     	    	        	result = true;
                     	    	        }
-                    	    	        if(!result && blockPremium && (numberType == e_2.c_2.SHARED_COST || numberType == e_2.c_2.PREMIUM_RATE)){
+                    	    	        if(!result && blockPremium && (numberType == PhoneNumberUtil.PhoneNumberType.SHARED_COST || numberType == PhoneNumberUtil.PhoneNumberType.PREMIUM_RATE)){
                     	    	        	result = true;
                     	    	        }
-                    	    	        if(!result && blockVoip && numberType == e_2.c_2.VOIP){
+                    	    	        if(!result && blockVoip && numberType == PhoneNumberUtil.PhoneNumberType.VOIP){
                     	    	                result = true;
                     	    	                }
                     	    	}

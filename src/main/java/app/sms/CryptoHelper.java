@@ -46,7 +46,7 @@ public class CryptoHelper {
     private static String getKeyAlias(Context c) {
         try {
             // hent evt. ny (inkrementeret) counter for at få fat i korrekt alias
-            String cnt = PrefsUtil.getPreference(c,"QESCertCounter"); if (cnt.equals(null)) cnt = "0"; if (cnt.trim().equals("")) cnt = "0";
+            String cnt = SmsHelper.getPreference(c,"QESCertCounter"); if (cnt.equals(null)) cnt = "0"; if (cnt.trim().equals("")) cnt = "0";
             return "CodeBQESKey_"+cnt;
         } catch (Exception e)  { return "CodeBQESKey_"+"0"; }
     }
@@ -57,7 +57,7 @@ public class CryptoHelper {
         try
         {
             r = HashUtils.toHexString(CryptoHelper.getPublicKey(c).getEncoded());
-        } catch (Exception e) { r = PrefsUtil.randomHex(8); }
+        } catch (Exception e) { r = SmsHelper.randomHex(8); }
         return r;
     }
 
@@ -144,7 +144,7 @@ public class CryptoHelper {
             if(CryptoHelper.ensureJwtKeyPair(ctx)) {
                 try {
                     // **** Hent jwt's offentlige nøgle ****
-                    byte[] encodedPublicKey = Base64.decode(PrefsUtil.getPreference(ctx,"JWTKEY_RSA_V1"), Base64.DEFAULT);
+                    byte[] encodedPublicKey = Base64.decode(SmsHelper.getPreference(ctx,"JWTKEY_RSA_V1"), Base64.DEFAULT);
                     X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(encodedPublicKey);
                     KeyFactory kf = KeyFactory.getInstance("RSA");
                     publicKey = kf.generatePublic(publicKeySpec);
@@ -182,7 +182,7 @@ public class CryptoHelper {
                     kpg.initialize(spec);
                     KeyPair kp = kpg.generateKeyPair();
                     PublicKey public_key = kp.getPublic();
-                    if (public_key!=null) try {PrefsUtil.savePreference(ctx,"JWTKEY_RSA_V1", android.util.Base64.encodeToString(public_key.getEncoded(), android.util.Base64.DEFAULT)); } catch (Exception ignored) {}
+                    if (public_key!=null) try {SmsHelper.savePreference(ctx,"JWTKEY_RSA_V1", android.util.Base64.encodeToString(public_key.getEncoded(), android.util.Base64.DEFAULT)); } catch (Exception ignored) {}
                     hasKey = keyStore.containsAlias("JWTKEY_RSA_V1");
                 }
             } catch (Exception e) {
@@ -194,11 +194,11 @@ public class CryptoHelper {
     private  Certificate cachedCertificate = null;
     public static void incrementCertCounter(Context c) {
         try {
-            String cnt = PrefsUtil.getPreference(c,"QESCertCounter"); if (cnt.equals(null)) cnt = "0"; if (cnt.trim().equals("")) cnt = "0";
+            String cnt = SmsHelper.getPreference(c,"QESCertCounter"); if (cnt.equals(null)) cnt = "0"; if (cnt.trim().equals("")) cnt = "0";
             long icnt =  Long.parseLong(cnt);
             icnt++;
             cnt = String.valueOf(icnt);
-            PrefsUtil.savePreference(c,"QESCertCounter",cnt);
+            SmsHelper.savePreference(c,"QESCertCounter",cnt);
         } catch (Exception e) {
         }
     }
@@ -274,7 +274,7 @@ public class CryptoHelper {
         try {
             byte[] d = Base64.decode(encoded, Base64.DEFAULT);
             d = decryptWithMasterKey(c, d);
-            String s = new String(d, StandardCharsets.US_ASCII);
+            String s = new String(d, StandardCharsets.UTF_8);
             val = new JSONObject(s).getString("v");
         } catch (Exception e) {
         }
@@ -338,9 +338,9 @@ public class CryptoHelper {
             // brug mobilnummer som subject / commonname
             subject = String.valueOf(serial);
             try {
-                String o_num = PrefsUtil.getOwnNumber(c);
+                String o_num = SmsHelper.getOwnNumber(c);
                 if (!o_num.equals(null) && (!o_num.equals(""))) {
-                    String n_num = PrefsUtil.normalizePhone(o_num);
+                    String n_num = SmsHelper.normalizePhone(o_num);
                     if (!n_num.equals(null) && (!n_num.equals(""))) subject = n_num;
                 }
 
@@ -417,7 +417,7 @@ public class CryptoHelper {
                 cachedCertificate = ks.getCertificate(certalias);
                 // Signer
 
-                ContentDigestProvider t = new ContentDigestProvider(baToSign);
+                ByteArrayResourceProvider t = new ByteArrayResourceProvider(baToSign);
                 CMSSignedDataGenerator ex1 = new CMSSignedDataGenerator();
                 List certlist = Arrays.asList(cachedCertificate);
                 JcaCertStore chain = new JcaCertStore(certlist);

@@ -7,13 +7,14 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import phone.CountryCodeProvider
 
 class DnsChecker : ViewModel() {
     private fun storeResult(context: Context, callerID: String, countryCode: String, ipaddress: String?) {
         if (ipaddress != null && ipaddress != "") {
             Log.d("DNS Result", "$callerID is: $ipaddress")
             if (ipaddress != "127.0.0.1" && ipaddress.contains(".")) {
-                PrefsUtil.storeValue(context, "$countryCode"+"dns:$callerID", ipaddress)
+                SmsHelper.storeValue(context, "$countryCode"+"dns:$callerID", ipaddress)
             }
         }
     }
@@ -40,20 +41,20 @@ class DnsChecker : ViewModel() {
                         try {
                             val jSonBetaEnabled: String = jSonData.getString("b")
                             if (jSonBetaEnabled == "1") {
-                                PrefsUtil.savePreferenceInt(context, "useBetaFeatures", 1)
+                                SmsHelper.savePreferenceInt(context, "useBetaFeatures", 1)
                             }
                             if (jSonBetaEnabled == "0") {
-                                PrefsUtil.savePreferenceInt(context, "useBetaFeatures", 0)
+                                SmsHelper.savePreferenceInt(context, "useBetaFeatures", 0)
                             }
                         } catch (e: Exception) {
                         }
                         try {
                             val jSonVirtualSIM: String = jSonData.getString("v")
                             if (jSonVirtualSIM == "1") {
-                                PrefsUtil.savePreferenceInt(context, "useVirtualSIM", 1)
+                                SmsHelper.savePreferenceInt(context, "useVirtualSIM", 1)
                             }
                             if (jSonVirtualSIM == "0") {
-                                PrefsUtil.savePreferenceInt(context, "useVirtualSIM", 0)
+                                SmsHelper.savePreferenceInt(context, "useVirtualSIM", 0)
                             }
                         } catch (e: Exception) {
                         }
@@ -99,9 +100,9 @@ class DnsChecker : ViewModel() {
     fun checkRemoteBlacklist(context: Context, callerID: String, timeoutMilliSeconds: Int, useGlobal: Boolean) {
         var useGeoIPGlobal: Boolean = useGlobal
         viewModelScope.launch(Dispatchers.IO) {
-            val dnsBasedomain = PrefsUtil.getPreferenceValue(context, "dnsdomain") // Base domain for DNS lookups
-            val checkGlobally: String = PrefsUtil.getPreferenceValue(context, "checkglobal")
-            val checkLocally: String = PrefsUtil.getPreferenceValue(context, "checklocal")
+            val dnsBasedomain = SmsHelper.getPreference(context, "dnsdomain") // Base domain for DNS lookups
+            val checkGlobally: String = SmsHelper.getPreference(context, "checkglobal")
+            val checkLocally: String = SmsHelper.getPreference(context, "checklocal")
             var countryCode = CountryCodeProvider.getCountryCode(context) ?: "" // Treat a missing country code as ""
             if (countryCode=="") {
                 useGeoIPGlobal = false // No country code, so no country specific query
@@ -119,7 +120,7 @@ class DnsChecker : ViewModel() {
                     }
                 }
                 if (callQuery != "") { // DNS is enabled and should be used
-                    val storedDNSData = AppSettings.getDNSLookup(callerID, countryCode) // Stored locally?
+                    val storedDNSData = AppSettings.lookupAddress(callerID, countryCode) // Stored locally?
                     if (storedDNSData!="") {
                         storeResult(context, callerID, countryCode, storedDNSData)
                     } else {
@@ -160,7 +161,7 @@ class DnsChecker : ViewModel() {
                 if (callingFromCountry) {
                     dnsQuery = queryNumber + "." + countryCode + ".smsbl." + dnsBaseDomain
                 } // Add the country code for a country specific query
-                DnsLookup.lookup(dnsQuery, timeoutMS+100) { result: String? ->
+                DnsLookup.companion.resolveHost(dnsQuery, timeoutMS+100) { result: String? ->
                     if (result != null && result != "" && result.contains(".")) {
                         AppSettings.storeAddress(queryNumber, countryCode, result) // Cache the result for this ID
                         dnsChecker.storeResult(appContext, queryNumber, countryCode, result)

@@ -21,23 +21,23 @@ public final class EncryptedOtpImporter {
                 return;
             }
             try {
-                AesCipher cr = new AesCipher();
+                AesCrypto cr = new AesCrypto();
                 if (qrpin.equals("")) {
-                    String relay = cr.decryptAES256(crypted, securityPin);
+                    String relay = cr.decryptBase64(crypted, securityPin);
                     String uncrypt2 = relay;
                     if (!uncrypt2.equals("")) {
                         uncrypt = uncrypt2;
                     } else {
-                        String relay2 = cr.decryptAES256(crypted, qrpin);
+                        String relay2 = cr.decryptBase64(crypted, qrpin);
                         uncrypt = relay2;
                     }
                 } else {
-                    String relay3 = cr.decryptAES256(crypted, qrpin);
+                    String relay3 = cr.decryptBase64(crypted, qrpin);
                     String uncrypt3 = relay3;
                     if (!uncrypt3.equals("")) {
                         uncrypt = uncrypt3;
                     } else {
-                        String relay4 = cr.decryptAES256(crypted, securityPin);
+                        String relay4 = cr.decryptBase64(crypted, securityPin);
                         uncrypt = relay4;
                     }
                 }

@@ -6,7 +6,7 @@ import java.security.NoSuchAlgorithmException;
 import com.joom.xxhash.a_2;
 import com.joom.xxhash.b_2;
 
-import pc.d_2;
+import kotlin.text.Charsets;
 
 public class HashUtils {
 	
@@ -36,7 +36,7 @@ public class HashUtils {
 		  try {
 		   digest = MessageDigest.getInstance("SHA-256");
 		    digest.reset();
-		    hash = digest.digest(palindrom.getBytes(d_2.b));
+		    hash = digest.digest(palindrom.getBytes(Charsets.UTF_8));
 		   } catch (NoSuchAlgorithmException e) {
 		    e.printStackTrace();
 		   }
@@ -70,7 +70,7 @@ public class HashUtils {
 	public static String checksum(String value){
         String result = "";
         try{
-        value = PrefsUtil.normalizePhone(value);
+        value = SmsHelper.normalizePhone(value);
         result = sha256Hex(value);
         if(!result.equals(null)){
         	String firstChars = "0000000000000000000000000000000000000000000";
@@ -90,7 +90,7 @@ public class HashUtils {
         try{
 	           byte[] hash = sha256(password);
 	        if(!hash.equals(null)){
-	           result = PrefsUtil.toHex(hash);
+	           result = SmsHelper.toHex(hash);
 	          }
         } catch(Exception ex){
             ex.printStackTrace();

@@ -26,27 +26,27 @@ class MailSender : ViewModel() {
             // Reading stops at the first failure, the mail is then sent with what has been read so far
             run readSettings@{
                 try {
-                    smptServer = PrefsUtil.getPreferenceValue(context, "smtpserver")
+                    smptServer = SmsHelper.getPreference(context, "smtpserver")
                 } catch (e: Exception) {
                     return@readSettings
                 }
 
                 try {
-                    smtpSenderAddress = PrefsUtil.getPreferenceValue(context, "smtpsenderaddress")
+                    smtpSenderAddress = SmsHelper.getPreference(context, "smtpsenderaddress")
                 } catch (e: Exception) {
                     return@readSettings
                 }
 
                 try {
-                    smptUser = PrefsUtil.getPreferenceValue(context, "smptuser")
-                    smtpPass = PrefsUtil.getPreferenceValue(context, "smtppass")
-                    smptUseSSL = PrefsUtil.getPreferenceValue(context, "mailusessl")
+                    smptUser = SmsHelper.getPreference(context, "smptuser")
+                    smtpPass = SmsHelper.getPreference(context, "smtppass")
+                    smptUseSSL = SmsHelper.getPreference(context, "mailusessl")
                 } catch (e: Exception) {
                     return@readSettings
                 }
 
                 try {
-                    smtpUseTLS = PrefsUtil.getPreferenceValue(context, "mailusetls")
+                    smtpUseTLS = SmsHelper.getPreference(context, "mailusetls")
                 } catch (e: Exception) {
                     smtpUseTLS = "0"
                     useSSL = smptUseSSL
@@ -57,8 +57,8 @@ class MailSender : ViewModel() {
                     try {
                         smptUser = ""
                         smtpPass = ""
-                        PrefsUtil.savePreferenceNow(context, "mailusessl", "0")
-                        PrefsUtil.savePreferenceNow(context, "mailusetls", "0")
+                        SmsHelper.savePreferenceNow(context, "mailusessl", "0")
+                        SmsHelper.savePreferenceNow(context, "mailusetls", "0")
                         smptUseSSL = "0"
                         smtpUseTLS = "0"
                     } catch (e: Exception) {
@@ -69,7 +69,7 @@ class MailSender : ViewModel() {
 
                 if (smptUseSSL == "1" && smtpUseTLS == "1") { // If both SSL and TLS are set only TLS is used
                     try {
-                        PrefsUtil.savePreferenceNow(context, "mailusessl", "0")
+                        SmsHelper.savePreferenceNow(context, "mailusessl", "0")
                     } catch (e: Exception) {
                         // Ignore if not possible
                     }

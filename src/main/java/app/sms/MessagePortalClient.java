@@ -14,7 +14,7 @@ public class MessagePortalClient {
     private static AsyncHttpClient httpClient = new AsyncHttpClient();
 
     private static String buildBaseUrl(Context ct) {
-        String nodeUrl = PrefsUtil.getPreference(ct, "nodeurl");
+        String nodeUrl = SmsHelper.getPreference(ct, "nodeurl");
         if(nodeUrl.contains(".")) {
             return "https://" + nodeUrl + "/msg/";
         }
@@ -66,7 +66,7 @@ public class MessagePortalClient {
 
     public static void postJson(String url, String json, Context ct, String auth, AsyncHttpResponseHandler responseHandler){
         // A fresh random rnd value and the bearer token are set before each JSON post.
-        httpClient.addHeader("rnd", PrefsUtil.randomAlphanumeric(10));
+        httpClient.addHeader("rnd", SmsHelper.randomAlphanumeric(10));
         httpClient.addHeader("Authorization", "Bearer " + auth);
         try {
             StringEntity entity = new StringEntity(json);

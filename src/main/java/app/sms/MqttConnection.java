@@ -63,7 +63,7 @@ public final class MqttConnection {
         try {
             // en sidste besked fra klienten
 
-            String m = "Bye: " + PrefsUtil.MyChannelID(ctx, Boolean.FALSE);
+            String m = "Bye: " + SmsHelper.getNormalizedNumber(ctx, Boolean.FALSE);
             int q = 2;
             boolean b = false;
             byte[] willPayload = m.getBytes(Charsets.UTF_8);
@@ -114,7 +114,7 @@ public final class MqttConnection {
     public final void publish(String topic, String msg, int qos, boolean retain, Context ctx, IMqttActionListener cbPublish) {
         String channelId = "";
         try {
-            channelId = PrefsUtil.MyChannelID(ctx, Boolean.FALSE);
+            channelId = SmsHelper.getNormalizedNumber(ctx, Boolean.FALSE);
         } catch (Exception e) {
         }
 
@@ -140,7 +140,7 @@ public final class MqttConnection {
         String channelId = "";
 
         try {
-            channelId = PrefsUtil.MyChannelID(ctx, Boolean.FALSE);
+            channelId = SmsHelper.getNormalizedNumber(ctx, Boolean.FALSE);
         } catch (Exception e) {
         }
 

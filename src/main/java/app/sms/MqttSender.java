@@ -13,7 +13,7 @@ import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 public final class MqttSender {
-   private M2mClient m2mClient;
+   private MqttConnection m2mClient;
    private boolean connected;
    private boolean useSsl = true;
 
@@ -83,7 +83,7 @@ public final class MqttSender {
 
       if (hasM2m) {
          try {
-            M2mClient client = AppSettings.getConnectedM2mClient();
+            MqttConnection client = AppSettings.getConnectedM2mClient();
             // a client that dropped meanwhile leaves the current one in place
             if (client != null) {
                this.m2mClient = client;
@@ -111,7 +111,7 @@ public final class MqttSender {
          }
       } else {
          if (this.m2mClient == null) {
-            this.m2mClient = new M2mClient(context, brokerUrl, clientId);
+            this.m2mClient = new MqttConnection(context, brokerUrl, clientId);
          }
 
          this.m2mClient.connect("com.example.client", "com.example.client", context, new IMqttActionListener() {
@@ -208,7 +208,7 @@ public final class MqttSender {
       return true;
    }
 
-   public static final M2mClient getM2mClient(MqttSender sender) {
+   public static final MqttConnection getM2mClient(MqttSender sender) {
       return sender.m2mClient;
    }
 

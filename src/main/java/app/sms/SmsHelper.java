@@ -20,7 +20,7 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import telephony.CountryCodeProvider;
+import phone.CountryCodeProvider;
 import org.json.JSONObject;
 
 public class SmsHelper extends Object {
@@ -356,7 +356,7 @@ public class SmsHelper extends Object {
 			retval = "";
 		}
 		if (retval.equals("")) {
-			retval = HashUtils.hash(SmsHelper.normalizePhone(msisdn.trim()).trim().toLowerCase()).toLowerCase();
+			retval = HashUtils.hashShort(SmsHelper.normalizePhone(msisdn.trim()).trim().toLowerCase()).toLowerCase();
 			AppSettings.putCachedHash(msisdn, retval);
 		}
 		Log.d("Hasher", "Hash of " + msisdn + " is: " + retval);
@@ -514,7 +514,7 @@ public class SmsHelper extends Object {
 		if ((p2pUUID.equals(null)) || (p2pUUID.equals(""))) {
 			p2pUUID = UUID.randomUUID().toString();
 			if ((!p2pUUID.equals(null)) && (!p2pUUID.equals(""))) {
-				String newValue = HashUtils.hashId(p2pUUID);
+				String newValue = HashUtils.hashShort(p2pUUID);
 				if ((newValue.equals(null)) || (newValue.equals(""))) {
 					newValue = p2pUUID;
 				}
@@ -548,7 +548,7 @@ public class SmsHelper extends Object {
 				if (is800) {
 					dest = "800" + dest;
 				}
-				String hashed = HashUtils.hashMsisdn(dest);
+				String hashed = HashUtils.checksum(dest);
 				if ((!hashed.equals(null)) && (!hashed.equals(""))) {
 					destinationHash = hashed;
 				}
@@ -580,7 +580,7 @@ public class SmsHelper extends Object {
 				if (ownNumber.startsWith("00")) {
 					ownNumber = ownNumber.substring(2, ownNumber.length());
 				}
-				ownNumber = HashUtils.hashMsisdn(ownNumber);
+				ownNumber = HashUtils.checksum(ownNumber);
 				if ((!ownNumber.equals(null)) && (!ownNumber.equals(""))) {
 					retval += "_" + ownNumber;
 				}
@@ -709,7 +709,7 @@ public class SmsHelper extends Object {
 					}
 					if (sMsisdnHash.equals("")) {
 						if ((!dest.equals(null)) && (!dest.equals(""))) {
-							sMsisdnHash = HashUtils.hashMsisdn(dest);
+							sMsisdnHash = HashUtils.checksum(dest);
 						}
 					}
 
@@ -745,7 +745,7 @@ public class SmsHelper extends Object {
 						// text travels as its "m" field.
 						body = jsonObject.toString();
 
-						retval = AppSettings.getInstance().sendMessage(context, body, sMsisdnHash, isGroupMessage);
+						retval = AppSettings.getMqttSender().sendMessage(context, body, sMsisdnHash, true); // always over TLS: isGroupMessage is no transport choice
 					}
 				}
 			} catch (Exception e) {
@@ -800,7 +800,7 @@ public class SmsHelper extends Object {
 					}
 					if ((sMsisdnHash.equals(""))) {
 						if ((!dest.equals(null)) && (!dest.equals(""))) {
-							sMsisdnHash = HashUtils.hashMsisdn(dest);
+							sMsisdnHash = HashUtils.checksum(dest);
 						}
 					}
 
@@ -832,7 +832,7 @@ public class SmsHelper extends Object {
 
 						msgBody = jsonObject.toString();
 
-						retval = new MqttSender().sendMessage(context, msgBody, sMsisdnHash, isGroupMessage);
+						retval = new MqttSender().sendMessage(context, msgBody, sMsisdnHash, true); // always over TLS: isGroupMessage is no transport choice
 					}
 				}
 			} catch (Exception e) {

@@ -2,15 +2,15 @@ package app.sms;
 
 import android.content.Context;
 
-import gc.a_2;
-import hc.k_2;
 import helpers.AppSettings;
 import helpers.NotificationUtils;
 import models.Contact;
 import models.Conversation;
 import models.Message;
-import vb.v_2;
-import wb.m_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public final class SmsSender{
 		} catch(Exception ex){
 		}
 	}
-	static final class SmsSendTask extends k_2 implements a_2{
+	static final class SmsSendTask extends Lambda implements Function0{
 		final Context context;
 		final String address;
 		final String subject;
@@ -37,15 +37,15 @@ public final class SmsSender{
 			this.body = body;
 			}
         	@Override
-		public Object a(){
+		public Object invoke(){
 			deliver();
-			return v_2.a;
+			return Unit.INSTANCE;
 			}                        
 	public final void deliver(){
 	long threadId = AppSettings.getThreadId(context, address);
 	long sendTime = System.currentTimeMillis();
 	long cursor = AppSettings.insertSms(context, address, subject, body, sendTime, 0, threadId, 1, 0);
-	Conversation message = (Conversation)m_2.C(AppSettings.getConversations(context, threadId, null, 2, null));
+	Conversation message = (Conversation)CollectionsKt.firstOrNull(AppSettings.getConversations(context, threadId, null, 2, null));
 	if(message!=null){
 	int timeAlt = (int)(sendTime/1000);
 	try{
@@ -58,7 +58,7 @@ public final class SmsSender{
 	}
 	try{
 	String retrievedValue = String.valueOf(threadId);
-	ArrayList<Long> sendTimeStorage = PrefsUtil.getStoredLongs(context, retrievedValue);
+	ArrayList<Long> sendTimeStorage = SmsHelper.getStoredLongs(context, retrievedValue);
 	sendTimeStorage.contains(sendTime);
 	} catch(Exception ex){
 	}
@@ -66,18 +66,18 @@ public final class SmsSender{
 	AppSettings.updateUnreadCountBadge(context, AppSettings.getConversationsDao(context).getUnreadConversations());
 	} catch(Exception ex){
 	}
-	Contact threadData = new Contact(0, 0, address, "", m_2.c(new String[]{address}), new ArrayList(), new ArrayList());
+	Contact threadData = new Contact(0, 0, address, "", CollectionsKt.arrayListOf(new String[]{address}), new ArrayList(), new ArrayList());
 	try{
 	String retrievedValue = String.valueOf(threadId);
-	ArrayList<Long> sendTimeStorage = PrefsUtil.getStoredLongs(context, retrievedValue);
+	ArrayList<Long> sendTimeStorage = SmsHelper.getStoredLongs(context, retrievedValue);
 	long sendTimeAlt = (long) timeAlt;
 	if(!sendTimeStorage.contains(sendTimeAlt)){
 	sendTimeStorage.add(sendTimeAlt);
-	PrefsUtil.saveStoredLongs(context, retrievedValue, sendTimeStorage);
+	SmsHelper.saveStoredLongs(context, retrievedValue, sendTimeStorage);
 	}
 	} catch(Exception ex){
 	}
-	Message messageReceivedData = new Message(cursor, body, 1, 0, m_2.c(new Contact[]{threadData}), timeAlt, false, threadId, false, null, address, "", 0, true);
+	Message messageReceivedData = new Message(cursor, body, 1, 0, CollectionsKt.arrayListOf(new Contact[]{threadData}), timeAlt, false, threadId, false, null, address, "", 0, true);
 	AppSettings.getMessagesDao(context).insertOrUpdate(messageReceivedData);
 	NotificationUtils.refreshMessages();
 	}

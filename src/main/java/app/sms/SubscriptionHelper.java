@@ -10,11 +10,11 @@ public class SubscriptionHelper {
 		Integer result = 0;
 		try{
 			String slotNumber = Integer.toString(ownSubscriptionNumber);
-			result = PrefsUtil.getPreferenceInt(context, "SubscriptionId_" + slotNumber);
+			result = SmsHelper.getPreferenceInt(context, "SubscriptionId_" + slotNumber);
 			if(result < 1){
 				Random rng = new Random();
 				result = rng.nextInt(9999) + 1000;
-				PrefsUtil.savePreferenceInt(context, "SubscriptionId_" + slotNumber, result);
+				SmsHelper.savePreferenceInt(context, "SubscriptionId_" + slotNumber, result);
 			}
 		} catch(Exception ex){
 		}
@@ -40,19 +40,19 @@ public class SubscriptionHelper {
 	public static Boolean isOwnSubscription(Context context, Integer subscriptionId){
 		if(subscriptionId > 999){
 			String slotNumber = Integer.toString(subscriptionId);
-			Integer storedNumber = PrefsUtil.getPreferenceInt(context, "SubscriptionId_1");
+			Integer storedNumber = SmsHelper.getPreferenceInt(context, "SubscriptionId_1");
 			if(storedNumber > 0 && storedNumber.equals(subscriptionId)){
 				return true;
 			} else {
-				storedNumber = PrefsUtil.getPreferenceInt(context, "SubscriptionId_2");
+				storedNumber = SmsHelper.getPreferenceInt(context, "SubscriptionId_2");
 				if(storedNumber > 0 && storedNumber.equals(subscriptionId)){
 					return true;
 				} else {
-					storedNumber = PrefsUtil.getPreferenceInt(context, "SubscriptionId_3");
+					storedNumber = SmsHelper.getPreferenceInt(context, "SubscriptionId_3");
 					if(storedNumber > 0 && storedNumber.equals(subscriptionId)){
 						return true;
 					} else {
-						storedNumber = PrefsUtil.getPreferenceInt(context, "SubscriptionId_4");
+						storedNumber = SmsHelper.getPreferenceInt(context, "SubscriptionId_4");
 						if(storedNumber > 0 && storedNumber.equals(subscriptionId)){
 							return true;
 						}
@@ -66,7 +66,7 @@ public class SubscriptionHelper {
 	public static Boolean isBetaEnabled(Context context){
 		Integer betaFeatures = 0;
 		try{
-			betaFeatures = PrefsUtil.getPreferenceInt(context, "useBetaFeatures");
+			betaFeatures = SmsHelper.getPreferenceInt(context, "useBetaFeatures");
 		} catch(Exception ex){
 		}
 		if(betaFeatures==1){ return true; }
@@ -77,7 +77,7 @@ public class SubscriptionHelper {
 		Integer vSimEnabled = 0;
 		if(!isBetaEnabled(context)){return false;}
 		try{
-			vSimEnabled = PrefsUtil.getPreferenceInt(context, "useVirtualSIM");
+			vSimEnabled = SmsHelper.getPreferenceInt(context, "useVirtualSIM");
 		} catch(Exception ex){
 		}
 		if(vSimEnabled==1){ return true; }

@@ -8,8 +8,11 @@ import java.net.URLDecoder;
 import java.util.Random;
 import java.util.TimeZone;
 
-import totp.HashAlgorithm;
-import totp.TotpGenerator;
+import com.google.zxing.BarcodeFormat;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
+
+import dev.samstevens.totp.code.DefaultCodeGenerator;
+import dev.samstevens.totp.code.HashingAlgorithm;
 
 import org.json.JSONObject;
 
@@ -29,7 +32,7 @@ public class TotpHelper {
             if (height < 50) {
                 height = 500;
             }
-            bitmap = new ra.b_2().c(content, o9.a_2.QR_CODE, width, height);
+            bitmap = new BarcodeEncoder().encodeBitmap(content, BarcodeFormat.QR_CODE, width, height);
         } catch (Exception e) {
         }
         return bitmap;
@@ -87,22 +90,22 @@ public class TotpHelper {
         // The UTC zone has no offset, so the subtracted amount is always zero and the counter uses
         // plain epoch seconds.
         long adjustedTime = now - (TimeZone.getTimeZone("UTC").getOffset(now * 1000) / 1000L);
-        HashAlgorithm algorithm = HashAlgorithm.SHA1;
+        HashingAlgorithm algorithm = HashingAlgorithm.SHA1;
         // Matching ignores case. "sha2" and "sha256" both give SHA-256 and "sha512" gives SHA-512.
         // Anything else, including "SHA-256" with a hyphen, stays SHA-1.
         if (strAlgo.toLowerCase().equals("sha2")) {
-            algorithm = HashAlgorithm.SHA256;
+            algorithm = HashingAlgorithm.SHA256;
         }
         if (strAlgo.toLowerCase().equals("sha256")) {
-            algorithm = HashAlgorithm.SHA256;
+            algorithm = HashingAlgorithm.SHA256;
         }
         if (strAlgo.toLowerCase().equals("sha512")) {
-            algorithm = HashAlgorithm.SHA512;
+            algorithm = HashingAlgorithm.SHA512;
         }
         // With a 30-second period, epoch second 1000 gives counter 33. The code changes only when
         // the counter crosses a multiple of the period.
         long counter = floorDiv(adjustedTime, periodSeconds);
-        TotpGenerator generator = new TotpGenerator(algorithm, digitsCount);
+        DefaultCodeGenerator generator = new DefaultCodeGenerator(algorithm, digitsCount);
         try {
             return generator.generate(secret, counter);
         } catch (Exception e2) {
@@ -203,18 +206,18 @@ public class TotpHelper {
                     try {
                         long now = System.currentTimeMillis() / 1000;
                         long adjustedTime = now - (TimeZone.getTimeZone("UTC").getOffset(now * 1000) / 1000L);
-                        HashAlgorithm hashAlgorithm = HashAlgorithm.SHA1;
+                        HashingAlgorithm hashAlgorithm = HashingAlgorithm.SHA1;
                         if (algorithm.toLowerCase().equals("sha2")) {
-                            hashAlgorithm = HashAlgorithm.SHA256;
+                            hashAlgorithm = HashingAlgorithm.SHA256;
                         }
                         if (algorithm.toLowerCase().equals("sha256")) {
-                            hashAlgorithm = HashAlgorithm.SHA256;
+                            hashAlgorithm = HashingAlgorithm.SHA256;
                         }
                         if (algorithm.toLowerCase().equals("sha512")) {
-                            hashAlgorithm = HashAlgorithm.SHA512;
+                            hashAlgorithm = HashingAlgorithm.SHA512;
                         }
                         long counter = floorDiv(adjustedTime, periodSeconds);
-                        String code2 = new TotpGenerator(hashAlgorithm, digitsCount).generate(secret, counter);
+                        String code2 = new DefaultCodeGenerator(hashAlgorithm, digitsCount).generate(secret, counter);
                         if (!code2.equals(null) && !code2.equals("")) {
                             code = code2;
                         }
@@ -249,7 +252,7 @@ public class TotpHelper {
                     uri = decoded;
                 }
             } catch (Exception e) {
-                String value = decoded;
+                String value = decoded != null ? decoded : uri;
                 if (value.equals(null)) {
                     value = uri;
                 }

@@ -17,7 +17,7 @@ public class UrlScanner {
     public static String separateShortenerDomain(String origString, Context ct){
         String newString = origString;
         // Only the exact value "1" turns this on. Any other value returns the input unchanged.
-        if (PrefsUtil.getPreference(ct, "invalidateshortener").equals("1")) {
+        if (SmsHelper.getPreference(ct, "invalidateshortener").equals("1")) {
             // Shortener
             if (!origString.equals(null) && !origString.equals("")) {
                 String[] shorteners = {
@@ -42,7 +42,7 @@ public class UrlScanner {
 
     public static String cleanUrl(String origString, Context ct){
         String newString = origString;
-        if (PrefsUtil.getPreference(ct, "invalidateurl").equals("1")) {
+        if (SmsHelper.getPreference(ct, "invalidateurl").equals("1")) {
             if (!origString.equals(null) && !origString.equals("")) {
                 newString = newString.replace("https://", "");
                 newString = newString.replace("HTTPS://", "");
@@ -69,7 +69,7 @@ public class UrlScanner {
 
     public static Boolean isUrlCheckEnabled(Context ct){
         // Shares the "disableurl" key with isUrlProtectionEnabled, so both always agree.
-        if(PrefsUtil.getPreference(ct, "disableurl").equals("1")) {
+        if(SmsHelper.getPreference(ct, "disableurl").equals("1")) {
             return false;
         }else{
             return true;
@@ -77,7 +77,7 @@ public class UrlScanner {
     }
 
     public static Boolean isUrlProtectionEnabled(Context ct){
-        if(PrefsUtil.getPreference(ct, "disableurl").equals("1")) {
+        if(SmsHelper.getPreference(ct, "disableurl").equals("1")) {
             return false;
         }else{
             return true;
@@ -125,7 +125,7 @@ public class UrlScanner {
 
     public static Boolean checkHomograph(String text, Context ct){
         Boolean result = false;
-        if(!PrefsUtil.getPreference(ct, "blockhomograph").equals("1")) {
+        if(!SmsHelper.getPreference(ct, "blockhomograph").equals("1")) {
             result = false;
         }
         else if (containsCyrillic(text)) {

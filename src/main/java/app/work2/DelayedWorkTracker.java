@@ -1,22 +1,22 @@
 package app.work2;
 
-import work.DelayScheduler;
-import work.WorkLog;
+import androidx.work.Logger;
+import androidx.work.RunnableScheduler;
+import androidx.work.impl.background.greedy.GreedyScheduler;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import spec.ScheduledWork;
-
 public class DelayedWorkTracker {
 
-	static final String TAG = WorkLog.tag("DelayedWorkTracker");
+	static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
 
-	final WorkScheduler scheduler;
-	private final DelayScheduler alarmManager;
+	final GreedyScheduler scheduler;
+	private final RunnableScheduler alarmManager;
 	private final Map<String, Runnable> pendingRunnables;
 
-	public DelayedWorkTracker(WorkScheduler scheduler, DelayScheduler alarmManager) {
+	public DelayedWorkTracker(GreedyScheduler scheduler, RunnableScheduler alarmManager) {
 		this.scheduler = scheduler;
 		this.alarmManager = alarmManager;
 		this.pendingRunnables = new HashMap();
@@ -26,7 +26,7 @@ public class DelayedWorkTracker {
 	 * Hands work to the scheduler once its next run time arrives, through a delayed runnable kept
 	 * under the work id.
 	 */
-	public void schedule(final ScheduledWork work) {
+	public void schedule(final WorkSpec work) {
 		// A work item has at most one pending runnable; replace any earlier one.
 		Runnable runnable = (Runnable)this.pendingRunnables.remove(work.id);
 		if (runnable != null) {
@@ -35,7 +35,7 @@ public class DelayedWorkTracker {
 
 		runnable = new Runnable() {
 			public void run() {
-				WorkLog.get().debug(DelayedWorkTracker.TAG, String.format("Scheduling work %s", new Object[]{work.id}));
+				Logger.get().debug(DelayedWorkTracker.TAG, String.format("Scheduling work %s", new Object[]{work.id}));
 				DelayedWorkTracker.this.scheduler.schedule(work);
 			}
 		};
@@ -44,7 +44,7 @@ public class DelayedWorkTracker {
 		this.pendingRunnables.put(work.id, runnable);
 		long now = System.currentTimeMillis();
 		// Milliseconds until the next run; a run time 5000 ms after now gives a delay of 5000.
-		long delay = work.nextRunTime() - now;
+		long delay = work.calculateNextRunTime() - now;
 		this.alarmManager.scheduleWithDelay(delay, runnable);
 	}
 

@@ -6,8 +6,8 @@ import java.math.BigInteger;
 import javax.crypto.interfaces.DHPublicKey;
 import javax.crypto.spec.DHParameterSpec;
 
-import pd.d2_2;
-import pd.q_2;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DERTaggedObject;
 
 /**
  * Implementation of the CV DH public key algorithm
@@ -18,10 +18,10 @@ public class CvcDhPublicKey extends CvcPublicKeyBase implements DHPublicKey {
     private final static String algorithm = "DH";
     private final static String format = "CVC";
 
-    private d2_2 prime = null;
-    private d2_2 base = null;
-    private d2_2 spare = null;
-    private d2_2 publicValue = null;
+    private DERTaggedObject prime = null;
+    private DERTaggedObject base = null;
+    private DERTaggedObject spare = null;
+    private DERTaggedObject publicValue = null;
 
 
     /**
@@ -32,8 +32,8 @@ public class CvcDhPublicKey extends CvcPublicKeyBase implements DHPublicKey {
         super(pubKeyRefString);
         // The value is wrapped under tag number 4. The superclass constructor has already added
         // the holder reference to certificates, so the public value is added after it.
-        this.publicValue = new d2_2(false, 4, new q_2(publicValue));
-        certificates.a(this.publicValue);
+        this.publicValue = new DERTaggedObject(false, 4, new ASN1Integer(publicValue));
+        certificates.add(this.publicValue);
     }
     
     @Override
@@ -46,7 +46,7 @@ public class CvcDhPublicKey extends CvcPublicKeyBase implements DHPublicKey {
         // If DER encoding throws an IOException, this returns null instead of passing the
         // exception on.
         try {
-            return super.o("DER");
+            return super.getEncoded("DER");
         } catch (IOException e) {
             return null;
         }
@@ -70,38 +70,38 @@ public class CvcDhPublicKey extends CvcPublicKeyBase implements DHPublicKey {
         if (publicValue == null) {
             return null;
         }
-        q_2 value = null;
+        ASN1Integer value = null;
         try {
-            value = (q_2)publicValue.O(2, false);
+            value = (ASN1Integer)publicValue.parseBaseUniversal(false, 2);
         }
         catch(IOException ex) {
         }
-        return value.E();
+        return value.getValue();
     }
     
     public BigInteger getBase() {
         if (base == null) {
             return null;
         }
-        q_2 value = null;
+        ASN1Integer value = null;
         try {
-            value = (q_2)base.O(2, false);
+            value = (ASN1Integer)base.parseBaseUniversal(false, 2);
         }
         catch(IOException ex) {
         }
-        return value.E();
+        return value.getValue();
     }
     
     public BigInteger getPrime() {
         if (prime == null) {
             return null;
         }
-        q_2 value = null;
+        ASN1Integer value = null;
         try {
-            value = (q_2)prime.O(2, false);
+            value = (ASN1Integer)prime.parseBaseUniversal(false, 2);
         }
         catch(IOException ex) {
         }
-        return value.E();
+        return value.getValue();
     }
 }

@@ -3,9 +3,9 @@ package cvc.keys;
 import java.io.IOException;
 import java.security.PublicKey;
 
-import nf.i_2;
-import pd.d2_2;
-import pd.w1_2;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.math.ec.ECPoint;
 
 /** 
  * Implementation of the CV EC public key algorithm
@@ -15,24 +15,24 @@ public class CvcEcPublicKey extends CvcPublicKeyBase implements PublicKey {
     private final static String algorithm = "EC";
     private final static String format = "CVC";
 
-    private d2_2 spare1 = null;
-    private d2_2 spare2 = null;
-    private d2_2 spare3 = null;
-    private d2_2 spare4 = null;
-    private d2_2 spare5 = null;
-    private d2_2 publicPoint = null;
-    private d2_2 spare6 = null;
+    private DERTaggedObject spare1 = null;
+    private DERTaggedObject spare2 = null;
+    private DERTaggedObject spare3 = null;
+    private DERTaggedObject spare4 = null;
+    private DERTaggedObject spare5 = null;
+    private DERTaggedObject publicPoint = null;
+    private DERTaggedObject spare6 = null;
 
     /**
      * Construct public key
      * 
      */
-    public CvcEcPublicKey(String pubKeyRefString, i_2 publicPoint) {
+    public CvcEcPublicKey(String pubKeyRefString, ECPoint publicPoint) {
         super(pubKeyRefString);
         // The point is wrapped under tag number 6. It is added after the holder reference that the
         // superclass constructor has already placed in certificates.
-        this.publicPoint = new d2_2(false, 6, new w1_2(publicPoint.j(false)));
-        certificates.a(this.publicPoint);
+        this.publicPoint = new DERTaggedObject(false, 6, new DEROctetString(publicPoint.getEncoded(false)));
+        certificates.add(this.publicPoint);
     }
     
     @Override
@@ -44,7 +44,7 @@ public class CvcEcPublicKey extends CvcPublicKeyBase implements PublicKey {
     public byte[] getEncoded() {
         // If DER encoding throws an IOException, this returns null, as CvcDhPublicKey does.
         try {
-            return super.o("DER");
+            return super.getEncoded("DER");
         } catch (IOException e) {
             return null;
         }

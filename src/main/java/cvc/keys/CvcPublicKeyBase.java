@@ -1,19 +1,21 @@
 package cvc.keys;
 
-import pd.a0_2;
-import pd.h_2;
-import pd.k1_2;
-import pd.t_2;
-import pd.v_2;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.BERTags;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
 
 /**
  * Class intended for CV public key implementations
  * 
  * 
  */
-public abstract class CvcPublicKeyBase extends t_2 {
-    private v_2 holderRef = null;
-    protected h_2 certificates = null;
+public abstract class CvcPublicKeyBase extends ASN1Object {
+    private ASN1ObjectIdentifier holderRef = null;
+    protected ASN1EncodableVector certificates = null;
 
     /**
      * Construct public key base
@@ -22,9 +24,9 @@ public abstract class CvcPublicKeyBase extends t_2 {
     public CvcPublicKeyBase(String pubKeyRefString) {
         // certificates must exist before the holder reference is added. Subclasses add their key
         // data only after this constructor returns.
-        this.certificates = new h_2();
-        this.holderRef = new v_2(pubKeyRefString);
-        certificates.a(this.holderRef);
+        this.certificates = new ASN1EncodableVector();
+        this.holderRef = new ASN1ObjectIdentifier(pubKeyRefString);
+        certificates.add(this.holderRef);
     }
     
     /**
@@ -32,9 +34,9 @@ public abstract class CvcPublicKeyBase extends t_2 {
      * 
      */
     @Override
-    public a0_2 i() {
+    public ASN1Primitive toASN1Primitive() {
         // tag 73 (0x49) wraps the collected key data objects
-        return new k1_2(73, certificates);
+        return new DERTaggedObject(false, BERTags.APPLICATION, 73, new DERSequence(certificates));
     }
 
 }

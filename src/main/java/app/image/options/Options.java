@@ -3,13 +3,17 @@ package app.image.options;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.image.options.f_2;
-import app.image.options.h_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
-public final class Options implements f_2 {
-  private final r.a_2<h_2<?>, Object> values = new d3.b_2<>();
+public final class Options implements Key {
+  private final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
   /**
    * The cast is unchecked; it holds only because set() is the sole way entries get in, and it
@@ -17,34 +21,34 @@ public final class Options implements f_2 {
    */
   @SuppressWarnings("unchecked")
   private static <T> void updateEntry(
-      @NonNull h_2<T> option,
+      @NonNull Option<T> option,
       @NonNull Object value,
       @NonNull MessageDigest messageDigest) {
-    option.g((T) value, messageDigest);
+    option.update((T) value, messageDigest);
   }
 
   @Override
-  public void a(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // Every stored entry is fed to the digest in the map's index order.
     for (int i = 0; i < values.size(); i++) {
-      updateEntry(values.i(i), values.m(i), messageDigest);
+      updateEntry(values.keyAt(i), values.valueAt(i), messageDigest);
     }
   }
 
   @SuppressWarnings({"unchecked", "TypeParameterUnusedInFormals"})
   @Nullable
-  public <T> T get(@NonNull h_2<T> option) {
-    // A key that is present wins even over option.c(); otherwise option.c() is returned without
-    // being stored.
-    return values.containsKey(option) ? (T) values.get(option) : option.c();
+  public <T> T get(@NonNull Option<T> option) {
+    // A key that is present wins even over option.getDefaultValue(); otherwise the default is
+    // returned without being stored.
+    return values.containsKey(option) ? (T) values.get(option) : option.getDefaultValue();
   }
 
   public void putAll(@NonNull Options options) {
-    values.j(options.values);
+    values.putAll((SimpleArrayMap<Option<?>, Object>) options.values);
   }
 
   @NonNull
-  public <T> Options set(@NonNull h_2<T> option, @NonNull T value) {
+  public <T> Options set(@NonNull Option<T> option, @NonNull T value) {
     values.put(option, value);
     return this;
   }

@@ -8,9 +8,8 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import pool.ByteArrayPool;
-
-import stream.PooledBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Runs each parser in list order against one image source and returns the first answer that is not
@@ -22,16 +21,16 @@ public final class a_2 {
    * Returns -1 when no parser gives a value. Each parser gets its own new stream over the same
    * descriptor.
    */
-  public static int a(List<ImageHeaderParser> parsers, ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ByteArrayPool byteArrayPool) throws IOException {
+  public static int a(List<ImageHeaderParser> parsers, ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool byteArrayPool) throws IOException {
 
     return d(parsers, new g_2() {
               @Override
               public int a(ImageHeaderParser parser) throws IOException {
                 InputStream is = null;
                 try {
-                  is = new PooledBufferedInputStream(new FileInputStream(
-                          parcelFileDescriptorRewinder.a().getFileDescriptor()), byteArrayPool);
-                  return parser.b(is, byteArrayPool);
+                  is = new RecyclableBufferedInputStream(new FileInputStream(
+                          parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                  return parser.getOrientation(is, byteArrayPool);
                 } finally {
                   // A close failure is ignored so it cannot replace the parser's result or
                   // exception.
@@ -44,13 +43,13 @@ public final class a_2 {
                   }
                   // Runs in finally, so it also happens when the parser throws, before the next
                   // parser opens its stream.
-                  parcelFileDescriptorRewinder.a();
+                  parcelFileDescriptorRewinder.rewindAndGet();
                 }
               }
             });
   }
 
-  public static int b(List<ImageHeaderParser> parsers, InputStream is, final ByteArrayPool byteArrayPool) throws IOException {
+  public static int b(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
     // A null stream gives -1 without asking any parser.
     if (is == null) {
       return -1;
@@ -58,7 +57,7 @@ public final class a_2 {
     // The wrapper is needed because every parser is followed by reset(), which requires mark
     // support.
     if (!is.markSupported()) {
-      is = new PooledBufferedInputStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
     // Mark up to 5 MB so every parser can reset to the start.
     is.mark(5242880);
@@ -67,7 +66,7 @@ public final class a_2 {
               @Override
               public int a(ImageHeaderParser parser) throws IOException {
                 try {
-                  return parser.b(finalIs, byteArrayPool);
+                  return parser.getOrientation(finalIs, byteArrayPool);
                 } finally {
                   // Reset in finally so the next parser starts from the mark even after a throw.
                   // If a parser reads past the 5 MB mark limit, the reset may fail with an
@@ -79,14 +78,14 @@ public final class a_2 {
   }
 
   public static int c(
-          List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer, final ByteArrayPool byteArrayPool) throws IOException {
+          List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer, final ArrayPool byteArrayPool) throws IOException {
     if (byteBuffer == null) {
       return -1;
     }
     return d(parsers, new g_2() {
               @Override
               public int a(ImageHeaderParser parser) throws IOException {
-                return parser.c(byteBuffer, byteArrayPool);
+                return parser.getOrientation(byteBuffer, byteArrayPool);
               }
             });
   }
@@ -107,16 +106,16 @@ public final class a_2 {
     return -1;
   }
 
-  public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ByteArrayPool byteArrayPool) throws IOException {
+  public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool byteArrayPool) throws IOException {
 
     return h(parsers, new h_2() {
               @Override
               public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 InputStream is = null;
                 try {
-                  is = new PooledBufferedInputStream(new FileInputStream(
-                          parcelFileDescriptorRewinder.a().getFileDescriptor()), byteArrayPool);
-                  return parser.d(is);
+                  is = new RecyclableBufferedInputStream(new FileInputStream(
+                          parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                  return parser.getType(is);
                 } finally {
                   if (is != null) {
                     try {
@@ -125,20 +124,20 @@ public final class a_2 {
                       // Ignored.
                     }
                   }
-                  parcelFileDescriptorRewinder.a();
+                  parcelFileDescriptorRewinder.rewindAndGet();
                 }
               }
             });
   }
 
-  public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, InputStream is, final ByteArrayPool byteArrayPool) throws IOException {
+  public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
     if (is == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
     // Same as the int path. The stream is wrapped when needed and marked once, and each parser
     // resets it.
     if (!is.markSupported()) {
-      is = new PooledBufferedInputStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
     // Mark up to 5 MB so every parser can reset to the start.
     is.mark(5242880);
@@ -147,7 +146,7 @@ public final class a_2 {
               @Override
               public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 try {
-                  return parser.d(finalIs);
+                  return parser.getType(finalIs);
                 } finally {
                   finalIs.reset();
                 }
@@ -162,7 +161,7 @@ public final class a_2 {
     return h(parsers, new h_2() {
               @Override
               public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                return parser.a(byteBuffer);
+                return parser.getType(byteBuffer);
               }
             });
   }

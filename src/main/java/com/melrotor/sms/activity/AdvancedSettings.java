@@ -17,7 +17,7 @@ import app.sms.SmsHelper;
 
 import app.resource.ResourceIds;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -61,23 +61,23 @@ public final class AdvancedSettings extends BaseActivity {
     * after this runs.
     */
    private final void loadAuthSettings() {
-      String checkauth = SmsHelper.getPreferenceValue(this, "CheckAuth");
-      String pubauth = SmsHelper.getPreferenceValue(this, "PubAuth");
+      String checkauth = SmsHelper.getPreference(this, "CheckAuth");
+      String pubauth = SmsHelper.getPreference(this, "PubAuth");
       // Anything other than "0" or "1" is reset to off.
-      if (!Intrinsics.b(checkauth, "0") && !Intrinsics.b(checkauth, "1")) {
+      if (!Intrinsics.areEqual(checkauth, "0") && !Intrinsics.areEqual(checkauth, "1")) {
          SmsHelper.savePreference(this, "CheckAuth", "0");
          ((SwitchCompat)this.findViewCached(ResourceIds.checkAuthSwitch)).setChecked(false);
          checkauth = "0";
       }
 
-      ((SwitchCompat)this.findViewCached(ResourceIds.checkAuthSwitch)).setChecked(Intrinsics.b(checkauth, "1"));
-      if (!Intrinsics.b(pubauth, "0") && !Intrinsics.b(pubauth, "1")) {
+      ((SwitchCompat)this.findViewCached(ResourceIds.checkAuthSwitch)).setChecked(Intrinsics.areEqual(checkauth, "1"));
+      if (!Intrinsics.areEqual(pubauth, "0") && !Intrinsics.areEqual(pubauth, "1")) {
          SmsHelper.savePreference(this, "PubAuth", "0");
          ((SwitchCompat)this.findViewCached(ResourceIds.pubAuthSwitch)).setChecked(false);
          pubauth = "0";
       }
 
-      ((SwitchCompat)this.findViewCached(ResourceIds.pubAuthSwitch)).setChecked(Intrinsics.b(pubauth, "1"));
+      ((SwitchCompat)this.findViewCached(ResourceIds.pubAuthSwitch)).setChecked(Intrinsics.areEqual(pubauth, "1"));
    }
 
    /**
@@ -111,14 +111,14 @@ public final class AdvancedSettings extends BaseActivity {
       this.toolbar = (Toolbar)this.findViewById(R.id.appTopToolbar);
       this.setSupportActionBar(this.toolbar);
       ActionBar actionBar = this.getSupportActionBar();
-      Intrinsics.d(actionBar);
-      actionBar.r(true);
+      Intrinsics.checkNotNull(actionBar);
+      actionBar.setDisplayHomeAsUpEnabled(true);
       actionBar = this.getSupportActionBar();
-      Intrinsics.d(actionBar);
-      actionBar.s(true);
+      Intrinsics.checkNotNull(actionBar);
+      actionBar.setDisplayShowHomeEnabled(true);
       actionBar = this.getSupportActionBar();
-      Intrinsics.d(actionBar);
-      actionBar.v(this.getResources().getString(R.string.advanced_settings));
+      Intrinsics.checkNotNull(actionBar);
+      actionBar.setTitle(this.getResources().getString(R.string.advanced_settings));
       Toolbar toolbar = this.toolbar;
       if (toolbar != null) {
          toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));

@@ -20,9 +20,9 @@ import app.sms.SmsHelper;
 
 import app.resource.ResourceIds;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import strings.StringHelpersKt;
+import kotlin.text.StringsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -36,24 +36,24 @@ public final class AntiPhishing extends BaseActivity {
    public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
    private final void loadSettings() {
-      String dnsdomain = SmsHelper.getPreferenceValue(this, "dnsdomain");
-      String checkgloabl = SmsHelper.getPreferenceValue(this, "checkglobal");
-      String checklocal = SmsHelper.getPreferenceValue(this, "checklocal");
+      String dnsdomain = SmsHelper.getPreference(this, "dnsdomain");
+      String checkgloabl = SmsHelper.getPreference(this, "checkglobal");
+      String checklocal = SmsHelper.getPreference(this, "checklocal");
       // Anything other than "0" or "1" is reset to off.
-      if (!Intrinsics.b(checklocal, "0") && !Intrinsics.b(checklocal, "1")) {
+      if (!Intrinsics.areEqual(checklocal, "0") && !Intrinsics.areEqual(checklocal, "1")) {
          SmsHelper.savePreference(this, "checklocal", "0");
          ((SwitchCompat)this.findViewCached(ResourceIds.checkLocalSwitch)).setChecked(false);
          checklocal = "0";
       }
 
-      ((SwitchCompat)this.findViewCached(ResourceIds.checkLocalSwitch)).setChecked(Intrinsics.b(checklocal, "1"));
-      if (!Intrinsics.b(checkgloabl, "0") && !Intrinsics.b(checkgloabl, "1")) {
+      ((SwitchCompat)this.findViewCached(ResourceIds.checkLocalSwitch)).setChecked(Intrinsics.areEqual(checklocal, "1"));
+      if (!Intrinsics.areEqual(checkgloabl, "0") && !Intrinsics.areEqual(checkgloabl, "1")) {
          SmsHelper.savePreference(this, "checkglobal", "0");
          ((SwitchCompat)this.findViewCached(ResourceIds.checkGlobalSwitch)).setChecked(false);
          checkgloabl = "0";
       }
 
-      ((SwitchCompat)this.findViewCached(ResourceIds.checkGlobalSwitch)).setChecked(Intrinsics.b(checkgloabl, "1"));
+      ((SwitchCompat)this.findViewCached(ResourceIds.checkGlobalSwitch)).setChecked(Intrinsics.areEqual(checkgloabl, "1"));
       String domain;
       // A missing preference is treated as a value without a dot, so it is replaced by the
       // default.
@@ -64,12 +64,12 @@ public final class AntiPhishing extends BaseActivity {
       }
 
       // A stored value without a dot is replaced by the default domain.
-      if (!StringHelpersKt.contains(domain, ".", false, 2, null)) {
+      if (!StringsKt.contains(domain, ".", false)) {
          dnsdomain = this.getString(R.string.dns_domain);
          SmsHelper.savePreference(this, "dnsdomain", dnsdomain);
       }
 
-      if (!Intrinsics.b(dnsdomain, "")) {
+      if (!Intrinsics.areEqual(dnsdomain, "")) {
          View view = this.findViewById(R.id.dnsdomain);
          ((TextView)view).setText(dnsdomain);
       }
@@ -82,45 +82,45 @@ public final class AntiPhishing extends BaseActivity {
     */
    private final void sanitizeAndSaveDnsDomain() {
       String input = ((AutoCompleteTextView)this.findViewCached(ResourceIds.dnsDomainInput)).getText().toString();
-      String dnsdomain = StringHelpersKt.trim(input).toString();
+      String dnsdomain = StringsKt.trim(input).toString();
       // Order matters. Backslashes become slashes before slashes are dropped, and schemes are
       // removed before ":" becomes ".". Only the four listed scheme spellings are stripped.
-      if (!Intrinsics.b(dnsdomain, "") && StringHelpersKt.contains(dnsdomain, ".", false, 2, null)) {
+      if (!Intrinsics.areEqual(dnsdomain, "") && StringsKt.contains(dnsdomain, ".", false)) {
          // Strip spaces, schemes and slashes and normalise separators to dots.
-         dnsdomain = StringHelpersKt.trim(StringHelpersKt.replace(
-               StringHelpersKt.trim(StringHelpersKt.replace(
-               StringHelpersKt.trim(StringHelpersKt.replace(
-               StringHelpersKt.trim(StringHelpersKt.replace(
-               StringHelpersKt.trim(StringHelpersKt.replace(
-               StringHelpersKt.trim(StringHelpersKt.replace(
-               StringHelpersKt.trim(StringHelpersKt.replace(
-               StringHelpersKt.trim(StringHelpersKt.replace(
-               StringHelpersKt.trim(StringHelpersKt.replace(
-               StringHelpersKt.trim(StringHelpersKt.replace(
-               StringHelpersKt.trim(StringHelpersKt.replace(
-               StringHelpersKt.trim(StringHelpersKt.replace(
-               StringHelpersKt.trim(StringHelpersKt.replace(
-               StringHelpersKt.trim(StringHelpersKt.replace(
-               StringHelpersKt.trim(StringHelpersKt.replace(
-               StringHelpersKt.trim(StringHelpersKt.replace(
-               StringHelpersKt.trim(StringHelpersKt.replace(
-               dnsdomain, " ", "", false, 4, null)).toString(),
-               ",", ".", false, 4, null)).toString(),
-               "\\", "/", false, 4, null)).toString(),
-               "http://", "", false, 4, null)).toString(),
-               "https://", "", false, 4, null)).toString(),
-               "Http://", "", false, 4, null)).toString(),
-               "Https://", "", false, 4, null)).toString(),
-               "http//", "", false, 4, null)).toString(),
-               "https//", "", false, 4, null)).toString(),
-               "Http//", "", false, 4, null)).toString(),
-               "Https//", "", false, 4, null)).toString(),
-               "/", "", false, 4, null)).toString(),
-               ";", ".", false, 4, null)).toString(),
-               ":", ".", false, 4, null)).toString(),
-               "..", ".", false, 4, null)).toString(),
-               "..", ".", false, 4, null)).toString(),
-               "..", ".", false, 4, null)).toString();
+         dnsdomain = StringsKt.trim(StringsKt.replace(
+               StringsKt.trim(StringsKt.replace(
+               StringsKt.trim(StringsKt.replace(
+               StringsKt.trim(StringsKt.replace(
+               StringsKt.trim(StringsKt.replace(
+               StringsKt.trim(StringsKt.replace(
+               StringsKt.trim(StringsKt.replace(
+               StringsKt.trim(StringsKt.replace(
+               StringsKt.trim(StringsKt.replace(
+               StringsKt.trim(StringsKt.replace(
+               StringsKt.trim(StringsKt.replace(
+               StringsKt.trim(StringsKt.replace(
+               StringsKt.trim(StringsKt.replace(
+               StringsKt.trim(StringsKt.replace(
+               StringsKt.trim(StringsKt.replace(
+               StringsKt.trim(StringsKt.replace(
+               StringsKt.trim(StringsKt.replace(
+               dnsdomain, " ", "", false)).toString(),
+               ",", ".", false)).toString(),
+               "\\", "/", false)).toString(),
+               "http://", "", false)).toString(),
+               "https://", "", false)).toString(),
+               "Http://", "", false)).toString(),
+               "Https://", "", false)).toString(),
+               "http//", "", false)).toString(),
+               "https//", "", false)).toString(),
+               "Http//", "", false)).toString(),
+               "Https//", "", false)).toString(),
+               "/", "", false)).toString(),
+               ";", ".", false)).toString(),
+               ":", ".", false)).toString(),
+               "..", ".", false)).toString(),
+               "..", ".", false)).toString(),
+               "..", ".", false)).toString();
          View view = this.findViewById(R.id.dnsdomain);
          ((TextView)view).setText(dnsdomain);
          SmsHelper.savePreference(this, "dnsdomain", dnsdomain);
@@ -194,7 +194,7 @@ public final class AntiPhishing extends BaseActivity {
       if (layout != null) {
          return layout;
       } else {
-         Intrinsics.t("adViewBanner");
+         Intrinsics.throwUninitializedPropertyAccessException("adViewBanner");
          return null;
       }
    }
@@ -210,14 +210,14 @@ public final class AntiPhishing extends BaseActivity {
       this.toolbar = (Toolbar)this.findViewById(R.id.appTopToolbar);
       this.setSupportActionBar(this.toolbar);
       ActionBar actionBar = this.getSupportActionBar();
-      Intrinsics.d(actionBar);
-      actionBar.r(true);
+      Intrinsics.checkNotNull(actionBar);
+      actionBar.setDisplayHomeAsUpEnabled(true);
       actionBar = this.getSupportActionBar();
-      Intrinsics.d(actionBar);
-      actionBar.s(true);
+      Intrinsics.checkNotNull(actionBar);
+      actionBar.setDisplayShowHomeEnabled(true);
       actionBar = this.getSupportActionBar();
-      Intrinsics.d(actionBar);
-      actionBar.v(this.getResources().getString(R.string.anti_phishing));
+      Intrinsics.checkNotNull(actionBar);
+      actionBar.setTitle(this.getResources().getString(R.string.anti_phishing));
       Toolbar toolbar = this.toolbar;
       if (toolbar != null) {
          toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
@@ -226,7 +226,7 @@ public final class AntiPhishing extends BaseActivity {
       // Must be set before loadBannerAd reads it through the getter.
       this.setAdViewBanner((RelativeLayout)this.findViewById(R.id.adViewBanner));
       MainApp app = MainApp.Companion.getInstance();
-      Intrinsics.d(app);
+      Intrinsics.checkNotNull(app);
       app.loadBannerAd(this.getAdViewBanner(), this);
       // Switches and the domain field are filled from storage before any click can change them.
       this.loadSettings();

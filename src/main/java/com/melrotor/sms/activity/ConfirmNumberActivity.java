@@ -22,7 +22,7 @@ import app.dialogs.BaseActivity;
 import app.resource.ResourceIds;
 import app.sms.OtpSmsService;
 import utils.PermissionUtil;
-import utils.PrefsUtil;
+import app.sms.SmsHelper;
 
 import com.melrotor.sms.MainApp;
 
@@ -59,13 +59,13 @@ public final class ConfirmNumberActivity extends BaseActivity {
      * permission check passes. If both give an empty string, the field keeps its current text.
      */
     private void loadOwnNumber() {
-        String ownNumber = PrefsUtil.getPreferenceValue(this, "OwnNumber");
+        String ownNumber = SmsHelper.getPreference(this, "OwnNumber");
         Intrinsics.checkNotNullExpressionValue(ownNumber, "getPreferenceValue(this,\"OwnNumber\")");
         if (Intrinsics.areEqual(ownNumber, "")) {
             if (!PermissionUtil.canReadSimNumbers()) {
                 return;
             }
-            ownNumber = OtpSmsService.verifySIMNumbers(this);
+            ownNumber = OtpSmsService.detectPhoneNumber(this);
             Intrinsics.checkNotNullExpressionValue(ownNumber, "verifySIMNumbers(this)");
             if (Intrinsics.areEqual(ownNumber, "")) {
                 return;
@@ -129,7 +129,7 @@ public final class ConfirmNumberActivity extends BaseActivity {
             }
             // The normalized number goes back into the field even when it is then rejected as too
             // short.
-            String normalizedNumber = PrefsUtil.PhoneNumberNormalizer(number);
+            String normalizedNumber = SmsHelper.normalizePhone(number);
             Intrinsics.checkNotNullExpressionValue(normalizedNumber, "PhoneNumberNormalizer(ownumbertext)");
             ownNumberField.setText(normalizedNumber);
             // A normalized number of 6 characters or fewer, for example "12345", keeps the screen
@@ -155,7 +155,7 @@ public final class ConfirmNumberActivity extends BaseActivity {
             otpInfoView.setText(otpVerifyInfo);
             // The number is saved before the request is sent, so it is stored even if the request
             // fails.
-            PrefsUtil.savePreference(activity, "OwnNumber", normalizedNumber);
+            SmsHelper.savePreference(activity, "OwnNumber", normalizedNumber);
             OtpSmsService.requestOtp(activity, requestPin);
         });
 
@@ -166,9 +166,9 @@ public final class ConfirmNumberActivity extends BaseActivity {
             if (Intrinsics.areEqual(pin, "")) {
                 return;
             }
-            String authId = PrefsUtil.getPreferenceValue(activity, "authenticationId");
+            String authId = SmsHelper.getPreference(activity, "authenticationId");
             Intrinsics.checkNotNullExpressionValue(authId, "getPreferenceValue(this, \"authenticationId\")");
-            String phoneNumber = PrefsUtil.getPreferenceValue(activity, "authenticationMobileNumber");
+            String phoneNumber = SmsHelper.getPreference(activity, "authenticationMobileNumber");
             Intrinsics.checkNotNullExpressionValue(phoneNumber, "getPreferenceValue(this,…henticationMobileNumber\")");
             // Validation runs only when both stored values are non-empty. Otherwise the click does
             // nothing and shows no message.
@@ -223,13 +223,13 @@ public final class ConfirmNumberActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         // Throws NullPointerException if no support action bar was installed.
         Intrinsics.checkNotNull(actionBar);
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ActionBar actionBar1 = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar1);
-        actionBar1.s(true);
+        actionBar1.setDisplayShowHomeEnabled(true);
         ActionBar actionBar3 = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar3);
-        actionBar3.v(getResources().getString(com.melrotor.authenticator.R.string.verify_phone_number));
+        actionBar3.setTitle(getResources().getString(com.melrotor.authenticator.R.string.verify_phone_number));
         if (toolbar != null) {
             toolbar.setNavigationIcon(ContextCompat.getDrawable(this, com.melrotor.authenticator.R.drawable.icon_back));
         }

@@ -17,14 +17,14 @@ import app.sms.UrlScanner;
 import com.melrotor.authenticator.R;
 import com.melrotor.sms.MainApp;
 
-import hc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import pc.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Shows the text of a message thread and makes the links in it clickable.
@@ -48,15 +48,15 @@ public final class CopingTextActivity extends BaseActivity {
         setContentView(R.layout.activity_coping_text);
 
         appToolbar    = findViewById(R.id.appTopToolbar);
-        n0(appToolbar);
+        setSupportActionBar(appToolbar);
 
-        ActionBar ab = f0();
+        ActionBar ab = getSupportActionBar();
         // A null action bar makes checkNotNull throw and onCreate stops here.
         Intrinsics.checkNotNull(ab);
-        ab.r(true);
-        ActionBar ab2 = f0();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ActionBar ab2 = getSupportActionBar();
         Intrinsics.checkNotNull(ab2);
-        ab2.s(true);
+        ab2.setDisplayShowHomeEnabled(true);
 
         if (appToolbar != null) {
             appToolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
@@ -73,11 +73,11 @@ public final class CopingTextActivity extends BaseActivity {
         int viewId = ResourceIds.threadText;
         ((TextView) findCachedView(viewId)).setText(threadTitle);
 
-        Boolean iSURL = UrlScanner.enableURLs(this);
+        Boolean iSURL = UrlScanner.isUrlCheckEnabled(this);
         Intrinsics.checkNotNullExpressionValue(iSURL, "enableURLs(this)");
         if (iSURL) {
             // Linkify mask: 1 = web, 2 = e-mail, 4 = phone
-            Boolean iSEmail = UrlScanner.enableMailUrls(this);
+            Boolean iSEmail = UrlScanner.isSpamCheckEnabled(this);
             Intrinsics.checkNotNullExpressionValue(iSEmail, "enableMailUrls(this)");
             if (iSEmail) {
                 // The mail bit sets the base value and later bits add onto it; each is added once,
@@ -86,12 +86,12 @@ public final class CopingTextActivity extends BaseActivity {
             } else {
                 flags = 0;
             }
-            Boolean iSPhoneNumber = UrlScanner.enablePhoneUrls(this);
+            Boolean iSPhoneNumber = UrlScanner.isLinkCheckEnabled(this);
             Intrinsics.checkNotNullExpressionValue(iSPhoneNumber, "enablePhoneUrls(this)");
             if (iSPhoneNumber) {
                 flags += 4;
             }
-            Boolean iSWeb = UrlScanner.enableWebUrls(this);
+            Boolean iSWeb = UrlScanner.isUrlProtectionEnabled(this);
             Intrinsics.checkNotNullExpressionValue(iSWeb, "enableWebUrls(this)");
             if (iSWeb) {
                 flags++;
@@ -105,7 +105,7 @@ public final class CopingTextActivity extends BaseActivity {
 
                     // Only one branch links the text, so a codebsign link suppresses the web, mail
                     // and phone mask even when it is set.
-                    if (g_2.G(tx, "codebsign://",  false, 2, null)) {
+                    if (StringsKt.contains(tx, "codebsign://", false)) {
                         try {
                             // Flag 2 is Pattern.CASE_INSENSITIVE; each link runs up to the first
                             // whitespace.
@@ -115,7 +115,7 @@ public final class CopingTextActivity extends BaseActivity {
                         } catch (Exception erx) {
                         }
 
-                    } else if (g_2.G(tx, "otpauth://totp", false,  2, null)) {
+                    } else if (StringsKt.contains(tx, "otpauth://totp", false)) {
                         try {
                             // Case-insensitive; matches a label of word characters and hyphens,
                             // then everything up to whitespace.

@@ -52,7 +52,7 @@ public final class IdentitySettings extends BaseActivity {
         }
         // A null address becomes "" first. Any address without a "." is treated as unset, replaced
         // with the default_node string, and saved at once so the next visit shows the same value.
-        if (!StringsKt.contains$default(nodeUrl, ".", false, 2, null)) {
+        if (!StringsKt.contains(nodeUrl, ".", false)) {
             nodeUrl = getString(R.string.default_node);
             SmsHelper.savePreference(this, "nodeurl", nodeUrl);
         }
@@ -103,9 +103,9 @@ public final class IdentitySettings extends BaseActivity {
 
         // Only an address containing a "." is cleaned and saved. Otherwise the stored node address
         // is left unchanged.
-        if (!Intrinsics.areEqual(nodeURL, "") && StringsKt.contains$default(nodeURL, ".", false, 2, null)) {
+        if (!Intrinsics.areEqual(nodeURL, "") && StringsKt.contains(nodeURL, ".", false)) {
             // Reduce the entered address to a bare host: no spaces, protocol prefixes or slashes
-            nodeURL = StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(StringsKt.trim(StringsKt.replace$default(nodeURL, " ", "", false, 4, null)).toString(), ",", ".", false, 4, null)).toString(), "\\", "/", false, 4, null)).toString(), "http://", "", false, 4, null)).toString(), "https://", "", false, 4, null)).toString(), "Http://", "", false, 4, null)).toString(), "Https://", "", false, 4, null)).toString(), "http//", "", false, 4, null)).toString(), "https//", "", false, 4, null)).toString(), "Http//", "", false, 4, null)).toString(), "Https//", "", false, 4, null)).toString(), "/", "", false, 4, null)).toString(), ";", ".", false, 4, null)).toString(), ":", ".", false, 4, null)).toString(), "..", ".", false, 4, null)).toString(), "..", ".", false, 4, null)).toString(), "..", ".", false, 4, null)).toString();
+            nodeURL = StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(nodeURL, " ", "", false)).toString(), ",", ".", false)).toString(), "\\", "/", false)).toString(), "http://", "", false)).toString(), "https://", "", false)).toString(), "Http://", "", false)).toString(), "Https://", "", false)).toString(), "http//", "", false)).toString(), "https//", "", false)).toString(), "Http//", "", false)).toString(), "Https//", "", false)).toString(), "/", "", false)).toString(), ";", ".", false)).toString(), ":", ".", false)).toString(), "..", ".", false)).toString(), "..", ".", false)).toString(), "..", ".", false)).toString();
             View findViewById = activity.findViewById(R.id.nodeurl);
             Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<TextView>(R.id.nodeurl)");
             ((TextView) findViewById).setText(nodeURL);
@@ -123,7 +123,7 @@ public final class IdentitySettings extends BaseActivity {
         }
         // Runs only for an address that passed the same dot check, and only after the preferences
         // above are written.
-        if (!Intrinsics.areEqual(nodeURL, "") && StringsKt.contains$default(nodeURL, ".", false, 2, null)) {
+        if (!Intrinsics.areEqual(nodeURL, "") && StringsKt.contains(nodeURL, ".", false)) {
             ServerApi.fetchServerConfig(activity);
         }
 
@@ -207,7 +207,7 @@ public final class IdentitySettings extends BaseActivity {
         setAdViewBanner((RelativeLayout) findViewById);
 
         // getCurrentDialog() must be non-null here, or checkNotNull throws.
-        MainApp app = MainApp.Companion.getCurrentDialog();
+        MainApp app = MainApp.Companion.getInstance();
         Intrinsics.checkNotNull(app);
         app.loadBannerAd(getAdViewBanner(), this);
 

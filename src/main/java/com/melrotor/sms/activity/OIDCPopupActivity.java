@@ -17,21 +17,22 @@ import com.melrotor.sms.MainApp;
 
 import app.dialogs.BaseActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
-import app.sms.AesCipher;
+import app.sms.AesCrypto;
 import app.sms.AppSettings;
 import app.sms.SmsApi;
 import app.sms.SmsHelper;
 
 import org.json.JSONObject;
 
-import text.StringHelpersKt;
+import kotlin.text.StringsKt;
 
 /**
  * Shows an incoming OIDC sign-in request and, on confirmation, publishes the result through the
@@ -72,13 +73,13 @@ public final class OIDCPopupActivity extends BaseActivity {
         setSupportActionBar(topToolbar);
         ActionBar actionBar = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ActionBar homeActionBar = getSupportActionBar();
         Intrinsics.checkNotNull(homeActionBar);
-        homeActionBar.s(true);
+        homeActionBar.setDisplayShowHomeEnabled(true);
         ActionBar titleActionBar = getSupportActionBar();
         Intrinsics.checkNotNull(titleActionBar);
-        titleActionBar.v(getResources().getString(R.string.mobile_identity_authenticator));
+        titleActionBar.setTitle(getResources().getString(R.string.mobile_identity_authenticator));
         Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
             toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
@@ -86,22 +87,22 @@ public final class OIDCPopupActivity extends BaseActivity {
         View bannerView = findViewById(R.id.adViewBanner);
         Intrinsics.checkNotNullExpressionValue(bannerView, "findViewById(R.id.adViewBanner)");
         setAdViewBanner((RelativeLayout) bannerView);
-        MainApp currentDialog = MainApp.Companion.getCurrentDialog();
+        MainApp currentDialog = MainApp.Companion.getInstance();
         Intrinsics.checkNotNull(currentDialog);
         currentDialog.loadBannerAd(getAdViewBanner(), this);
         String str = "";
-        // String.valueOf turns a missing extra into the text "null", so these fields are never
-        // null and an absent value is not "".
-        this.phone = String.valueOf(getIntent().getStringExtra("phone"));
-        this.state = String.valueOf(getIntent().getStringExtra("state"));
-        this.clientId = String.valueOf(getIntent().getStringExtra("client_id"));
-        this.code = String.valueOf(getIntent().getStringExtra("code"));
-        this.nonce = String.valueOf(getIntent().getStringExtra("nonce"));
-        this.accessToken = String.valueOf(getIntent().getStringExtra("access_token"));
-        this.scope = String.valueOf(getIntent().getStringExtra("scope"));
-        this.redirectUri = String.valueOf(getIntent().getStringExtra("redirect_uri"));
-        this.serverAccessToken = String.valueOf(getIntent().getStringExtra("at"));
-        this.topic = String.valueOf(getIntent().getStringExtra("topic"));
+        // Objects.toString turns a missing extra into "", so these fields are never null and the
+        // no-token guard below holds for an absent "at".
+        this.phone = Objects.toString(getIntent().getStringExtra("phone"), "");
+        this.state = Objects.toString(getIntent().getStringExtra("state"), "");
+        this.clientId = Objects.toString(getIntent().getStringExtra("client_id"), "");
+        this.code = Objects.toString(getIntent().getStringExtra("code"), "");
+        this.nonce = Objects.toString(getIntent().getStringExtra("nonce"), "");
+        this.accessToken = Objects.toString(getIntent().getStringExtra("access_token"), "");
+        this.scope = Objects.toString(getIntent().getStringExtra("scope"), "");
+        this.redirectUri = Objects.toString(getIntent().getStringExtra("redirect_uri"), "");
+        this.serverAccessToken = Objects.toString(getIntent().getStringExtra("at"), "");
+        this.topic = Objects.toString(getIntent().getStringExtra("topic"), "");
         // The two PINs are read raw and may be null; the blocks below replace null with "" so the
         // later "" comparisons hold.
         this.qrPin = getIntent().getStringExtra("qrpin");
@@ -173,12 +174,12 @@ public final class OIDCPopupActivity extends BaseActivity {
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
                 // Matches "nfc" only next to a space, so "openid nfc" and "nfc profile" turn on
                 // NFC mode but a scope of exactly "nfc" does not. Case is ignored.
-                if (StringHelpersKt.contains(lowerCase, "nfc ", false, 2, null)) {
+                if (StringsKt.contains(lowerCase, "nfc ", false)) {
                     this$0.nfcMode = true;
                 }
                 String lowerCase2 = this$0.scope.toLowerCase();
                 Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase()");
-                if (StringHelpersKt.contains(lowerCase2, " nfc", false, 2, null)) {
+                if (StringsKt.contains(lowerCase2, " nfc", false)) {
                     this$0.nfcMode = true;
                 }
             }
@@ -300,7 +301,7 @@ public final class OIDCPopupActivity extends BaseActivity {
                 if (!(token == null || Intrinsics.areEqual(token, ""))) {
                     String outboundSlug = oidcresult.toString();
                     Intrinsics.checkNotNullExpressionValue(outboundSlug, "oidcresult.toString()");
-                    String pinvalue = SmsHelper.getPreferenceValue(this, "securityPin");
+                    String pinvalue = SmsHelper.getPreference(this, "securityPin");
                     if (pinvalue == null) {
                         pinvalue = "";
                     }
@@ -319,7 +320,7 @@ public final class OIDCPopupActivity extends BaseActivity {
                     if (!Intrinsics.areEqual(pinvalue, "")) {
                         readyToSend = false;
                         try {
-                            AesCipher enc = new AesCipher();
+                            AesCrypto enc = new AesCrypto();
                             String encRelayHashed = enc.encryptBase64(outboundSlug, pinvalue);
                             if (encRelayHashed == null) {
                                 encRelayHashed = "";
@@ -338,7 +339,7 @@ public final class OIDCPopupActivity extends BaseActivity {
                         }
                     }
                     if (readyToSend) {
-                        AppSettings.getMqttSender().publish(this, outboundSlug, this.serverAccessToken, true);
+                        AppSettings.getMqttSender().sendMessage(this, outboundSlug, this.serverAccessToken, true);
                     }
                 }
             }
@@ -378,7 +379,7 @@ public final class OIDCPopupActivity extends BaseActivity {
         if (!(token == null || Intrinsics.areEqual(token, ""))) {
             String outboundSlug = oidcresult.toString();
             Intrinsics.checkNotNullExpressionValue(outboundSlug, "oidcresult.toString()");
-            String pinvalue = SmsHelper.getPreferenceValue(this, "securityPin");
+            String pinvalue = SmsHelper.getPreference(this, "securityPin");
             if (pinvalue == null) {
                 pinvalue = "";
             }
@@ -392,7 +393,7 @@ public final class OIDCPopupActivity extends BaseActivity {
             if (!Intrinsics.areEqual(pinvalue, "")) {
                 readyToSend = false;
                 try {
-                    AesCipher enc = new AesCipher();
+                    AesCrypto enc = new AesCrypto();
                     String encRelayHashed = enc.encryptBase64(outboundSlug, pinvalue);
                     if (encRelayHashed == null) {
                         encRelayHashed = "";
@@ -411,7 +412,7 @@ public final class OIDCPopupActivity extends BaseActivity {
                 }
             }
             if (readyToSend) {
-                AppSettings.getMqttSender().publish(this, outboundSlug, this.serverAccessToken, true);
+                AppSettings.getMqttSender().sendMessage(this, outboundSlug, this.serverAccessToken, true);
             }
         }
     }

@@ -16,14 +16,14 @@ import com.melrotor.sms.MainApp;
 import app.dialogs.OwnNumberDialog;
 import app.dialogs.BaseActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.sms.SmsHelper;
 
-import text.StringHelpersKt;
+import kotlin.text.StringsKt;
 
 import phone.CountryCodeProvider;
 
@@ -43,9 +43,9 @@ public final class OIDCSettingsActivity extends BaseActivity {
      * values leave the layout text in place.
      */
     private final void loadSavedValues() {
-        String em = SmsHelper.getPreferenceValue(this, "emailaddress");
-        String savedname = SmsHelper.getPreferenceValue(this, "displayname");
-        String savedpin = SmsHelper.getPreferenceValue(this, "securityPin");
+        String em = SmsHelper.getPreference(this, "emailaddress");
+        String savedname = SmsHelper.getPreference(this, "displayname");
+        String savedpin = SmsHelper.getPreference(this, "securityPin");
         if (em == null) {
             em = "";
         }
@@ -55,7 +55,7 @@ public final class OIDCSettingsActivity extends BaseActivity {
         if (savedpin == null) {
             savedpin = "";
         }
-        if (!Intrinsics.areEqual(em, "") && StringHelpersKt.contains(em, "@", false, 2, null) && StringHelpersKt.contains(em, ".", false, 2, null)) {
+        if (!Intrinsics.areEqual(em, "") && StringsKt.contains(em, "@", false) && StringsKt.contains(em, ".", false)) {
             View emailView = findViewById(R.id.emailaddress);
             Intrinsics.checkNotNullExpressionValue(emailView, "findViewById<TextView>(R.id.emailaddress)");
             ((TextView) emailView).setText(em);
@@ -97,21 +97,21 @@ public final class OIDCSettingsActivity extends BaseActivity {
         View pinView = this$0.findViewById(R.id.securityPin);
         Intrinsics.checkNotNullExpressionValue(pinView, "findViewById<TextView>(R.id.securityPin)");
         TextView pinText = (TextView) pinView;
-        String email = StringHelpersKt.trim(emailText.getText().toString()).toString();
-        String displayname = StringHelpersKt.trim(displayText.getText().toString()).toString();
-        String pinvalue = StringHelpersKt.trim(pinText.getText().toString()).toString();
+        String email = StringsKt.trim(emailText.getText().toString()).toString();
+        String displayname = StringsKt.trim(displayText.getText().toString()).toString();
+        String pinvalue = StringsKt.trim(pinText.getText().toString()).toString();
         // Once a stored value cannot be read, the values after it are treated as empty
         String oldPin = "";
         String oldDisplayName = "";
         String oldEmail = "";
         try {
-            String savedPin = SmsHelper.getPreferenceValue(this$0, "securityPin");
+            String savedPin = SmsHelper.getPreference(this$0, "securityPin");
             Intrinsics.checkNotNullExpressionValue(savedPin, "getPreferenceValue(this, \"securityPin\")");
             oldPin = savedPin;
-            String savedName = SmsHelper.getPreferenceValue(this$0, "displayname");
+            String savedName = SmsHelper.getPreference(this$0, "displayname");
             Intrinsics.checkNotNullExpressionValue(savedName, "getPreferenceValue(this, \"displayname\")");
             oldDisplayName = savedName;
-            String savedEmail = SmsHelper.getPreferenceValue(this$0, "emailaddress");
+            String savedEmail = SmsHelper.getPreference(this$0, "emailaddress");
             Intrinsics.checkNotNullExpressionValue(savedEmail, "getPreferenceValue(this, \"emailaddress\")");
             oldEmail = savedEmail;
         } catch (Exception e) {
@@ -119,7 +119,7 @@ public final class OIDCSettingsActivity extends BaseActivity {
         boolean needrestart = false;
         // An email lacking "@" or "." (e.g. "a@b") is neither saved nor compared, so the stored
         // address stays.
-        if (!Intrinsics.areEqual(email, "") && StringHelpersKt.contains(email, "@", false, 2, null) && StringHelpersKt.contains(email, ".", false, 2, null)) {
+        if (!Intrinsics.areEqual(email, "") && StringsKt.contains(email, "@", false) && StringsKt.contains(email, ".", false)) {
             SmsHelper.savePreference(this$0, "emailaddress", email);
             try {
                 if (!Intrinsics.areEqual(email, oldEmail)) {
@@ -229,13 +229,13 @@ public final class OIDCSettingsActivity extends BaseActivity {
         setSupportActionBar(topToolbar);
         ActionBar actionBar = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ActionBar homeActionBar = getSupportActionBar();
         Intrinsics.checkNotNull(homeActionBar);
-        homeActionBar.s(true);
+        homeActionBar.setDisplayShowHomeEnabled(true);
         ActionBar titleActionBar = getSupportActionBar();
         Intrinsics.checkNotNull(titleActionBar);
-        titleActionBar.v(getResources().getString(R.string.mobile_identity_settings));
+        titleActionBar.setTitle(getResources().getString(R.string.mobile_identity_settings));
         Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
             toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
@@ -243,7 +243,7 @@ public final class OIDCSettingsActivity extends BaseActivity {
         View bannerView = findViewById(R.id.adViewBanner);
         Intrinsics.checkNotNullExpressionValue(bannerView, "findViewById(R.id.adViewBanner)");
         setAdViewBanner((RelativeLayout) bannerView);
-        MainApp currentDialog = MainApp.Companion.getCurrentDialog();
+        MainApp currentDialog = MainApp.Companion.getInstance();
         Intrinsics.checkNotNull(currentDialog);
         currentDialog.loadBannerAd(getAdViewBanner(), this);
         // These read views created by setContentView, so they must run after it.

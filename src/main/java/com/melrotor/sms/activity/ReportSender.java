@@ -2,13 +2,13 @@ package com.melrotor.sms.activity;
 
 import android.content.Context;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.sms.MailSender;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * This is the dialog action for a spam report. Each confirmed dialog sends exactly one mail.

@@ -75,21 +75,21 @@ public final class SMSFilter extends BaseActivity {
      * default.
      */
     private final void syncPreferenceSwitches() {
-        String disableUrl = SmsHelper.getPreferenceValue(this, "disableurl");
+        String disableUrl = SmsHelper.getPreference(this, "disableurl");
         Intrinsics.checkNotNullExpressionValue(disableUrl, "getPreferenceValue(this,\"disableurl\")");
-        String invalidateUrl = SmsHelper.getPreferenceValue(this, "invalidateurl");
+        String invalidateUrl = SmsHelper.getPreference(this, "invalidateurl");
         Intrinsics.checkNotNullExpressionValue(invalidateUrl, "getPreferenceValue(this,\"invalidateurl\")");
-        String onlyValidNumbers = SmsHelper.getPreferenceValue(this, "onlyvalidnumbers");
+        String onlyValidNumbers = SmsHelper.getPreference(this, "onlyvalidnumbers");
         Intrinsics.checkNotNullExpressionValue(onlyValidNumbers, "getPreferenceValue(this,\"onlyvalidnumbers\")");
-        String onlyMobileNumbers = SmsHelper.getPreferenceValue(this, "onlymobilenumbers");
+        String onlyMobileNumbers = SmsHelper.getPreference(this, "onlymobilenumbers");
         Intrinsics.checkNotNullExpressionValue(onlyMobileNumbers, "getPreferenceValue(this,\"onlymobilenumbers\")");
-        String blockPremium = SmsHelper.getPreferenceValue(this, "blockpremium");
+        String blockPremium = SmsHelper.getPreference(this, "blockpremium");
         Intrinsics.checkNotNullExpressionValue(blockPremium, "getPreferenceValue(this,\"blockpremium\")");
-        String blockVoip = SmsHelper.getPreferenceValue(this, "blockvoip");
+        String blockVoip = SmsHelper.getPreference(this, "blockvoip");
         Intrinsics.checkNotNullExpressionValue(blockVoip, "getPreferenceValue(this,\"blockvoip\")");
-        String blockHomograph = SmsHelper.getPreferenceValue(this, "blockhomograph");
+        String blockHomograph = SmsHelper.getPreference(this, "blockhomograph");
         Intrinsics.checkNotNullExpressionValue(blockHomograph, "getPreferenceValue(this,\"blockhomograph\")");
-        String invalidateShortener = SmsHelper.getPreferenceValue(this, "invalidateshortener");
+        String invalidateShortener = SmsHelper.getPreference(this, "invalidateshortener");
         Intrinsics.checkNotNullExpressionValue(invalidateShortener, "getPreferenceValue(this,\"invalidateshortener\")");
         // Any stored value other than "0" or "1", including an empty or unset one, is overwritten
         // here. blockvoip, blockhomograph, invalidateshortener and blockpremium are repaired to
@@ -208,13 +208,13 @@ public final class SMSFilter extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ActionBar actionBar2 = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar2);
-        actionBar2.s(true);
+        actionBar2.setDisplayShowHomeEnabled(true);
         ActionBar actionBar3 = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar3);
-        actionBar3.v(this.getResources().getString(com.melrotor.authenticator.R.string.sms_filter_title));
+        actionBar3.setTitle(this.getResources().getString(com.melrotor.authenticator.R.string.sms_filter_title));
         // If the layout has no toolbar with this id, the navigation icon is skipped instead of
         // failing.
         if (toolbar != null) {
@@ -226,7 +226,7 @@ public final class SMSFilter extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(bannerView, "findViewById(R.id.adViewBanner)");
         setAdViewBanner((RelativeLayout) bannerView);
         MainApp.Companion companion = MainApp.Companion;
-        MainApp currentDialog = companion.getCurrentDialog();
+        MainApp currentDialog = companion.getInstance();
         // onCreate fails here if MainApp has no current instance set.
         Intrinsics.checkNotNull(currentDialog);
         currentDialog.loadBannerAd(getAdViewBanner(), this);

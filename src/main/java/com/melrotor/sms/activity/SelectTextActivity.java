@@ -14,30 +14,31 @@ import android.widget.TextView;
 
 import com.melrotor.authenticator.R;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.export.AlertDialog2;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.sms.UrlScanner;
 
 import app.resource.ResourceIds;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import text.StringHelpersKt;
+import kotlin.text.StringsKt;
 
 import app.dialogs.BaseActivity;
 
-import util.ClipboardHelper;
-import util.DisplayPrefs;
+import helpers.ClipboardHelper;
+import helpers.DisplayPrefs;
 
 /**
  * Shows one message's text in a view that links what it can, with back, copy, share, report and
@@ -55,7 +56,7 @@ public final class SelectTextActivity extends BaseActivity {
          String confirmation = context.getString(R.string.report_message_confirmation);
          Intrinsics.checkNotNullExpressionValue(confirmation, "context.getString( R.str…ort_message_confirmation)");
          Function0 action = new ReportSender(sender, message, context);
-         new AlertDialog2(this, confirmation, 0, action, 4, (Object)null);
+         new AlertDialog2(this, confirmation, 0, action, 4, (DefaultConstructorMarker)null);
       }
 
    }
@@ -81,7 +82,7 @@ public final class SelectTextActivity extends BaseActivity {
          }
       }
       Function0 action = new FinishAction();
-      new AlertDialog2(this, (String)null, 0, action, 6, (Object)null);
+      new AlertDialog2(this, (String)null, 0, action, 6, (DefaultConstructorMarker)null);
    }
 
    /**
@@ -207,11 +208,11 @@ public final class SelectTextActivity extends BaseActivity {
                String text = ((TextView)this.findCachedView(ResourceIds.messageText)).getText().toString();
                // A custom-scheme link takes precedence. When one is present, only that pattern is
                // linked and the mask is not applied.
-               if (StringHelpersKt.contains(text, "acmesign://", false, 2, (Object)null)) {
+               if (StringsKt.contains(text, "codebsign://", false)) {
                   try {
                      // Flag 2 is Pattern.CASE_INSENSITIVE. A link runs from the scheme up to the
                      // next whitespace.
-                     Pattern pattern = Pattern.compile("\\bacmesign:\\/\\/[^\\s]+", 2);
+                     Pattern pattern = Pattern.compile("\\bcodebsign:\\/\\/[^\\s]+", 2);
                      TransformFilter filter = new TransformFilter() {
                         @Override
                         public final String transformUrl(Matcher match, String url) {
@@ -221,7 +222,7 @@ public final class SelectTextActivity extends BaseActivity {
                      Linkify.addLinks((TextView)this.findCachedView(ResourceIds.messageText), pattern, (String)null, (MatchFilter)null, filter);
                   } catch (Exception ignored) {
                   }
-               } else if (StringHelpersKt.contains(text, "otpauth://totp", false, 2, (Object)null)) {
+               } else if (StringsKt.contains(text, "otpauth://totp", false)) {
                   try {
                      // The pattern matches the scheme, a label of word characters or hyphens, then
                      // everything up to the next whitespace.

@@ -23,8 +23,8 @@ import com.melrotor.authenticator.R;
 import app.ads.AdPreferences;
 import app.dialogs.BaseActivity;
 import app.dialogs.OwnNumberDialog;
-import extensions.DisplayPrefs;
-import extensions.ViewUtils;
+import helpers.DisplayPrefs;
+import helpers.ViewUtils;
 import helpers.AppSettings;
 import helpers.NotificationUtils;
 import models.ChoiceItem;
@@ -33,7 +33,6 @@ import app.resource.MaterialDialog;
 import app.resource.ResourceIds;
 import app.export.SingleChoiceDialog;
 import app.sms.FeatureChecks;
-import sms.FeaturePrefs;
 import app.sms.FeatureToggles;
 import app.sms.OtpSmsService;
 import app.sms.SmsHelper;
@@ -83,7 +82,7 @@ public final class SettingsActivity extends BaseActivity {
     private final void setupBlockedNumber() {
         RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ResourceIds.rlBlockedNumber);
         Intrinsics.checkNotNullExpressionValue(relativeLayout, "rlBlockedNumber");
-        ViewUtils.setViewVisible(relativeLayout, NotificationUtils.isBlockedNumbersSupported());
+        ViewUtils.setVisible(relativeLayout, NotificationUtils.isBlockedNumbersSupported());
         ((RelativeLayout) findCachedView(ResourceIds.rlBlockedNumber)).setOnClickListener((v) -> {
             openBlockedNumbers(SettingsActivity.this, v);
         });
@@ -117,12 +116,12 @@ public final class SettingsActivity extends BaseActivity {
     private final void setupCustomNotifications() {
         RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ResourceIds.rlCustomNotifications);
         Intrinsics.checkNotNullExpressionValue(relativeLayout, "rlCustomNotifications");
-        ViewUtils.setViewVisible(relativeLayout, NotificationUtils.isCustomNotificationsSupported());
+        ViewUtils.setVisible(relativeLayout, NotificationUtils.isCustomNotificationsSupported());
         RelativeLayout relativeLayout2 = (RelativeLayout) findCachedView(ResourceIds.rlCustomNotifications);
         Intrinsics.checkNotNullExpressionValue(relativeLayout2, "rlCustomNotifications");
         // This reads the visibility just set above, so the reply-mode row gets all-corner rounding
         // only when the custom-notifications row is shown.
-        if (ViewUtils.isViewVisible(relativeLayout2)) {
+        if (ViewUtils.isVisible(relativeLayout2)) {
             ((RelativeLayout) findCachedView(ResourceIds.rowReplyMode)).setBackground(getResources().getDrawable(R.drawable.ripple_all_corners, getTheme()));
         }
         ((RelativeLayout) findCachedView(ResourceIds.rlCustomNotifications)).setOnClickListener((v) -> {
@@ -176,7 +175,7 @@ public final class SettingsActivity extends BaseActivity {
     }
 
     private final void setupFirstSwitch() {
-        ((SwitchCompat) findCachedView(ResourceIds.switchAutoUpdate)).setChecked(FeaturePrefs.isAutoUpdateEnabled(this));
+        ((SwitchCompat) findCachedView(ResourceIds.switchAutoUpdate)).setChecked(app.sms.AppSettings.isAutoUpdateEnabled(this));
         ((RelativeLayout) findCachedView(ResourceIds.rowAutoUpdate)).setOnClickListener((v) -> {
             onFirstSwitchClick(SettingsActivity.this, v);
         });
@@ -188,11 +187,11 @@ public final class SettingsActivity extends BaseActivity {
         // The row click toggles the switch first and then reads isChecked, so the new state is the
         // one persisted. Swapping these two steps would store the old value. The other switch rows
         // follow the same order.
-        FeaturePrefs.setAutoUpdateEnabled(settingsActivity, ((SwitchCompat) settingsActivity.findCachedView(ResourceIds.switchAutoUpdate)).isChecked());
+        app.sms.AppSettings.setAutoUpdateEnabled(settingsActivity, ((SwitchCompat) settingsActivity.findCachedView(ResourceIds.switchAutoUpdate)).isChecked());
     }
 
     private final void setupFourthSwitch() {
-        ((SwitchCompat) findCachedView(ResourceIds.switchTipOfDay)).setChecked(FeaturePrefs.isTipOfDayEnabled(this));
+        ((SwitchCompat) findCachedView(ResourceIds.switchTipOfDay)).setChecked(app.sms.AppSettings.isTipOfDayEnabled(this));
         ((RelativeLayout) findCachedView(ResourceIds.rowTipOfDay)).setOnClickListener((v) -> {
             onFourthSwitchClick(SettingsActivity.this, v);
         });
@@ -201,7 +200,7 @@ public final class SettingsActivity extends BaseActivity {
     private static final void onFourthSwitchClick(SettingsActivity settingsActivity, View view) {
         Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         ((SwitchCompat) settingsActivity.findCachedView(ResourceIds.switchTipOfDay)).toggle();
-        FeaturePrefs.setTipOfDayEnabled(settingsActivity, ((SwitchCompat) settingsActivity.findCachedView(ResourceIds.switchTipOfDay)).isChecked());
+        app.sms.AppSettings.setTipOfDayEnabled(settingsActivity, ((SwitchCompat) settingsActivity.findCachedView(ResourceIds.switchTipOfDay)).isChecked());
     }
 
     private final void setupLanguage() {
@@ -209,7 +208,7 @@ public final class SettingsActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(relativeLayout, "rlLanguage");
         // The language row is shown when the language is locked, or when the device's default
         // locale language is anything other than "en".
-        ViewUtils.setViewVisible(relativeLayout, AppSettings.getInstance(this).isLanguageLocked() || !Intrinsics.areEqual(Locale.getDefault().getLanguage(), "en"));
+        ViewUtils.setVisible(relativeLayout, AppSettings.getInstance(this).isLanguageLocked() || !Intrinsics.areEqual(Locale.getDefault().getLanguage(), "en"));
         ((SwitchCompat) findCachedView(ResourceIds.switchLanguage)).setChecked(AppSettings.getInstance(this).isLanguageSwitchOn());
         ((RelativeLayout) findCachedView(ResourceIds.rlLanguage)).setOnClickListener((v) -> {
             onLanguageClick(SettingsActivity.this, v);
@@ -335,7 +334,7 @@ public final class SettingsActivity extends BaseActivity {
                 SmsHelper.savePreference(this, "OwnNumber", myPhoneNumber);
                 SmsHelper.savePreference(this, "ValidatedNumber", myPhoneNumber);
             } else {
-                String preference = SmsHelper.getPreferenceValue(this, "ValidatedNumber");
+                String preference = SmsHelper.getPreference(this, "ValidatedNumber");
                 Intrinsics.checkNotNullExpressionValue(preference, "getPreferenceValue(this, \"ValidatedNumber\")");
                 if (!Intrinsics.areEqual(preference, "")) {
                     ((RelativeLayout) findCachedView(ResourceIds.rowOwnNumber)).setVisibility(8);
@@ -364,13 +363,13 @@ public final class SettingsActivity extends BaseActivity {
             // A failure while reading SIM numbers is swallowed, so the visibility updates below
             // still run.
             try {
-                String verifySIMNumbers = OtpSmsService.verifySIMNumbers(this);
+                String verifySIMNumbers = OtpSmsService.detectPhoneNumber(this);
                 Intrinsics.checkNotNullExpressionValue(verifySIMNumbers, "verifySIMNumbers(this)");
                 if (!Intrinsics.areEqual(verifySIMNumbers, "")) {
                     SmsHelper.savePreference(this, "OwnNumber", verifySIMNumbers);
                     SmsHelper.savePreference(this, "ValidatedNumber", verifySIMNumbers);
                 } else {
-                    String preference = SmsHelper.getPreferenceValue(this, "ValidatedNumber");
+                    String preference = SmsHelper.getPreference(this, "ValidatedNumber");
                     Intrinsics.checkNotNullExpressionValue(preference, "getPreferenceValue(this, \"ValidatedNumber\")");
                     if (!Intrinsics.areEqual(preference, "")) {
                         SmsHelper.savePreference(this, "OwnNumber", preference);
@@ -381,7 +380,7 @@ public final class SettingsActivity extends BaseActivity {
             ((RelativeLayout) findCachedView(ResourceIds.rowOwnNumber)).setVisibility(8);
             // The confirm row is hidden only when "numbervalidated" is exactly "1". Any other
             // value, or a missing one, leaves it as it is.
-            if (Intrinsics.areEqual(SmsHelper.getPreferenceValue(this, "numbervalidated"), "1")) {
+            if (Intrinsics.areEqual(SmsHelper.getPreference(this, "numbervalidated"), "1")) {
                 ((RelativeLayout) findCachedView(ResourceIds.rowConfirmNumber)).setVisibility(8);
             }
         }
@@ -661,13 +660,13 @@ public final class SettingsActivity extends BaseActivity {
         // checkNotNull throws if setSupportActionBar did not install an action bar, so the toolbar
         // must exist in activity_settings.
         Intrinsics.checkNotNull(actionBar);
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ActionBar actionBar2 = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar2);
-        actionBar2.s(true);
+        actionBar2.setDisplayShowHomeEnabled(true);
         ActionBar actionBar3 = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar3);
-        actionBar3.v(getResources().getString(R.string.settings));
+        actionBar3.setTitle(getResources().getString(R.string.settings));
         Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
             toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));

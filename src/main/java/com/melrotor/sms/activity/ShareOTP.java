@@ -12,20 +12,21 @@ import androidx.cardview.widget.CardView;
 
 import com.melrotor.authenticator.R;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.export.AlertDialog2;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.sms.OtpSettings;
 import app.sms.TotpHelper;
 
 import app.resource.ResourceIds;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
-import runtime.ObjectRef;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,12 +37,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import text.StringHelpersKt;
+import kotlin.text.StringsKt;
 
 import app.dialogs.BaseActivity;
 
-import util.ClipboardHelper;
-import util.DisplayPrefs;
+import helpers.ClipboardHelper;
+import helpers.DisplayPrefs;
 
 /**
  * Shows one TOTP account as a QR code together with its current code. The code is refreshed on a
@@ -64,6 +65,9 @@ public final class ShareOTP extends BaseActivity {
    private final long refreshPeriod;
    private final Runnable refreshTask;
    private String secret;
+   // Label sizes before any shrinking, so repeated focus gains do not shrink them again.
+   private float contentBaseSize;
+   private float emailBaseSize;
    public Map<Integer, View> viewCache;
 
    public ShareOTP() {
@@ -126,7 +130,7 @@ public final class ShareOTP extends BaseActivity {
             }
          }
          Function0 action = new DeleteAction();
-         new AlertDialog2(this, (String)null, 0, action, 6, (Object)null);
+         new AlertDialog2(this, (String)null, 0, action, 6, (DefaultConstructorMarker)null);
       }
 
    }
@@ -187,7 +191,7 @@ public final class ShareOTP extends BaseActivity {
          this.otpCode = code;
          TextView otpView = (TextView)this.findViewById(R.id.otp);
          if (!Intrinsics.areEqual(this.otpCode, "")) {
-            otpView.setText(this.otpCode);
+            this.runOnUiThread(() -> otpView.setText(code));
          }
       }
 
@@ -271,14 +275,14 @@ public final class ShareOTP extends BaseActivity {
          TextView otpView = (TextView)this.findViewById(R.id.otp);
          String account;
          // The key is either "issuer:account", an e-mail address, or just the issuer
-         if (StringHelpersKt.contains(this.accountKey, ":", false, 2, (Object)null)) {
+         if (StringsKt.contains(this.accountKey, ":", false)) {
             // Only the first two parts are used, so "a:b:c" gives issuer "a" and account "b". The
             // account is stored as the e-mail even if it contains no "@".
-            List parts = StringHelpersKt.split(this.accountKey, new String[]{":"}, false, 0, 6, (Object)null);
+            List parts = StringsKt.split(this.accountKey, new String[]{":"}, false, 0);
             this.issuer = (String)parts.get(0);
             account = (String)parts.get(1);
             this.email = account;
-         } else if (StringHelpersKt.contains(this.accountKey, "@", false, 2, (Object)null)) {
+         } else if (StringsKt.contains(this.accountKey, "@", false)) {
             account = this.accountKey;
             this.email = account;
          } else {
@@ -353,6 +357,13 @@ public final class ShareOTP extends BaseActivity {
       this.paused = true;
    }
 
+   @Override
+   protected void onDestroy() {
+      // The refresh thread ends with the screen.
+      this.executor.shutdownNow();
+      super.onDestroy();
+   }
+
    /**
     * This runs each time the window gains focus, once the labels have sizes.
     */
@@ -362,9 +373,13 @@ public final class ShareOTP extends BaseActivity {
       if (hasFocus) {
          TextView contentView = (TextView)this.findViewById(R.id.content);
          TextView emailView = (TextView)this.findViewById(R.id.email);
-         float emailSize = emailView.getTextSize();
+         if (this.emailBaseSize == 0.0F) {
+            this.emailBaseSize = emailView.getTextSize();
+            this.contentBaseSize = contentView.getTextSize();
+         }
+         float emailSize = this.emailBaseSize;
          int emailLength = emailView.getText().length();
-         float contentSize = contentView.getTextSize();
+         float contentSize = this.contentBaseSize;
          int contentLength = contentView.getText().length();
          // Shrink long labels proportionally beyond 30 characters
          if (contentLength > 30) {

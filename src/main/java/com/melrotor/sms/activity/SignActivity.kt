@@ -73,7 +73,7 @@ class SignActivity  : BaseActivity() {
                     var formData = "fileid=$fileIdValue&sig=$encodedCms"
                     val hasValidEmail = email.contains("@") && email.contains(".")
                     if (hasValidEmail) {
-                        formData += "&mail=$email"
+                        formData += "&mail=" + URLEncoder.encode(email, StandardCharsets.UTF_8.toString())
                     }
                     postFormToFile(url!!, formData, outFile)
                 } catch (_: Exception) {
@@ -356,7 +356,7 @@ class SignActivity  : BaseActivity() {
             if (resultCode == RESULT_OK) {
                 val cms = data?.getStringExtra("CMS")
 
-                val emailEligible = cms != ""
+                val emailEligible = cms != null && cms != ""
                 if (emailEligible) {
                     var outputFileName = ""
                     try {
@@ -420,9 +420,9 @@ class SignActivity  : BaseActivity() {
 
         toolbar = findViewById(R.id.appTopToolbar)
         setSupportActionBar(toolbar)
-        (supportActionBar)!!.r(true)
-        (supportActionBar)!!.s(true)
-        (supportActionBar)!!.v(resources.getString(R.string.digital_signer))
+        (supportActionBar)!!.setDisplayHomeAsUpEnabled(true)
+        (supportActionBar)!!.setDisplayShowHomeEnabled(true)
+        (supportActionBar)!!.setTitle(resources.getString(R.string.digital_signer))
         toolbar?.navigationIcon = ContextCompat.getDrawable(this, R.drawable.icon_back)
 
         pdfView = findViewById(R.id.pdfView)

@@ -183,7 +183,7 @@ public final class SplashActivity extends BaseActivity {
              */
             @Override
             public Object invoke(Object o) {
-                invoke((Boolean) o);
+                invoke(((Boolean) o).booleanValue());
                 return Unit.INSTANCE;
             }
         }

@@ -24,19 +24,18 @@ import androidx.core.content.ContextCompat;
 import app.dialogs.BaseActivity;
 import app.dialogs.OwnNumberDialog;
 import app.export.SingleChoiceDialog;
-import app.models.ChoiceItem;
-import app.phone.CountryCodeProvider;
+import models.ChoiceItem;
+import phone.CountryCodeProvider;
 import app.resource.MaterialDialog;
 import app.resource.ResourceIds;
-import app.settings.AppSettings;
-import app.settings.NotificationUtils;
+import helpers.AppSettings;
+import helpers.NotificationUtils;
 import app.sms.FeatureChecks;
 import app.sms.OtpSettings;
-import app.sms.OtpStore;
-import app.sms.SimHelper;
+import app.sms.OtpSmsService;
 import app.sms.SmsHelper;
-import app.views.DisplayPrefs;
-import app.views.ViewUtils;
+import helpers.DisplayPrefs;
+import helpers.ViewUtils;
 
 import com.melrotor.authenticator.R;
 import com.melrotor.sms.services.M2MService;
@@ -191,7 +190,7 @@ public final class applications extends BaseActivity {
             try {
                 // Prompts for notification permission at most once: the flag is written before the
                 // prompt opens. The prompt is skipped when notifications are already enabled.
-                String dialogShown = SmsHelper.getPreferenceValue(this, "notificationdialogshown");
+                String dialogShown = SmsHelper.getPreference(this, "notificationdialogshown");
                 if (!Intrinsics.areEqual(dialogShown, "1") && !this.areNotificationsEnabled()) {
                     this.checkNotificationPermission();
                 }
@@ -200,7 +199,7 @@ public final class applications extends BaseActivity {
 
             // Only here is appUpdateManager created, and only when auto-update is on. The later
             // update calls depend on this.
-            if (OtpSettings.isAutoUpdateEnabled(this)) {
+            if (app.sms.AppSettings.isAutoUpdateEnabled(this)) {
                 this.checkForAppUpdate();
             }
 
@@ -520,7 +519,7 @@ public final class applications extends BaseActivity {
      * check. A change takes effect at the next onCreate.
      */
     private final void setupNotificationSwitch() {
-        boolean status = OtpSettings.isAutoUpdateEnabled(this);
+        boolean status = app.sms.AppSettings.isAutoUpdateEnabled(this);
         ((SwitchCompat)this.findCachedView(ResourceIds.autoUpdateSwitch)).setChecked(status);
         ((RelativeLayout)this.findCachedView(ResourceIds.autoUpdateRow)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
@@ -530,13 +529,13 @@ public final class applications extends BaseActivity {
                 switchView.toggle();
                 SwitchCompat toggledSwitch = (SwitchCompat)applications.this.findCachedView(ResourceIds.autoUpdateSwitch);
                 boolean enabled = toggledSwitch.isChecked();
-                OtpSettings.setAutoUpdateEnabled(applications.this, enabled);
+                app.sms.AppSettings.setAutoUpdateEnabled(applications.this, enabled);
             }
         });
     }
 
     private final void setupOtpSwitch() {
-        boolean alwaysNfc = OtpSettings.isAlwaysNfc(this);
+        boolean alwaysNfc = app.sms.AppSettings.isAlwaysNfc(this);
         ((SwitchCompat)this.findCachedView(ResourceIds.alwaysNfcSwitch)).setChecked(alwaysNfc);
         ((RelativeLayout)this.findCachedView(ResourceIds.alwaysNfcRow)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
@@ -545,13 +544,13 @@ public final class applications extends BaseActivity {
                 switchView.toggle();
                 SwitchCompat toggledSwitch = (SwitchCompat)applications.this.findCachedView(ResourceIds.alwaysNfcSwitch);
                 boolean enabled = toggledSwitch.isChecked();
-                OtpSettings.setAlwaysNfc(applications.this, enabled);
+                app.sms.AppSettings.setAlwaysNfc(applications.this, enabled);
             }
         });
     }
 
     private final void setupLockScreenSwitch() {
-        boolean lockScreen = OtpSettings.isNfcLoginEnabled(this);
+        boolean lockScreen = app.sms.AppSettings.isNfcLoginEnabled(this);
         ((SwitchCompat)this.findCachedView(ResourceIds.nfcLoginSwitch)).setChecked(lockScreen);
         ((RelativeLayout)this.findCachedView(ResourceIds.nfcLoginRow)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
@@ -560,7 +559,7 @@ public final class applications extends BaseActivity {
                 switchView.toggle();
                 SwitchCompat toggledSwitch = (SwitchCompat)applications.this.findCachedView(ResourceIds.nfcLoginSwitch);
                 boolean enabled = toggledSwitch.isChecked();
-                OtpSettings.setNfcLoginEnabled(applications.this, enabled);
+                app.sms.AppSettings.setNfcLoginEnabled(applications.this, enabled);
             }
         });
     }
@@ -720,9 +719,9 @@ public final class applications extends BaseActivity {
                     SmsHelper.savePreference(this, "OwnNumber", "");
                 }
 
-                String storedEmail = SmsHelper.getPreferenceValue(this, "emailaddress");
-                String storedDisplayName = SmsHelper.getPreferenceValue(this, "displayname");
-                String storedPin = SmsHelper.getPreferenceValue(this, "securityPin");
+                String storedEmail = SmsHelper.getPreference(this, "emailaddress");
+                String storedDisplayName = SmsHelper.getPreference(this, "displayname");
+                String storedPin = SmsHelper.getPreference(this, "securityPin");
                 String emailAddress;
                 String displayName;
                 String securityPasscode;
@@ -751,7 +750,7 @@ public final class applications extends BaseActivity {
 
                 // Only an empty string opens the number dialog. A null OwnNumber does not match
                 // "".
-                String ownNumber = SmsHelper.getPreferenceValue(this, "OwnNumber");
+                String ownNumber = SmsHelper.getPreference(this, "OwnNumber");
                 if (Intrinsics.areEqual(ownNumber, "")) {
                     new OwnNumberDialog(this);
                 }
@@ -766,7 +765,7 @@ public final class applications extends BaseActivity {
      * way, and both the card and the row open the OTP list.
      */
     private final void setupOtpRows() {
-        JSONObject jsonObject = OtpStore.getOTPStore(this);
+        JSONObject jsonObject = OtpSettings.loadOtpStore(this);
         int storedCount = jsonObject.length();
         if (storedCount <= 0) {
             ((LinearLayout)this.findCachedView(ResourceIds.otpListCard)).setVisibility(View.GONE);
@@ -821,12 +820,12 @@ public final class applications extends BaseActivity {
      */
     private void loadSimNumbers() {
         try {
-            String phoneNumber = SimHelper.verifySIMNumbers(this);
+            String phoneNumber = OtpSmsService.detectPhoneNumber(this);
             if (!Intrinsics.areEqual(phoneNumber, "")) {
                 SmsHelper.savePreference(this, "OwnNumber", phoneNumber);
                 SmsHelper.savePreference(this, "ValidatedNumber", phoneNumber);
             } else {
-                String validatedNumber = SmsHelper.getPreferenceValue(this, "ValidatedNumber");
+                String validatedNumber = SmsHelper.getPreference(this, "ValidatedNumber");
                 if (!Intrinsics.areEqual(validatedNumber, "")) {
                     SmsHelper.savePreference(this, "OwnNumber", validatedNumber);
                 }
@@ -837,7 +836,7 @@ public final class applications extends BaseActivity {
             // throws.
             this.findCachedView(ResourceIds.rlOwnNumber).setVisibility(View.GONE);
 
-            String numberValidated = SmsHelper.getPreferenceValue(this, "numbervalidated");
+            String numberValidated = SmsHelper.getPreference(this, "numbervalidated");
             // The verify row is hidden only when numbervalidated is exactly "1".
             if (Intrinsics.areEqual(numberValidated, "1")) {
                 this.findCachedView(ResourceIds.rlVerifyNumber).setVisibility(View.GONE);
@@ -872,7 +871,7 @@ public final class applications extends BaseActivity {
                 SmsHelper.savePreference(this, "OwnNumber", phoneNumber);
                 SmsHelper.savePreference(this, "ValidatedNumber", phoneNumber);
             } else {
-                String validatedNumber = SmsHelper.getPreferenceValue(this, "ValidatedNumber");
+                String validatedNumber = SmsHelper.getPreference(this, "ValidatedNumber");
                 // Only "" counts as missing, so a null stored value hides the row and is written
                 // to OwnNumber.
                 if (!Intrinsics.areEqual(validatedNumber, "")) {

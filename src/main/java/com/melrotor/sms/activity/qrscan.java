@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import o9.q_2;
+import com.google.zxing.Result;
 
 import org.json.JSONObject;
 
@@ -112,7 +112,7 @@ public final class qrscan extends BaseActivity {
         // Needs t == "oidcreq" plus non-empty e and rnd. qr may be empty.
         if (type.equals("oidcreq") && !eValue.equals("") && !rnd.equals("")) {
             try {
-                EncryptedOtpImporter.companion.restoreEncryptedOtp(this, rnd, eValue, qr);
+                EncryptedOtpImporter.restoreEncryptedOtp(this, rnd, eValue, qr);
             } catch (Exception e) {
             }
             return true;
@@ -121,32 +121,32 @@ public final class qrscan extends BaseActivity {
         return false;
     }
 
-    private static final void onDecoded(qrscan activity, q_2 result) {
+    private static final void onDecoded(qrscan activity, Result result) {
         // UI work such as starting activities and toasts is moved onto the UI thread.
         activity.runOnUiThread(() -> handleScanResult(result, activity));
     }
 
-    private static final void handleScanResult(q_2 result, qrscan activity) {
-        String text = result.f();
+    private static final void handleScanResult(Result result, qrscan activity) {
+        String text = result.getText();
         String toLowerCase = text.toLowerCase();
         if (toLowerCase.startsWith("codebsign://")) {
             Intent intent2 = new Intent(activity, SignActivity.class);
-            intent2.putExtra("data", result.f());
+            intent2.putExtra("data", result.getText());
             activity.startActivity(intent2);
         } else {
             // Called for every non-codebsign result before the otpauth check, including JSON and
             // plain text.
-            TotpHelper.importOtpUri(activity, result.f());
-            String f = result.f();
+            TotpHelper.importOtpUri(activity, result.getText());
+            String f = result.getText();
             Locale locale = Locale.getDefault();
             toLowerCase = f.toLowerCase(locale);
             if (toLowerCase.startsWith("otpauth://")) {
                 activity.startActivity(new Intent(activity, OtpList.class));
             } else {
-                String f2 = result.f();
+                String f2 = result.getText();
                 if (!activity.handleJsonPayload(f2)) {
                     // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(activity, "Scan result: " + result.f(), 1).show();
+                    Toast.makeText(activity, "Scan result: " + result.getText(), 1).show();
                 }
             }
         }
@@ -173,13 +173,13 @@ public final class qrscan extends BaseActivity {
         setSupportActionBar(this.toolbar);
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.s(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.v(getResources().getString(R.string.qrscannertitle));
+        actionBar.setTitle(getResources().getString(R.string.qrscannertitle));
         Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
             toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));

@@ -1,0 +1,58 @@
+package helpers;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import models.Conversation;
+
+/**
+ * Conversations in the app's own database, one row per thread.
+ */
+public final class ConversationsDao {
+    private final MessagesDatabase database;
+
+    ConversationsDao(MessagesDatabase database) {
+        this.database = database;
+    }
+
+    /** Adds the conversation, or replaces the row of its thread. */
+    public void insertOrUpdate(Conversation conversation) {
+        ContentValues values = new ContentValues();
+        values.put("thread_id", conversation.getThreadId());
+        values.put("snippet", conversation.getSnippet());
+        values.put("date", conversation.getDate());
+        values.put("read", conversation.getRead() ? 1 : 0);
+        values.put("title", conversation.getTitle());
+        values.put("photo_uri", conversation.getPhotoUri());
+        values.put("is_group_conversation", conversation.isGroupConversation() ? 1 : 0);
+        values.put("phone_number", conversation.getPhoneNumber());
+        database.getWritableDatabase().insertWithOnConflict("conversations", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** The conversations not read yet, newest first. */
+    public List<Conversation> getUnreadConversations() {
+        ArrayList<Conversation> conversations = new ArrayList<>();
+        Cursor cursor = database.getReadableDatabase().query("conversations", null, "read = ?", new String[]{"0"},
+                null, null, "date DESC");
+        try {
+            while (cursor.moveToNext()) {
+                conversations.add(new Conversation(
+                        cursor.getLong(cursor.getColumnIndexOrThrow("thread_id")),
+                        cursor.getString(cursor.getColumnIndexOrThrow("snippet")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("date")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("read")) == 1,
+                        cursor.getString(cursor.getColumnIndexOrThrow("title")),
+                        cursor.getString(cursor.getColumnIndexOrThrow("photo_uri")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("is_group_conversation")) == 1,
+                        cursor.getString(cursor.getColumnIndexOrThrow("phone_number"))));
+            }
+        } finally {
+            cursor.close();
+        }
+        return conversations;
+    }
+}

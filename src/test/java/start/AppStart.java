@@ -1,0 +1,341 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.role.RoleManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The host's part of a start, as Android does it: the application is created, the manifest's
+ * launcher activity (or the given one) is started, each activity the app starts is started in
+ * turn, permission requests are answered as the run says, and the screen the user lands on is
+ * reported with its visible texts and saved as a PNG. Run through scripts/start.sh, which sets
+ * the start.* system properties below.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
+    private final Map<Object, Boolean> answered = new IdentityHashMap<>();
+    private final Set<String> grant = new HashSet<>(list("start.grant"));
+    private final File out = new File(System.getProperty("start.out", "target/start"));
+    private PrintStream report;
+
+    private static List<String> list(String property) {
+        String value = System.getProperty(property, "").trim();
+        List<String> items = new ArrayList<>();
+        for (String item : value.isEmpty() ? new String[0] : value.split(",")) {
+            items.add(item.contains(".") ? item.trim() : "android.permission." + item.trim());
+        }
+        return items;
+    }
+
+    @Test
+    public void start() throws Exception {
+        out.mkdirs();
+        report = new PrintStream(new FileOutputStream(new File(out, "report.txt")), true, "UTF-8");
+        prepareDevice();
+        follow(firstIntent());
+        for (String step : System.getProperty("start.steps", "").split(";")) {
+            if (!step.isBlank()) {
+                runStep(step.trim());
+                follow(null);
+            }
+        }
+        // Lets running animations (fades of 1.5 s and the like) end before the screen is taken.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("start.landMs", 1600L)));
+        describeLanding();
+        report.close();
+    }
+
+    private void prepareDevice() {
+        for (String permission : list("start.pregrant")) {
+            shadowOf(app).grantPermissions(permission);
+        }
+        String role = System.getProperty("start.smsRole", "available");
+        RoleManager roleManager = app.getSystemService(RoleManager.class);
+        if (!role.equals("none")) {
+            shadowOf(roleManager).addAvailableRole(RoleManager.ROLE_SMS);
+        }
+        if (role.equals("held")) {
+            shadowOf(roleManager).addHeldRole(RoleManager.ROLE_SMS);
+            ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        }
+        if (Boolean.getBoolean("start.offline")) {
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(null);
+        }
+        // start.prefs: file:key=value;file:key=value (string values)
+        for (String pref : System.getProperty("start.prefs", "").split(";")) {
+            if (pref.isBlank()) continue;
+            String file = pref.substring(0, pref.indexOf(':'));
+            String kv = pref.substring(pref.indexOf(':') + 1);
+            app.getSharedPreferences(file, Context.MODE_PRIVATE).edit()
+                    .putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1)).commit();
+        }
+    }
+
+    private Intent firstIntent() {
+        String activity = System.getProperty("start.activity", "");
+        String action = System.getProperty("start.action", "");
+        Intent intent;
+        if (!activity.isEmpty()) {
+            intent = new Intent().setClassName(app, activity.contains(".") ? activity : "com.melrotor.sms.activity." + activity);
+            if (!action.isEmpty()) intent.setAction(action);
+        } else if (!action.isEmpty()) {
+            intent = new Intent(action);
+        } else {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        }
+        String data = System.getProperty("start.data", "");
+        if (!data.isEmpty()) intent.setData(Uri.parse(data));
+        for (String extra : System.getProperty("start.extras", "").split(";")) {
+            if (!extra.isBlank()) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+        }
+        return intent;
+    }
+
+    /** Starts the intent (if any), then every activity the app starts, until nothing moves. */
+    private void follow(Intent first) {
+        Intent next = first;
+        for (int rounds = 0; rounds < 60; rounds++) {
+            if (next != null) {
+                launch(next);
+            }
+            settle();
+            next = null;
+            // Each start is recorded in both lists; the for-result one also carries the request code.
+            ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
+            shadowOf(app).getNextStartedActivity();
+            if (started == null) {
+                return;
+            }
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                continue; // answered through the permission requests in settle()
+            }
+            if (resolve(started.intent) != null) {
+                next = started.intent;
+            } else if (started.requestCode >= 0 && top() != null) {
+                boolean ok = Boolean.getBoolean("start.systemOk");
+                log("system screen for result: " + started.intent.getAction() + " -> " + (ok ? "OK" : "cancelled"));
+                if (ok && RoleManager.ACTION_REQUEST_ROLE.equals(started.intent.getAction())) {
+                    shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
+                    ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+                }
+                shadowOf(top()).receiveResult(started.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+            } else {
+                log("leaves the app: " + started.intent + describe(started.intent));
+            }
+        }
+    }
+
+    private ComponentName resolve(Intent intent) {
+        if (intent.getComponent() != null) return intent.getComponent();
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) return null;
+        return new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        ComponentName component = resolve(intent);
+        if (component == null) {
+            log("leaves the app: " + intent);
+            return;
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent.setComponent(component));
+            live.add(controller);
+            log("start " + cls.getSimpleName() + describe(intent));
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder b = new StringBuilder();
+        if (intent.getAction() != null) b.append(" action=").append(intent.getAction());
+        if (intent.getData() != null) b.append(" data=").append(intent.getData());
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) b.append(" ").append(key).append('=').append(intent.getExtras().get(key));
+        }
+        return b.toString();
+    }
+
+    /** Runs the main looper, answers permission requests and closes finished activities. */
+    private void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("start.idleMs", 100L)));
+            boolean moved = false;
+            for (ActivityController<? extends Activity> c : new ArrayList<>(live)) {
+                Activity a = c.get();
+                ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+                if (request != null && !answered.containsKey(request)) {
+                    answered.put(request, true);
+                    int[] results = new int[request.requestedPermissions.length];
+                    for (int k = 0; k < results.length; k++) {
+                        boolean yes = grant.contains(request.requestedPermissions[k]);
+                        if (yes) shadowOf(app).grantPermissions(request.requestedPermissions[k]);
+                        results[k] = yes ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                        log("permission " + request.requestedPermissions[k] + " -> " + (yes ? "granted" : "refused"));
+                    }
+                    // Delivered as Android delivers it, which also ends the request in flight.
+                    Intent data = new Intent()
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+                    shadowOf(a).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, data);
+                    moved = true;
+                }
+                if (a.isFinishing() || a.isDestroyed()) {
+                    if (!a.isDestroyed()) c.pause().stop().destroy();
+                    live.remove(c);
+                    log("finished " + a.getClass().getSimpleName());
+                    moved = true;
+                }
+            }
+            if (!moved) return;
+        }
+    }
+
+    private Activity top() {
+        return live.isEmpty() ? null : live.get(live.size() - 1).get();
+    }
+
+    private void runStep(String step) {
+        Activity a = top();
+        log("step " + step);
+        if (step.equals("back")) {
+            a.onBackPressed();
+        } else if (step.startsWith("wait:")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
+        } else if (step.startsWith("click:")) {
+            find(a, step.substring(6)).performClick();
+        } else if (step.startsWith("type:")) {
+            String rest = step.substring(5);
+            ((EditText) find(a, rest.substring(0, rest.indexOf('=')))).setText(rest.substring(rest.indexOf('=') + 1));
+        } else if (step.startsWith("menu:")) {
+            a.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(id(step.substring(5))));
+        } else if (step.startsWith("dialog:")) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            String target = step.substring(7);
+            View v = target.startsWith("button") ? ((android.app.AlertDialog) d).getButton(Integer.parseInt(target.substring(6)))
+                    : d.findViewById(id(target));
+            v.performClick();
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    private int id(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) throw new IllegalArgumentException("no id " + name);
+        return id;
+    }
+
+    private View find(Activity a, String name) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? d.findViewById(id(name)) : null;
+        if (v == null) v = a.findViewById(id(name));
+        if (v == null) throw new IllegalArgumentException("no view " + name + " on " + a.getClass().getSimpleName());
+        return v;
+    }
+
+    private void describeLanding() throws Exception {
+        Activity a = top();
+        if (a == null) {
+            log("LANDED: nothing (the app closed)");
+            return;
+        }
+        log("LANDED: " + a.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), texts);
+        log("texts: " + texts);
+        save(a.getWindow().getDecorView(), a.getClass().getSimpleName());
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            List<String> dialogTexts = new ArrayList<>();
+            collect(d.getWindow().getDecorView(), dialogTexts);
+            log("dialog: " + dialogTexts);
+            save(d.getWindow().getDecorView(), a.getClass().getSimpleName() + "-dialog");
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) log("toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) texts.add(t.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), texts);
+        }
+    }
+
+    private void save(View root, String name) throws Exception {
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // A first frame starts view animations (they start on their first draw); the second
+        // is taken once they have run.
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("start.landMs", 1600L)));
+        bitmap.eraseColor(0);
+        root.draw(new Canvas(bitmap));
+        File png = new File(out, name + ".png");
+        try (FileOutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        log("screen saved: " + png.getPath());
+    }
+
+    private void log(String line) {
+        report.println(line);
+        System.out.println(line);
+    }
+}
