@@ -49,6 +49,15 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   ${extra:+--extra-packages "$extra"}
 
+# The stand-in servers' TLS key and certificate, for every name in stubs/hosts; the test JVM
+# trusts it (javax.net.ssl.trustStore in the pom).
+if [ ! -f "$T/standin.p12" ] || [ stubs/hosts -nt "$T/standin.p12" ]; then
+  san=$(grep -v '^#' stubs/hosts | tr -s ' \t' '\n' | grep -v '^[0-9.]*$' | grep . | sort -u | sed 's/^/dns:/' | paste -sd, -)
+  rm -f "$T/standin.p12"
+  keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -dname CN=standin -ext "SAN=$san,ip:127.0.0.1" \
+    -validity 3650 -keystore "$T/standin.p12" -storetype PKCS12 -storepass standin -keypass standin >/dev/null 2>&1
+fi
+
 root=$(pwd)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$root/src/main/AndroidManifest.xml

@@ -11,10 +11,11 @@
 #   --offline              no active network
 #   --pref file:key=value  a string preference set before the start (repeatable)
 #   --step S               after landing: click:ID, type:ID=text, back, wait:MS, menu:ID, dialog:ID|buttonN
+#   --server NAME          start a stand-in server of stubs/standin for the run (repeatable)
 #   --out DIR              report and PNGs (default target/start)
 set -euo pipefail
 cd "$(dirname "$0")/.."
-props=(); extras=(); prefs=(); steps=()
+props=(); extras=(); prefs=(); steps=(); servers=()
 while [ $# -gt 0 ]; do
   case "$1" in
     --activity) props+=("-Dstart.activity=$2"); shift;;
@@ -28,6 +29,7 @@ while [ $# -gt 0 ]; do
     --offline) props+=("-Dstart.offline=true");;
     --pref) prefs+=("$2"); shift;;
     --step) steps+=("$2"); shift;;
+    --server) servers+=("$2"); shift;;
     --out) props+=("-Dstart.out=$2"); shift;;
     *) echo "unknown option $1" >&2; exit 2;;
   esac
@@ -39,6 +41,6 @@ for p in "${props[@]:-}"; do case "$p" in -Dstart.out=*) out=${p#-Dstart.out=};;
 rm -rf "$out"
 mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
   ${props[@]+"${props[@]}"} "-Dstart.extras=$(join ${extras[@]+"${extras[@]}"})" \
-  "-Dstart.prefs=$(join ${prefs[@]+"${prefs[@]}"})" "-Dstart.steps=$(join ${steps[@]+"${steps[@]}"})" >/dev/null 2>&1 || {
+  "-Dstart.prefs=$(join ${prefs[@]+"${prefs[@]}"})" "-Dstart.servers=$(IFS=,; echo "${servers[*]:-}")" "-Dstart.steps=$(join ${steps[@]+"${steps[@]}"})" >/dev/null 2>&1 || {
   echo "start failed; see target/surefire-reports/start.AppStart*.txt" >&2; cat "$out/report.txt" 2>/dev/null; exit 1; }
 cat "$out/report.txt"

@@ -89,7 +89,16 @@ public class AppStart {
         report.close();
     }
 
-    private void prepareDevice() {
+    private void prepareDevice() throws Exception {
+        // The device's keystore, played by the stand-in provider.
+        standin.AndroidKeyStoreProvider.install();
+        // start.servers: stand-in servers (classes in stubs/standin) started for this run.
+        for (String server : System.getProperty("start.servers", "").split(",")) {
+            if (!server.isBlank()) {
+                Class.forName("standin." + server.trim()).getMethod("start").invoke(null);
+                log("server " + server.trim() + " started");
+            }
+        }
         for (String permission : list("start.pregrant")) {
             shadowOf(app).grantPermissions(permission);
         }
