@@ -11,6 +11,9 @@
 #   --offline              no active network
 #   --pref file:key=value  a string preference set before the start (repeatable)
 #   --step S               after landing: click:ID, type:ID=text, back, wait:MS, menu:ID, dialog:ID|buttonN
+#                          sleep:MS (real time, for server replies); type:ID=@sms types the code of
+#                          the newest SMS a stand-in service sent to the phone
+#   --sim-number N         the SIM's line number (read when the app holds the phone permission)
 #   --server NAME          start a stand-in server of stubs/standin for the run (repeatable)
 #   --out DIR              report and PNGs (default target/start)
 set -euo pipefail
@@ -27,6 +30,7 @@ while [ $# -gt 0 ]; do
     --sms-role) props+=("-Dstart.smsRole=$2"); shift;;
     --system-ok) props+=("-Dstart.systemOk=true");;
     --offline) props+=("-Dstart.offline=true");;
+    --sim-number) props+=("-Dstart.simNumber=$2"); shift;;
     --pref) prefs+=("$2"); shift;;
     --step) steps+=("$2"); shift;;
     --server) servers+=("$2"); shift;;

@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -110,6 +112,10 @@ public class AppStart {
         if (role.equals("held")) {
             shadowOf(roleManager).addHeldRole(RoleManager.ROLE_SMS);
             ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        }
+        String simNumber = System.getProperty("start.simNumber", "");
+        if (!simNumber.isEmpty()) {
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(simNumber);
         }
         if (Boolean.getBoolean("start.offline")) {
             ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -260,21 +266,48 @@ public class AppStart {
             a.onBackPressed();
         } else if (step.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
+        } else if (step.startsWith("sleep:")) {
+            sleep(Long.parseLong(step.substring(6)));
         } else if (step.startsWith("click:")) {
             find(a, step.substring(6)).performClick();
         } else if (step.startsWith("type:")) {
             String rest = step.substring(5);
-            ((EditText) find(a, rest.substring(0, rest.indexOf('=')))).setText(rest.substring(rest.indexOf('=') + 1));
+            String text = rest.substring(rest.indexOf('=') + 1);
+            ((EditText) find(a, rest.substring(0, rest.indexOf('=')))).setText(text.equals("@sms") ? smsCode() : text);
         } else if (step.startsWith("menu:")) {
             a.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(id(step.substring(5))));
         } else if (step.startsWith("dialog:")) {
             Dialog d = ShadowDialog.getLatestDialog();
             String target = step.substring(7);
-            View v = target.startsWith("button") ? ((android.app.AlertDialog) d).getButton(Integer.parseInt(target.substring(6)))
-                    : d.findViewById(id(target));
+            View v = !target.startsWith("button") ? d.findViewById(id(target))
+                    : d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(Integer.parseInt(target.substring(6)))
+                    : ((android.app.AlertDialog) d).getButton(Integer.parseInt(target.substring(6)));
             v.performClick();
         } else {
             throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The last word (the code) of the newest SMS a stand-in service sent to the phone; waits up to 10 s. */
+    private String smsCode() {
+        try {
+            for (int i = 0; i < 100 && standin.OtpServer.OUTBOX.length() == 0; i++) {
+                sleep(100);
+            }
+            List<String> lines = Files.readAllLines(standin.OtpServer.OUTBOX.toPath());
+            String sms = lines.get(lines.size() - 1);
+            log("sms received: " + sms);
+            return sms.substring(sms.lastIndexOf(' ') + 1);
+        } catch (Exception e) {
+            throw new IllegalStateException("no SMS received", e);
         }
     }
 
