@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.app.role.RoleManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -58,6 +59,7 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
+    private final List<String> servers = new ArrayList<>();
     private final Set<String> grant = new HashSet<>(list("start.grant"));
     private final File out = new File(System.getProperty("start.out", "target/start"));
     private PrintStream report;
@@ -86,6 +88,14 @@ public class AppStart {
         // Lets running animations (fades of 1.5 s and the like) end before the screen is taken.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("start.landMs", 1600L)));
         describeLanding();
+        // What the started servers received (each server class may tell through report()).
+        for (String server : servers) {
+            try {
+                log("server " + server + ": " + Class.forName("standin." + server).getMethod("report").invoke(null));
+            } catch (NoSuchMethodException e) {
+                // this server has nothing to tell
+            }
+        }
         report.close();
     }
 
@@ -96,6 +106,7 @@ public class AppStart {
         for (String server : System.getProperty("start.servers", "").split(",")) {
             if (!server.isBlank()) {
                 Class.forName("standin." + server.trim()).getMethod("start").invoke(null);
+                servers.add(server.trim());
                 log("server " + server.trim() + " started");
             }
         }
@@ -153,6 +164,7 @@ public class AppStart {
                 launch(next);
             }
             settle();
+            startServices();
             next = null;
             // Each start is recorded in both lists; the for-result one also carries the request code.
             ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
@@ -175,6 +187,20 @@ public class AppStart {
                 shadowOf(top()).receiveResult(started.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
             } else {
                 log("leaves the app: " + started.intent + describe(started.intent));
+            }
+        }
+    }
+
+    /** Creates and starts each service the app has asked to start, as Android does. */
+    @SuppressWarnings("unchecked")
+    private void startServices() {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                log("service " + cls.getSimpleName() + " started");
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
             }
         }
     }
@@ -258,6 +284,18 @@ public class AppStart {
         log("step " + step);
         if (step.equals("back")) {
             a.onBackPressed();
+        } else if (step.startsWith("sleep:")) {
+            // Real time for the app's background threads (lookups, mail, exports) to finish.
+            long end = System.currentTimeMillis() + Long.parseLong(step.substring(6));
+            while (System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         } else if (step.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
         } else if (step.startsWith("click:")) {
