@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import app.sms.AesCrypto;
 import app.sms.AppSettings;
-import app.sms.CryptoHelper;
 import app.sms.HashUtils;
 import app.sms.OidcLauncher;
 
@@ -37,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.Signature;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -166,7 +166,9 @@ public class OidcLoginTest {
 
         String[] jwt = answer.getString("jwt").split("\\.");
         Signature rs256 = Signature.getInstance("SHA256withRSA");
-        rs256.initVerify(CryptoHelper.getPublicKey(app));
+        KeyStore device = KeyStore.getInstance("AndroidKeyStore");
+        device.load(null);
+        rs256.initVerify(device.getCertificate("JWTKEY_RSA_V1").getPublicKey());
         rs256.update((jwt[0] + "." + jwt[1]).getBytes(StandardCharsets.UTF_8));
         assertTrue("the id token's signature", rs256.verify(Base64.decode(jwt[2], Base64.URL_SAFE)));
         JSONObject claims = new JSONObject(new String(Base64.decode(jwt[1], Base64.URL_SAFE), StandardCharsets.UTF_8));
