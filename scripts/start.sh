@@ -11,7 +11,7 @@
 #   --offline              no active network
 #   --pref file:key=value  a string preference set before the start (repeatable)
 #   --step S               after landing: click:ID, type:ID=text, back, wait:MS, menu:ID, dialog:ID|buttonN
-#                          sleep:MS (real time, for server replies); type:ID=@sms types the code of
+#                          sleep:MS (real time, for server replies, MQTT); type:ID=@sms types the code of
 #                          the newest SMS a stand-in service sent to the phone
 #   --sim-number N         the SIM's line number (read when the app holds the phone permission)
 #   --server NAME          start a stand-in server of stubs/standin for the run (repeatable)
