@@ -39,11 +39,27 @@ public final class StorageHelper {
         return path;
     }
 
-    /** The folder the path is in (or the path itself, if it exists) can be written to directly. */
+    /**
+     * The folder the path is in (or the path itself, if it exists) can be written to directly. On
+     * an SD card an app writes directly only in its own folders (Android 4.4+); elsewhere there
+     * through the card's document tree.
+     */
     public static boolean canWrite(Activity activity, String path) {
+        if (isSdCardPath(activity, path) && !isOwnFolder(activity, path)) {
+            return false;
+        }
         File file = new File(path);
         File target = file.exists() ? file : file.getParentFile();
         return target != null && target.canWrite();
+    }
+
+    private static boolean isOwnFolder(Context context, String path) {
+        for (File dir : context.getExternalFilesDirs(null)) {
+            if (dir != null && (path.equals(dir.getAbsolutePath()) || path.startsWith(dir.getAbsolutePath() + "/"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The folder the path would be made in exists. */

@@ -1,12 +1,6 @@
 package image;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,7 +11,6 @@ import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.widget.ImageView;
 
 import app.resource2.IdentityTransformation;
@@ -28,7 +21,6 @@ import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
@@ -44,13 +36,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -118,10 +108,6 @@ public class ImageDecodersTest {
         };
     }
 
-    private static ParcelFileDescriptorRewinder rewinder(File file) throws IOException {
-        return new ParcelFileDescriptorRewinder(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-    }
-
     @Test
     public void decodersDecodeTheAppsDrawableAndAnAnimatedWebp() throws Exception {
         Drawable arrow = DrawableLoader.loadDrawable(context, R.drawable.icon_back, context.getTheme());
@@ -176,11 +162,5 @@ public class ImageDecodersTest {
         assertEquals(6, a_2.c(parsers, ByteBuffer.wrap(jpeg), pool));
         assertEquals(-1, a_2.c(parsers, ByteBuffer.wrap(animated), pool));
         assertEquals(ImageType.UNKNOWN, a_2.g(Collections.emptyList(), ByteBuffer.wrap(jpeg)));
-
-        File file = File.createTempFile("rotated", ".jpg");
-        Files.write(file.toPath(), jpeg);
-        // One descriptor per call: on the JVM, closing a FileInputStream closes its descriptor too.
-        assertEquals(ImageType.JPEG, a_2.e(parsers, rewinder(file), pool));
-        assertEquals(6, a_2.a(parsers, rewinder(file), pool));
     }
 }

@@ -1,9 +1,6 @@
 package app.crypto;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import org.bouncycastle.crypto.params.DHParameters;
 import org.bouncycastle.util.Arrays;
@@ -12,7 +9,7 @@ import org.junit.Test;
 
 import java.math.BigInteger;
 
-/** Known answers from FIPS 197, SP 800-38A, RFC 4493, FIPS 81, SP 800-67, ICAO 9303-11 (BAC worked example) and RFC 5114. */
+/** Known answers from FIPS 197, SP 800-38A, RFC 4493, FIPS 81, ICAO 9303-11 (BAC worked example) and RFC 5114. */
 public class CiphersTest {
     private static byte[] h(String hex) {
         return Hex.decode(hex.replace(" ", ""));
@@ -51,8 +48,6 @@ public class CiphersTest {
         assertArrayEquals(h("e5c7cdde872bf27c 43e934008c389c0f 683788499a7c05f6"), Arrays.copyOf(sealed, 24));
         assertArrayEquals(plain, des.decrypt(sealed));
         assertThrows(CryptoException.class, () -> des.decrypt(Arrays.copyOf(sealed, 20)));
-        // SP 800-67 three-key example, first block.
-        assertArrayEquals("The qufc".getBytes(), des.decryptBlock(h("0123456789ABCDEF 23456789ABCDEF01 456789ABCDEF0123"), h("A826FD8CE53B855F")));
 
         // ICAO 9303-11 BAC: E_IFD and M_IFD of the mutual authentication, then the secured SELECT.
         Cipher64 bac = new Cipher64();

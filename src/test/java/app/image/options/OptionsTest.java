@@ -1,7 +1,6 @@
 package app.image.options;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import com.bumptech.glide.load.Option;
 
