@@ -1,24 +1,27 @@
 // Stand-in for barteksc android-pdf-viewer's PDFView (the library is not served). It keeps the
 // names SignActivity calls (fromFile(File) then a = defaultPage, b = enableAntialiasing,
-// c = enableSwipe, e = swipeHorizontal, load) and renders with android.graphics.pdf.PdfRenderer:
-// one page at a time, fitted to the view, a swipe turning the page.
+// c = enableSwipe, e = swipeHorizontal, load) and renders with PDFBox (served; Android's
+// PdfRenderer has no native part under Robolectric): one page at a time, fitted to the view, a
+// swipe turning the page.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 
 /**
  * Shows the pages of a PDF file.
@@ -26,8 +29,8 @@ import java.io.IOException;
 public class PDFView extends View {
     private final Paint paint = new Paint();
     private final GestureDetector gestureDetector;
-    private ParcelFileDescriptor descriptor;
-    private PdfRenderer renderer;
+    private PDDocument document;
+    private PDFRenderer renderer;
     private Bitmap pageBitmap;
     private int currentPage;
     private boolean swipeEnabled = true;
@@ -73,18 +76,18 @@ public class PDFView extends View {
         paint.setAntiAlias(configurator.antialiasing);
         paint.setFilterBitmap(configurator.antialiasing);
         try {
-            descriptor = ParcelFileDescriptor.open(configurator.file, ParcelFileDescriptor.MODE_READ_ONLY);
-            renderer = new PdfRenderer(descriptor);
+            document = Loader.loadPDF(configurator.file);
+            renderer = new PDFRenderer(document);
         } catch (IOException | RuntimeException e) {
             recycle();
             return;
         }
-        currentPage = Math.max(0, Math.min(configurator.defaultPage, renderer.getPageCount() - 1));
+        currentPage = Math.max(0, Math.min(configurator.defaultPage, document.getNumberOfPages() - 1));
         renderCurrentPage();
     }
 
     private boolean jumpTo(int page) {
-        if (renderer == null || page < 0 || page >= renderer.getPageCount() || page == currentPage) {
+        if (renderer == null || page < 0 || page >= document.getNumberOfPages() || page == currentPage) {
             return false;
         }
         currentPage = page;
@@ -94,21 +97,20 @@ public class PDFView extends View {
 
     /** Renders the current page at the view's width, or at the page's own size before layout. */
     private void renderCurrentPage() {
-        if (renderer == null || renderer.getPageCount() == 0) {
+        if (renderer == null || document.getNumberOfPages() == 0) {
             return;
         }
-        try (PdfRenderer.Page page = renderer.openPage(currentPage)) {
-            int width = getWidth() > 0 ? getWidth() : page.getWidth();
-            int height = Math.max(1, Math.round(width * (float) page.getHeight() / page.getWidth()));
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            // Pages are transparent where nothing is drawn.
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+        try {
+            float pageWidth = document.getPage(currentPage).getMediaBox().getWidth();
+            float scale = getWidth() > 0 ? getWidth() / pageWidth : 1f;
+            BufferedImage image = renderer.renderImage(currentPage, scale);
+            int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+            Bitmap bitmap = Bitmap.createBitmap(pixels, image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
             if (pageBitmap != null) {
                 pageBitmap.recycle();
             }
             pageBitmap = bitmap;
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             return;
         }
         invalidate();
@@ -150,16 +152,13 @@ public class PDFView extends View {
     }
 
     private void recycle() {
-        if (renderer != null) {
-            renderer.close();
-            renderer = null;
-        }
-        if (descriptor != null) {
+        renderer = null;
+        if (document != null) {
             try {
-                descriptor.close();
+                document.close();
             } catch (IOException ignored) {
             }
-            descriptor = null;
+            document = null;
         }
         if (pageBitmap != null) {
             pageBitmap.recycle();
