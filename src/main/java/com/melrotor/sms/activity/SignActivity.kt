@@ -100,7 +100,7 @@ class SignActivity  : BaseActivity() {
 
                 val size = file.length()
 
-                activity.runOnUiThread {
+                activity.pdfView.post {
                     showPdf(activity, file)
                 }
             }
@@ -291,6 +291,7 @@ class SignActivity  : BaseActivity() {
                                     val builder = AlertDialog.Builder(this)
                                     val input = EditText(this)
                                     input.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                                    input.setText(email)
                                     val dialogTitle = resources.getString(R.string.email_box_title)
                                     val dialogMessage = resources.getString(R.string.email_box_text)
                                     val possibleButtonText = resources.getString(R.string.ok)
