@@ -9,9 +9,11 @@
 #   --sms-role held|available|none   the default-SMS-app role (default: available, not held)
 #   --system-ok            system screens asked for a result answer OK (e.g. the SMS role request)
 #   --offline              no active network
+#   --nfc                  the phone has NFC, switched on (step card: hold the stand-in signature card to it)
 #   --pref file:key=value  a string preference set before the start (repeatable)
-#   --step S               after landing: click:ID, type:ID=text, back, wait:MS, menu:ID, dialog:ID|buttonN
+#   --step S               after landing: click:ID, type:ID=text, back, wait:MS, menu:ID, dialog:ID|buttonN, card
 #   --server NAME          start a stand-in server of stubs/standin for the run (repeatable)
+#   --prop k=v             a system property for the stand-ins (e.g. standin.document=FILE)
 #   --out DIR              report and PNGs (default target/start)
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -27,9 +29,11 @@ while [ $# -gt 0 ]; do
     --sms-role) props+=("-Dstart.smsRole=$2"); shift;;
     --system-ok) props+=("-Dstart.systemOk=true");;
     --offline) props+=("-Dstart.offline=true");;
+    --nfc) props+=("-Dstart.nfc=true");;
     --pref) prefs+=("$2"); shift;;
     --step) steps+=("$2"); shift;;
     --server) servers+=("$2"); shift;;
+    --prop) props+=("-D$2"); shift;;
     --out) props+=("-Dstart.out=$2"); shift;;
     *) echo "unknown option $1" >&2; exit 2;;
   esac

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.role.RoleManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +62,8 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
+    /** Activities started for a result: the one that asked for it. */
+    private final Map<Activity, Activity> callers = new IdentityHashMap<>();
     private final Set<String> grant = new HashSet<>(list("start.grant"));
     private final File out = new File(System.getProperty("start.out", "target/start"));
     private PrintStream report;
@@ -110,6 +116,12 @@ public class AppStart {
         if (role.equals("held")) {
             shadowOf(roleManager).addHeldRole(RoleManager.ROLE_SMS);
             ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        }
+        if (Boolean.getBoolean("start.nfc")) {
+            // The phone has NFC, switched on; step "card" holds the stand-in card to it.
+            ShadowNfcAdapter.setNfcHardwareExists(true);
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+            shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         }
         if (Boolean.getBoolean("start.offline")) {
             ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -164,7 +176,9 @@ public class AppStart {
                 continue; // answered through the permission requests in settle()
             }
             if (resolve(started.intent) != null) {
-                next = started.intent;
+                Activity caller = started.requestCode >= 0 ? top() : null;
+                launch(started.intent);
+                if (caller != null) callers.put(top(), caller);
             } else if (started.requestCode >= 0 && top() != null) {
                 boolean ok = Boolean.getBoolean("start.systemOk");
                 log("system screen for result: " + started.intent.getAction() + " -> " + (ok ? "OK" : "cancelled"));
@@ -242,6 +256,13 @@ public class AppStart {
                     if (!a.isDestroyed()) c.pause().stop().destroy();
                     live.remove(c);
                     log("finished " + a.getClass().getSimpleName());
+                    Activity caller = callers.remove(a);
+                    if (caller != null && !caller.isFinishing()) {
+                        shadowOf(caller).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                        Intent result = shadowOf(a).getResultIntent();
+                        log("result to " + caller.getClass().getSimpleName() + ": " + shadowOf(a).getResultCode()
+                                + (result == null || result.getExtras() == null ? "" : " extras " + String.join(",", result.getExtras().keySet())));
+                    }
                     moved = true;
                 }
             }
@@ -259,7 +280,13 @@ public class AppStart {
         if (step.equals("back")) {
             a.onBackPressed();
         } else if (step.startsWith("wait:")) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
+            // Real time too, for the app's background work (downloads and the like).
+            for (long left = Long.parseLong(step.substring(5)); left > 0; left -= 50) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                sleep(50);
+            }
+        } else if (step.equals("card")) {
+            shadowOf(NfcAdapter.getDefaultAdapter(app)).dispatchTagDiscovered(newCard().tag());
         } else if (step.startsWith("click:")) {
             find(a, step.substring(6)).performClick();
         } else if (step.startsWith("type:")) {
@@ -278,6 +305,22 @@ public class AppStart {
         }
     }
 
+    private static standin.SignatureCard newCard() {
+        try {
+            return new standin.SignatureCard("Card Holder");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     private int id(String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         if (id == 0) throw new IllegalArgumentException("no id " + name);
@@ -293,6 +336,9 @@ public class AppStart {
     }
 
     private void describeLanding() throws Exception {
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            log("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
         Activity a = top();
         if (a == null) {
             log("LANDED: nothing (the app closed)");
