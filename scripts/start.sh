@@ -9,12 +9,15 @@
 #   --sms-role held|available|none   the default-SMS-app role (default: available, not held)
 #   --system-ok            system screens asked for a result answer OK (e.g. the SMS role request)
 #   --offline              no active network
+#   --nfc                  the phone has NFC, switched on (step card: hold the stand-in signature card to it)
 #   --pref file:key=value  a string preference set before the start (repeatable)
-#   --step S               after landing: click:ID, type:ID=text, back, wait:MS, menu:ID, dialog:ID|buttonN
+#   --step S               after landing: click:ID, type:ID=text, back, wait:MS (the app's clock), menu:ID,
+#                          dialog:ID|buttonN, card (NFC: the stand-in signature card),
 #                          sleep:MS (real time, for server replies, MQTT); type:ID=@sms types the code of
 #                          the newest SMS a stand-in service sent to the phone
 #   --sim-number N         the SIM's line number (read when the app holds the phone permission)
 #   --server NAME          start a stand-in server of stubs/standin for the run (repeatable)
+#   --prop k=v             a system property for the stand-ins (e.g. standin.document=FILE)
 #   --out DIR              report and PNGs (default target/start)
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -31,9 +34,11 @@ while [ $# -gt 0 ]; do
     --system-ok) props+=("-Dstart.systemOk=true");;
     --offline) props+=("-Dstart.offline=true");;
     --sim-number) props+=("-Dstart.simNumber=$2"); shift;;
+    --nfc) props+=("-Dstart.nfc=true");;
     --pref) prefs+=("$2"); shift;;
     --step) steps+=("$2"); shift;;
     --server) servers+=("$2"); shift;;
+    --prop) props+=("-D$2"); shift;;
     --out) props+=("-Dstart.out=$2"); shift;;
     *) echo "unknown option $1" >&2; exit 2;;
   esac

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.role.RoleManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -33,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +66,8 @@ public class AppStart {
     private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
     private final List<String> servers = new ArrayList<>();
+    /** Activities started for a result: the one that asked for it. */
+    private final Map<Activity, Activity> callers = new IdentityHashMap<>();
     private final Set<String> grant = new HashSet<>(list("start.grant"));
     private final File out = new File(System.getProperty("start.out", "target/start"));
     private PrintStream report;
@@ -128,6 +134,12 @@ public class AppStart {
         if (!simNumber.isEmpty()) {
             shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(simNumber);
         }
+        if (Boolean.getBoolean("start.nfc")) {
+            // The phone has NFC, switched on; step "card" holds the stand-in card to it.
+            ShadowNfcAdapter.setNfcHardwareExists(true);
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+            shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        }
         if (Boolean.getBoolean("start.offline")) {
             ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(null);
@@ -182,7 +194,9 @@ public class AppStart {
                 continue; // answered through the permission requests in settle()
             }
             if (resolve(started.intent) != null) {
-                next = started.intent;
+                Activity caller = started.requestCode >= 0 ? top() : null;
+                launch(started.intent);
+                if (caller != null) callers.put(top(), caller);
             } else if (started.requestCode >= 0 && top() != null) {
                 boolean ok = Boolean.getBoolean("start.systemOk");
                 log("system screen for result: " + started.intent.getAction() + " -> " + (ok ? "OK" : "cancelled"));
@@ -274,6 +288,13 @@ public class AppStart {
                     if (!a.isDestroyed()) c.pause().stop().destroy();
                     live.remove(c);
                     log("finished " + a.getClass().getSimpleName());
+                    Activity caller = callers.remove(a);
+                    if (caller != null && !caller.isFinishing()) {
+                        shadowOf(caller).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                        Intent result = shadowOf(a).getResultIntent();
+                        log("result to " + caller.getClass().getSimpleName() + ": " + shadowOf(a).getResultCode()
+                                + (result == null || result.getExtras() == null ? "" : " extras " + String.join(",", result.getExtras().keySet())));
+                    }
                     moved = true;
                 }
             }
@@ -304,6 +325,8 @@ public class AppStart {
             }
         } else if (step.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
+        } else if (step.equals("card")) {
+            shadowOf(NfcAdapter.getDefaultAdapter(app)).dispatchTagDiscovered(newCard().tag());
         } else if (step.startsWith("click:")) {
             find(a, step.substring(6)).performClick();
         } else if (step.startsWith("type:")) {
@@ -321,6 +344,14 @@ public class AppStart {
             v.performClick();
         } else {
             throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    private static standin.SignatureCard newCard() {
+        try {
+            return new standin.SignatureCard("Card Holder");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -362,6 +393,9 @@ public class AppStart {
     }
 
     private void describeLanding() throws Exception {
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            log("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
         Activity a = top();
         if (a == null) {
             log("LANDED: nothing (the app closed)");
