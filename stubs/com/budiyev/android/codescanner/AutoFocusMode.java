@@ -1,5 +1,5 @@
-// Stand-in for com.budiyev:code-scanner's AutoFocusMode (the library is not served). The scanner it
-// belongs to hands on to zxing-android-embedded's camera preview; see CodeScanner.
+// Stand-in for com.budiyev:code-scanner's AutoFocusMode (the library is not served); a still camera
+// frame needs no focus, so CodeScanner takes it and does nothing with it.
 package com.budiyev.android.codescanner;
 
 /**
@@ -7,7 +7,5 @@ package com.budiyev.android.codescanner;
  */
 public enum AutoFocusMode {
     /** Focus is asked for again and again, which works on every camera. */
-    SAFE,
-    /** The camera's continuous-picture focus. */
-    CONTINUOUS
+    SAFE
 }

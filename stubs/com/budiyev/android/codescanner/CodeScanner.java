@@ -1,114 +1,84 @@
-// Stand-in for com.budiyev:code-scanner's CodeScanner (the library is not served). Its members keep
-// the names qrscan calls them by (b0 = setCamera, g0 = setFormats, Y = setAutoFocusEnabled,
-// e0 = setFlashEnabled, i0 = startPreview, U = releaseResources, K = ALL_FORMATS), and it hands
-// the camera and the decoding on to zxing-android-embedded's BarcodeView.
+// Stand-in for com.budiyev:code-scanner's CodeScanner (the library is not served). The camera is an
+// image file the run names in the system property "standin.camera" (scripts/start.sh --camera FILE):
+// when the preview starts, the scanner reads that frame, shows it in the CodeScannerView and
+// decodes it with zxing; a code found goes to the decode callback, a source that cannot be read
+// (or a missing camera permission) to the error callback, and no image or no code to neither.
+// Members keep the names qrscan calls them by (b0 = setCamera, g0 = setFormats,
+// Y = setAutoFocusEnabled, e0 = setFlashEnabled, i0 = startPreview, U = releaseResources,
+// K = ALL_FORMATS).
 package com.budiyev.android.codescanner;
 
+import android.Manifest;
 import android.app.Activity;
-import android.hardware.Camera;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.zxing.BarcodeFormat;
-import com.journeyapps.barcodescanner.BarcodeCallback;
-import com.journeyapps.barcodescanner.BarcodeResult;
-import com.journeyapps.barcodescanner.BarcodeView;
-import com.journeyapps.barcodescanner.CameraPreview;
-import com.journeyapps.barcodescanner.DefaultDecoderFactory;
-import com.journeyapps.barcodescanner.camera.CameraSettings;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Scans codes with the camera into a CodeScannerView.
  */
 public final class CodeScanner {
-    /** The first back-facing camera. */
-    private static final int CAMERA_BACK = -1;
-    /** The first front-facing camera. */
-    private static final int CAMERA_FRONT = -2;
+    /** The system property naming the image the camera sees. */
+    public static final String CAMERA_SOURCE = "standin.camera";
     /** Every format zxing decodes (ALL_FORMATS). */
     public static final List<BarcodeFormat> K = Collections.unmodifiableList(Arrays.asList(BarcodeFormat.values()));
 
-    private final BarcodeView barcodeView;
-    private int camera = CAMERA_BACK;
+    private final Activity activity;
+    private final CodeScannerView view;
+    /** Frames arrive after the preview has started, as a camera's do. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable frame = this::readFrame;
     private List<BarcodeFormat> formats = K;
-    private AutoFocusMode autoFocusMode = AutoFocusMode.SAFE;
-    private ScanMode scanMode = ScanMode.SINGLE;
-    private boolean autoFocusEnabled = true;
-    private boolean flashEnabled = false;
     private DecodeCallback decodeCallback;
     private ErrorCallback errorCallback;
-    private boolean previewActive;
 
-    /** The activity is the one showing the view; the view holds the camera preview. */
     public CodeScanner(Activity activity, CodeScannerView view) {
-        this.barcodeView = view.getBarcodeView();
-        this.barcodeView.addStateListener(new CameraPreview.StateListener() {
-            @Override
-            public void previewSized() {
-            }
-
-            @Override
-            public void previewStarted() {
-                barcodeView.setTorch(flashEnabled);
-            }
-
-            @Override
-            public void previewStopped() {
-            }
-
-            @Override
-            public void cameraError(Exception error) {
-                previewActive = false;
-                ErrorCallback callback = errorCallback;
-                if (callback != null) {
-                    callback.onError(error);
-                }
-            }
-
-            @Override
-            public void cameraClosed() {
-            }
-        });
+        this.activity = activity;
+        this.view = view;
     }
 
-    /** setCamera: CAMERA_BACK, CAMERA_FRONT or a camera id. */
+    /** setCamera: there is one camera. */
     public void b0(int cameraId) {
-        camera = cameraId;
-        restartIfActive();
     }
 
     /** setFormats: the formats decoded. */
     public void g0(List<BarcodeFormat> barcodeFormats) {
         formats = barcodeFormats;
-        restartIfActive();
     }
 
-    /** setAutoFocusEnabled. */
+    /** setAutoFocusEnabled: a still frame is always in focus. */
     public void Y(boolean enabled) {
-        autoFocusEnabled = enabled;
-        restartIfActive();
     }
 
-    /** setFlashEnabled: the torch, switched while the preview runs. */
+    /** setFlashEnabled: the torch does not change a still frame. */
     public void e0(boolean enabled) {
-        flashEnabled = enabled;
-        if (previewActive) {
-            barcodeView.setTorch(enabled);
-        }
     }
 
     public void setAutoFocusMode(AutoFocusMode mode) {
-        autoFocusMode = mode;
-        restartIfActive();
     }
 
+    /** setScanMode: SINGLE, one decode per start of the preview. */
     public void setScanMode(ScanMode mode) {
-        scanMode = mode;
-        if (previewActive) {
-            startDecoding();
-        }
     }
 
     public void setDecodeCallback(DecodeCallback callback) {
@@ -119,80 +89,58 @@ public final class CodeScanner {
         errorCallback = callback;
     }
 
-    /**
-     * startPreview: opens the camera when it is not open yet and decodes according to the scan
-     * mode. In SINGLE mode a call after a result decodes the next code.
-     */
+    /** startPreview: the next frame is read and decoded once. */
     public void i0() {
-        if (!previewActive) {
-            barcodeView.setCameraSettings(buildSettings());
-            barcodeView.setDecoderFactory(new DefaultDecoderFactory(formats));
-            barcodeView.resume();
-            previewActive = true;
-        }
-        startDecoding();
+        handler.removeCallbacks(frame);
+        handler.post(frame);
     }
 
-    /** releaseResources: stops decoding and closes the camera. */
+    /** releaseResources: the camera is closed; a pending frame is dropped. */
     public void U() {
-        barcodeView.stopDecoding();
-        barcodeView.pause();
-        previewActive = false;
+        handler.removeCallbacks(frame);
     }
 
-    private void startDecoding() {
-        BarcodeCallback callback = new BarcodeCallback() {
-            @Override
-            public void barcodeResult(BarcodeResult result) {
-                DecodeCallback target = decodeCallback;
-                if (target != null) {
-                    target.onDecoded(result.getResult());
-                }
-            }
-        };
-        switch (scanMode) {
-            case SINGLE:
-                barcodeView.decodeSingle(callback);
-                break;
-            case CONTINUOUS:
-                barcodeView.decodeContinuous(callback);
-                break;
-            default:
-                barcodeView.stopDecoding();
-                break;
+    private void readFrame() {
+        String source = System.getProperty(CAMERA_SOURCE, "");
+        if (source.isEmpty()) {
+            return;
+        }
+        if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            error(new SecurityException("Camera permission not granted"));
+            return;
+        }
+        Bitmap bitmap;
+        try (InputStream in = new FileInputStream(source)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            bitmap = null;
+        }
+        if (bitmap == null) {
+            error(new RuntimeException("Failed to read camera frame " + source));
+            return;
+        }
+        view.showFrame(bitmap);
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
+        Result result;
+        try {
+            result = new MultiFormatReader().decode(
+                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints);
+        } catch (ReaderException e) {
+            return;
+        }
+        if (decodeCallback != null) {
+            decodeCallback.onDecoded(result);
         }
     }
 
-    private void restartIfActive() {
-        if (previewActive) {
-            U();
-            i0();
+    private void error(Exception e) {
+        if (errorCallback != null) {
+            errorCallback.onError(e);
         }
-    }
-
-    private CameraSettings buildSettings() {
-        CameraSettings settings = new CameraSettings();
-        settings.setRequestedCameraId(resolveCameraId());
-        settings.setAutoFocusEnabled(autoFocusEnabled);
-        settings.setContinuousFocusEnabled(autoFocusEnabled && autoFocusMode == AutoFocusMode.CONTINUOUS);
-        settings.setFocusMode(autoFocusMode == AutoFocusMode.CONTINUOUS
-                ? CameraSettings.FocusMode.CONTINUOUS : CameraSettings.FocusMode.AUTO);
-        return settings;
-    }
-
-    /** BarcodeView takes -1 for the back camera and otherwise a camera id. */
-    @SuppressWarnings("deprecation")
-    private int resolveCameraId() {
-        if (camera != CAMERA_FRONT) {
-            return camera;
-        }
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
-            Camera.getCameraInfo(id, info);
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                return id;
-            }
-        }
-        return CAMERA_BACK;
     }
 }

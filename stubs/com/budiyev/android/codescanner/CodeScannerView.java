@@ -1,20 +1,19 @@
-// Stand-in for com.budiyev:code-scanner's CodeScannerView (the library is not served). It holds
-// the camera preview of zxing-android-embedded (com.journeyapps.barcodescanner.BarcodeView), which
-// CodeScanner drives.
+// Stand-in for com.budiyev:code-scanner's CodeScannerView (the library is not served). It shows the
+// frame the CodeScanner stand-in's camera sees.
 package com.budiyev.android.codescanner;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-
-import com.journeyapps.barcodescanner.BarcodeView;
+import android.widget.ImageView;
 
 /**
  * The view a CodeScanner shows its camera preview in.
  */
 public class CodeScannerView extends FrameLayout {
-    private final BarcodeView barcodeView;
+    private final ImageView preview;
 
     public CodeScannerView(Context context) {
         this(context, null);
@@ -22,12 +21,12 @@ public class CodeScannerView extends FrameLayout {
 
     public CodeScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        barcodeView = new BarcodeView(context);
-        addView(barcodeView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        preview = new ImageView(context);
+        addView(preview, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    BarcodeView getBarcodeView() {
-        return barcodeView;
+    void showFrame(Bitmap frame) {
+        preview.setImageBitmap(frame);
     }
 }
