@@ -10,8 +10,9 @@
 #   --system-ok            system screens asked for a result answer OK (e.g. the SMS role request)
 #   --offline              no active network
 #   --pref file:key=value  a string preference set before the start (repeatable)
-#   --step S               after landing: click:ID, type:ID=text, back, wait:MS, menu:ID, dialog:ID|buttonN
+#   --step S               after landing: click:ID, type:ID=text, back, wait:MS, menu:ID, dialog:ID|buttonN, camera:FILE
 #   --server NAME          start a stand-in server of stubs/standin for the run (repeatable)
+#   --camera FILE          the image the camera sees (a PNG of a QR code); step camera:FILE changes it
 #   --out DIR              report and PNGs (default target/start)
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -30,6 +31,7 @@ while [ $# -gt 0 ]; do
     --pref) prefs+=("$2"); shift;;
     --step) steps+=("$2"); shift;;
     --server) servers+=("$2"); shift;;
+    --camera) props+=("-Dstandin.camera=$2"); shift;;
     --out) props+=("-Dstart.out=$2"); shift;;
     *) echo "unknown option $1" >&2; exit 2;;
   esac

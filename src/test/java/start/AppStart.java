@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.role.RoleManager;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -58,6 +59,8 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
+    /** Activities covered by one started later (paused and stopped, as Android does). */
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     private final Set<String> grant = new HashSet<>(list("start.grant"));
     private final File out = new File(System.getProperty("start.out", "target/start"));
     private PrintStream report;
@@ -196,9 +199,16 @@ public class AppStart {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent.setComponent(component));
+            ActivityController<? extends Activity> below = live.isEmpty() ? null : live.get(live.size() - 1);
+            boolean cover = below != null && !stopped.contains(below) && !below.get().isFinishing();
+            if (cover) below.pause();
             live.add(controller);
             log("start " + cls.getSimpleName() + describe(intent));
             controller.setup();
+            if (cover) {
+                below.stop();
+                stopped.add(below);
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -209,7 +219,11 @@ public class AppStart {
         if (intent.getAction() != null) b.append(" action=").append(intent.getAction());
         if (intent.getData() != null) b.append(" data=").append(intent.getData());
         if (intent.getExtras() != null) {
-            for (String key : intent.getExtras().keySet()) b.append(" ").append(key).append('=').append(intent.getExtras().get(key));
+            for (String key : intent.getExtras().keySet()) {
+                Object value = intent.getExtras().get(key);
+                // A chooser's wrapped intent is shown with its own extras (e.g. the shared text).
+                b.append(" ").append(key).append('=').append(value instanceof Intent ? "[" + value + describe((Intent) value) + "]" : value);
+            }
         }
         return b.toString();
     }
@@ -239,9 +253,14 @@ public class AppStart {
                     moved = true;
                 }
                 if (a.isFinishing() || a.isDestroyed()) {
-                    if (!a.isDestroyed()) c.pause().stop().destroy();
+                    if (!a.isDestroyed()) (stopped.remove(c) ? c : c.pause().stop()).destroy();
+                    boolean wasTop = c == live.get(live.size() - 1);
                     live.remove(c);
                     log("finished " + a.getClass().getSimpleName());
+                    // The activity below comes back to the front.
+                    if (wasTop && !live.isEmpty() && stopped.remove(live.get(live.size() - 1))) {
+                        live.get(live.size() - 1).restart().resume();
+                    }
                     moved = true;
                 }
             }
@@ -258,6 +277,9 @@ public class AppStart {
         log("step " + step);
         if (step.equals("back")) {
             a.onBackPressed();
+        } else if (step.startsWith("camera:")) {
+            // What the camera stand-in (com.budiyev.android.codescanner) sees from now on; empty: nothing.
+            System.setProperty("standin.camera", step.substring(7));
         } else if (step.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
         } else if (step.startsWith("click:")) {
@@ -312,6 +334,8 @@ public class AppStart {
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null) log("toast: " + ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard.hasPrimaryClip()) log("clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText());
     }
 
     private static void collect(View v, List<String> texts) {
