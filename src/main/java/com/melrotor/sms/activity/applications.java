@@ -769,6 +769,8 @@ public final class applications extends BaseActivity {
         int storedCount = jsonObject.length();
         if (storedCount <= 0) {
             ((LinearLayout)this.findCachedView(ResourceIds.otpListCard)).setVisibility(View.GONE);
+        } else {
+            ((LinearLayout)this.findCachedView(ResourceIds.otpListCard)).setVisibility(View.VISIBLE);
         }
 
         LinearLayout otpListCard = (LinearLayout)this.findCachedView(ResourceIds.otpListCard);
