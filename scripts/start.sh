@@ -12,12 +12,13 @@
 #   --nfc                  the phone has NFC, switched on (step card: hold the stand-in signature card to it)
 #   --pref file:key=value  a string preference set before the start (repeatable)
 #   --step S               after landing: click:ID, type:ID=text, back, wait:MS (the app's clock), menu:ID,
-#                          dialog:ID|buttonN, card (NFC: the stand-in signature card),
+#                          dialog:ID|buttonN, card (NFC: the stand-in signature card), camera:FILE,
 #                          sleep:MS (real time, for server replies, MQTT); type:ID=@sms types the code of
 #                          the newest SMS a stand-in service sent to the phone
 #   --sim-number N         the SIM's line number (read when the app holds the phone permission)
 #   --server NAME          start a stand-in server of stubs/standin for the run (repeatable)
 #   --prop k=v             a system property for the stand-ins (e.g. standin.document=FILE)
+#   --camera FILE          the image the camera sees (a PNG of a QR code); step camera:FILE changes it
 #   --out DIR              report and PNGs (default target/start)
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -39,6 +40,7 @@ while [ $# -gt 0 ]; do
     --step) steps+=("$2"); shift;;
     --server) servers+=("$2"); shift;;
     --prop) props+=("-D$2"); shift;;
+    --camera) props+=("-Dstandin.camera=$2"); shift;;
     --out) props+=("-Dstart.out=$2"); shift;;
     *) echo "unknown option $1" >&2; exit 2;;
   esac
