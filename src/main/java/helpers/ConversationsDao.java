@@ -33,10 +33,24 @@ public final class ConversationsDao {
         database.getWritableDatabase().insertWithOnConflict("conversations", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /** Every conversation, newest first. */
+    public List<Conversation> getConversations() {
+        return query(null, null);
+    }
+
     /** The conversations not read yet, newest first. */
     public List<Conversation> getUnreadConversations() {
+        return query("read = ?", new String[]{"0"});
+    }
+
+    /** Removes the conversation of the thread. */
+    public void delete(long threadId) {
+        database.getWritableDatabase().delete("conversations", "thread_id = ?", new String[]{String.valueOf(threadId)});
+    }
+
+    private List<Conversation> query(String selection, String[] selectionArgs) {
         ArrayList<Conversation> conversations = new ArrayList<>();
-        Cursor cursor = database.getReadableDatabase().query("conversations", null, "read = ?", new String[]{"0"},
+        Cursor cursor = database.getReadableDatabase().query("conversations", null, selection, selectionArgs,
                 null, null, "date DESC");
         try {
             while (cursor.moveToNext()) {

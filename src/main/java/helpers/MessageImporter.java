@@ -9,14 +9,21 @@ import android.util.JsonToken;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import models.Contact;
+import models.Conversation;
+import models.Message;
 
 /**
  * Reads a backup that AesCrypto.exportMessages wrote back into the SMS store, each message into
- * the thread of its address. Messages the store already holds (same address, date, type and
- * body) are skipped, so importing one backup twice adds nothing the second time.
+ * the thread of its address, and into the app's own store (message and conversation, as
+ * SmsSender keeps them) that the home list shows. Messages the SMS store already holds (same
+ * address, date, type and body) are skipped, so importing one backup twice adds nothing the
+ * second time.
  */
 public final class MessageImporter {
 
@@ -95,6 +102,7 @@ public final class MessageImporter {
                     long id = AppSettings.insertSms(context, address, subject, body, date, read, threadId, type,
                             subscriptionId);
                     if (id > 0) {
+                        storeInApp(id, address, body, date, read, threadId, type, subscriptionId);
                         stored++;
                     } else {
                         failed++;
@@ -117,6 +125,21 @@ public final class MessageImporter {
             result = ImportResult.IMPORT_OK;
         }
         callback.invoke(result);
+    }
+
+    /** Keeps a message just written to the SMS store, and its thread's conversation, in the app's store. */
+    private void storeInApp(long id, String address, String body, long date, int read, long threadId, int type,
+                            int subscriptionId) {
+        Conversation conversation = CollectionsKt.firstOrNull(AppSettings.getConversations(context, threadId, null, 2, null));
+        if (conversation != null) {
+            AppSettings.getConversationsDao(context).insertOrUpdate(conversation);
+        }
+        ArrayList<String> phones = new ArrayList<>();
+        phones.add(address);
+        ArrayList<Contact> participants = new ArrayList<>();
+        participants.add(new Contact(0, 0, address, "", phones, new ArrayList<>(), new ArrayList<>()));
+        AppSettings.getMessagesDao(context).insertOrUpdate(new Message(id, body, type, 0, participants,
+                (int) (date / 1000L), read == 1, threadId, false, null, address, "", subscriptionId, false));
     }
 
     /** Whether the SMS store holds a message with this address, date, type and body. */

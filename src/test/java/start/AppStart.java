@@ -58,6 +58,10 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
+    /** Activities started for a result: the caller and the request, to hand the result back. */
+    private final Map<Activity, ShadowActivity.IntentForResult> forResult = new IdentityHashMap<>();
+    private final Map<Activity, Activity> callers = new IdentityHashMap<>();
+    private final List<String> servers = new ArrayList<>();
     private final Set<String> grant = new HashSet<>(list("start.grant"));
     private final File out = new File(System.getProperty("start.out", "target/start"));
     private PrintStream report;
@@ -86,16 +90,27 @@ public class AppStart {
         // Lets running animations (fades of 1.5 s and the like) end before the screen is taken.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("start.landMs", 1600L)));
         describeLanding();
+        // What the started servers received (each server class may tell through report()).
+        for (String server : servers) {
+            try {
+                log("server " + server + ": " + Class.forName("standin." + server).getMethod("report").invoke(null));
+            } catch (NoSuchMethodException e) {
+                // this server has nothing to tell
+            }
+        }
         report.close();
     }
 
     private void prepareDevice() throws Exception {
         // The device's keystore, played by the stand-in provider.
         standin.AndroidKeyStoreProvider.install();
+        // The system's SMS/MMS store and blocked-number list, played by stand-in providers.
+        standin.DeviceProviders.install();
         // start.servers: stand-in servers (classes in stubs/standin) started for this run.
         for (String server : System.getProperty("start.servers", "").split(",")) {
             if (!server.isBlank()) {
                 Class.forName("standin." + server.trim()).getMethod("start").invoke(null);
+                servers.add(server.trim());
                 log("server " + server.trim() + " started");
             }
         }
@@ -165,6 +180,10 @@ public class AppStart {
             }
             if (resolve(started.intent) != null) {
                 next = started.intent;
+                if (started.requestCode >= 0 && top() != null) {
+                    pendingCaller = top();
+                    pendingRequest = started;
+                }
             } else if (started.requestCode >= 0 && top() != null) {
                 boolean ok = Boolean.getBoolean("start.systemOk");
                 log("system screen for result: " + started.intent.getAction() + " -> " + (ok ? "OK" : "cancelled"));
@@ -178,6 +197,9 @@ public class AppStart {
             }
         }
     }
+
+    private Activity pendingCaller;
+    private ShadowActivity.IntentForResult pendingRequest;
 
     private ComponentName resolve(Intent intent) {
         if (intent.getComponent() != null) return intent.getComponent();
@@ -198,6 +220,11 @@ public class AppStart {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent.setComponent(component));
             live.add(controller);
             log("start " + cls.getSimpleName() + describe(intent));
+            if (pendingCaller != null) {
+                callers.put(controller.get(), pendingCaller);
+                forResult.put(controller.get(), pendingRequest);
+                pendingCaller = null;
+            }
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -242,6 +269,13 @@ public class AppStart {
                     if (!a.isDestroyed()) c.pause().stop().destroy();
                     live.remove(c);
                     log("finished " + a.getClass().getSimpleName());
+                    Activity caller = callers.remove(a);
+                    if (caller != null && !caller.isDestroyed()) {
+                        // Started for a result: the caller gets it, as Android hands it back.
+                        int code = shadowOf(a).getResultCode();
+                        log("result " + (code == Activity.RESULT_OK ? "OK" : code) + " to " + caller.getClass().getSimpleName());
+                        shadowOf(caller).receiveResult(forResult.remove(a).intent, code, shadowOf(a).getResultIntent());
+                    }
                     moved = true;
                 }
             }
@@ -258,6 +292,22 @@ public class AppStart {
         log("step " + step);
         if (step.equals("back")) {
             a.onBackPressed();
+        } else if (step.startsWith("start:")) {
+            // Another way in (launcher shortcut, notification): the activity starts over the others.
+            String name = step.substring(6);
+            launch(new Intent().setClassName(app, name.contains(".") ? name : "com.melrotor.sms.activity." + name));
+        } else if (step.startsWith("sleep:")) {
+            // Real time for the app's background threads (lookups, mail, exports) to finish.
+            long end = System.currentTimeMillis() + Long.parseLong(step.substring(6));
+            while (System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         } else if (step.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
         } else if (step.startsWith("click:")) {

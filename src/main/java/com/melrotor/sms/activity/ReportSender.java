@@ -7,6 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import app.sms.MailSender;
+import app.sms.SmsHelper;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -36,6 +37,8 @@ final class ReportSender extends Lambda implements Function0 {
     * or trimmed.
     */
    public final void sendReport() {
-      (new MailSender()).sendDirectMail(this.$context, "sms@acme.example", "[Acme] SPAM Report", "Sender: " + this.$sender + "\n\nSMS: " + this.$sms, "spam@acme.example", "203.0.113.60");
+      // The report's SMTP server: the "reportsmtpserver" setting, else the written address.
+      String server = SmsHelper.getPreference(this.$context, "reportsmtpserver");
+      (new MailSender()).sendDirectMail(this.$context, "sms@acme.example", "[Acme] SPAM Report", "Sender: " + this.$sender + "\n\nSMS: " + this.$sms, "spam@acme.example", server.equals("") ? "203.0.113.60" : server);
    }
 }
