@@ -11,7 +11,7 @@
 #   --offline              no active network
 #   --pref file:key=value  a string preference set before the start (repeatable)
 #   --step S               after landing: click:ID, type:ID=text, back, wait:MS, menu:ID, dialog:ID|buttonN,
-#                          sleep:MS (real time for background work), start:NAME (start another activity)
+#                          longclick:ID, sleep:MS (real time for background work), start:NAME (start another activity)
 #   --server NAME          start a stand-in server of stubs/standin for the run (repeatable)
 #   --out DIR              report and PNGs (default target/start)
 set -euo pipefail

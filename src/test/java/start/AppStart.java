@@ -311,7 +311,14 @@ public class AppStart {
         } else if (step.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
         } else if (step.startsWith("click:")) {
-            find(a, step.substring(6)).performClick();
+            // As a finger does, the tap goes to the nearest view (itself or a parent) that takes it.
+            View v = find(a, step.substring(6));
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+        } else if (step.startsWith("longclick:")) {
+            View v = find(a, step.substring(10));
+            while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performLongClick();
         } else if (step.startsWith("type:")) {
             String rest = step.substring(5);
             ((EditText) find(a, rest.substring(0, rest.indexOf('=')))).setText(rest.substring(rest.indexOf('=') + 1));
