@@ -61,6 +61,8 @@ public class AppStart {
     /** Activities started for a result: the caller and the request, to hand the result back. */
     private final Map<Activity, ShadowActivity.IntentForResult> forResult = new IdentityHashMap<>();
     private final Map<Activity, Activity> callers = new IdentityHashMap<>();
+    private Activity pendingCaller;
+    private ShadowActivity.IntentForResult pendingRequest;
     private final List<String> servers = new ArrayList<>();
     private final Set<String> grant = new HashSet<>(list("start.grant"));
     private final File out = new File(System.getProperty("start.out", "target/start"));
@@ -197,9 +199,6 @@ public class AppStart {
             }
         }
     }
-
-    private Activity pendingCaller;
-    private ShadowActivity.IntentForResult pendingRequest;
 
     private ComponentName resolve(Intent intent) {
         if (intent.getComponent() != null) return intent.getComponent();
