@@ -13,6 +13,7 @@
 #   --pref file:key=value  a string preference set before the start (repeatable)
 #   --step S               after landing: click:ID, type:ID=text, back, wait:MS (the app's clock), menu:ID,
 #                          dialog:ID|buttonN, card (NFC: the stand-in signature card), camera:FILE,
+#                          longclick:ID, start:NAME (start another activity over the others),
 #                          sleep:MS (real time, for server replies, MQTT); type:ID=@sms types the code of
 #                          the newest SMS a stand-in service sent to the phone
 #   --sim-number N         the SIM's line number (read when the app holds the phone permission)

@@ -113,6 +113,8 @@ public class AppStart {
     private void prepareDevice() throws Exception {
         // The device's keystore, played by the stand-in provider.
         standin.AndroidKeyStoreProvider.install();
+        // The system's SMS/MMS store and blocked-number list, played by stand-in providers.
+        standin.DeviceProviders.install();
         // start.servers: stand-in servers (classes in stubs/standin) started for this run.
         for (String server : System.getProperty("start.servers", "").split(",")) {
             if (!server.isBlank()) {
@@ -349,8 +351,19 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
         } else if (step.equals("card")) {
             shadowOf(NfcAdapter.getDefaultAdapter(app)).dispatchTagDiscovered(newCard().tag());
+        } else if (step.startsWith("start:")) {
+            // Another way in (launcher shortcut, notification): the activity starts over the others.
+            String name = step.substring(6);
+            launch(new Intent().setClassName(app, name.contains(".") ? name : "com.melrotor.sms.activity." + name));
         } else if (step.startsWith("click:")) {
-            find(a, step.substring(6)).performClick();
+            // As a finger does, the tap goes to the nearest view (itself or a parent) that takes it.
+            View v = find(a, step.substring(6));
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+        } else if (step.startsWith("longclick:")) {
+            View v = find(a, step.substring(10));
+            while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performLongClick();
         } else if (step.startsWith("type:")) {
             String rest = step.substring(5);
             String text = rest.substring(rest.indexOf('=') + 1);
