@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -15,7 +16,6 @@ import java.nio.charset.StandardCharsets;
 import cz.msebera.android.httpclient.Header;
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Credentials;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -95,10 +95,11 @@ public class ServerApi {
     }
 
     /**
-     * Fetches the node configuration from https://<nodeurl>/config, with the identity settings'
-     * username and password as basic authentication when both are set. The reply's
-     * "defaulttopic", "mqttport" and "mqttsslport" are stored under the same names; absent or
-     * empty ones leave the stored value. Without a node address (no ".") nothing is fetched.
+     * Fetches the node configuration through the message portal client, whose base is the node
+     * (https://<nodeurl>/msg/): a POST of "config", with the identity settings' username and
+     * password as form fields when both are set. The reply's "defaulttopic", "mqttport" and
+     * "mqttsslport" are stored under the same names; absent or empty ones leave the stored value.
+     * Without a node address (no ".") nothing is fetched.
      */
     public static void fetchServerConfig(Context context) {
         if (context == null) {
@@ -109,25 +110,18 @@ public class ServerApi {
             return;
         }
         final Context appContext = context.getApplicationContext();
-        Request.Builder builder = new Request.Builder().url("https://" + node + "/config");
+        RequestParams params = new RequestParams();
         String user = SmsHelper.getPreference(context, "username");
         String password = SmsHelper.getPreference(context, "password");
         if (!user.equals("") && !password.equals("")) {
-            builder.header("Authorization", Credentials.basic(user, password));
+            params.put("username", user);
+            params.put("password", password);
         }
-        httpClient.newCall(builder.build()).enqueue(new Callback() {
+        MessagePortalClient.postMessage("config", params, appContext, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(Call call, IOException e) {
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    ResponseBody body = response.body();
-                    if (!response.isSuccessful() || body == null) {
-                        return;
-                    }
-                    JSONObject config = new JSONObject(body.string());
+                    JSONObject config = new JSONObject(new String(responseBody, StandardCharsets.UTF_8));
                     String[] keys = {"defaulttopic", "mqttport", "mqttsslport"};
                     for (String key : keys) {
                         String value = config.optString(key, "").trim();
@@ -136,9 +130,12 @@ public class ServerApi {
                         }
                     }
                 } catch (Exception e) {
-                } finally {
-                    response.close();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // Nothing is stored: OtpSettings keeps its fallbacks and asks again.
             }
         });
     }
