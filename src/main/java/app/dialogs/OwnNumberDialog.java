@@ -21,6 +21,7 @@ public final class OwnNumberDialog {
     public OwnNumberDialog(Activity activity) {
         this.activity = activity;
         numberInput = new EditText(activity);
+        numberInput.setId(R.id.ownNumberInput);
         numberInput.setInputType(InputType.TYPE_CLASS_PHONE);
         numberInput.setHint(R.string.own_number_hint);
         numberInput.setText(SmsHelper.getPreference(activity, "OwnNumber"));

@@ -206,7 +206,7 @@ public final class IdentitySettings extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.adViewBanner)");
         setAdViewBanner((RelativeLayout) findViewById);
 
-        // getCurrentDialog() must be non-null here, or checkNotNull throws.
+        // MainApp.getInstance() must be non-null here, or checkNotNull throws.
         MainApp app = MainApp.Companion.getInstance();
         Intrinsics.checkNotNull(app);
         app.loadBannerAd(getAdViewBanner(), this);
