@@ -9,8 +9,11 @@
 #   --sms-role held|available|none   the default-SMS-app role (default: available, not held)
 #   --system-ok            system screens asked for a result answer OK (e.g. the SMS role request)
 #   --offline              no active network
-#   --pref file:key=value  a string preference set before the start (repeatable)
-#   --step S               after landing: click:ID, type:ID=text, back, wait:MS, menu:ID, dialog:ID|buttonN
+#   --notifications-off    the app's notifications are switched off
+#   --pref file:key=value  a string preference set before the start (repeatable); value int:N / bool:B: an int / boolean
+#   --step S               after landing: click:ID, type:ID=text, back, wait:MS, menu:ID, dialog:ID|buttonN,
+#                          choose:TEXT (a dialog's list entry), sleep:MS (real time for background work),
+#                          pref:file:key (log a stored value)
 #   --server NAME          start a stand-in server of stubs/standin for the run (repeatable)
 #   --out DIR              report and PNGs (default target/start)
 set -euo pipefail
@@ -27,6 +30,7 @@ while [ $# -gt 0 ]; do
     --sms-role) props+=("-Dstart.smsRole=$2"); shift;;
     --system-ok) props+=("-Dstart.systemOk=true");;
     --offline) props+=("-Dstart.offline=true");;
+    --notifications-off) props+=("-Dstart.notificationsOff=true");;
     --pref) prefs+=("$2"); shift;;
     --step) steps+=("$2"); shift;;
     --server) servers+=("$2"); shift;;

@@ -1,7 +1,10 @@
 package standin;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
+
+import jakarta.mail.internet.MimeMessage;
 
 /**
  * A local SMTP server (GreenMail, served) on 127.0.0.1:25, where runs and tests point the app's
@@ -19,5 +22,17 @@ public final class MailServer {
             mail.start();
         }
         return mail;
+    }
+
+    /** The mails received so far, for the start harness's report: sender, recipients, subject, body. */
+    public static synchronized String report() throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (MimeMessage m : mail.getReceivedMessages()) {
+            b.append("\n  mail from ").append(GreenMailUtil.getAddressList(m.getFrom()))
+                    .append(" to ").append(GreenMailUtil.getAddressList(m.getAllRecipients()))
+                    .append(" subject \"").append(m.getSubject()).append("\" body \"")
+                    .append(GreenMailUtil.getBody(m).replace("\r", "").replace("\n", "\\n")).append('"');
+        }
+        return b.length() == 0 ? "no mail" : b.toString();
     }
 }

@@ -58,6 +58,7 @@ public class AppStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
+    private final List<String> servers = new ArrayList<>();
     private final Set<String> grant = new HashSet<>(list("start.grant"));
     private final File out = new File(System.getProperty("start.out", "target/start"));
     private PrintStream report;
@@ -76,17 +77,52 @@ public class AppStart {
         out.mkdirs();
         report = new PrintStream(new FileOutputStream(new File(out, "report.txt")), true, "UTF-8");
         prepareDevice();
-        follow(firstIntent());
-        for (String step : System.getProperty("start.steps", "").split(";")) {
-            if (!step.isBlank()) {
-                runStep(step.trim());
-                follow(null);
+        System.setSecurityManager(new ExitWatch());
+        try {
+            follow(firstIntent());
+            for (String step : System.getProperty("start.steps", "").split(";")) {
+                if (!step.isBlank()) {
+                    runStep(step.trim());
+                    follow(null);
+                }
             }
+        } catch (ProcessExit e) {
+            log("the app ends its process: System.exit(" + e.getMessage() + ")");
+            live.clear();
+        } finally {
+            System.setSecurityManager(null);
         }
         // Lets running animations (fades of 1.5 s and the like) end before the screen is taken.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("start.landMs", 1600L)));
         describeLanding();
+        // What the started servers received (each server class may tell through report()).
+        for (String server : servers) {
+            try {
+                log("server " + server + ": " + Class.forName("standin." + server).getMethod("report").invoke(null));
+            } catch (NoSuchMethodException e) {
+                // this server has nothing to tell
+            }
+        }
         report.close();
+    }
+
+    /** The app's System.exit ends the run as it ends the app's process (Java 17 security manager). */
+    @SuppressWarnings("removal")
+    private static final class ExitWatch extends SecurityManager {
+        @Override
+        public void checkPermission(java.security.Permission permission) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new ProcessExit(status);
+        }
+    }
+
+    private static final class ProcessExit extends SecurityException {
+        ProcessExit(int status) {
+            super(String.valueOf(status));
+        }
     }
 
     private void prepareDevice() throws Exception {
@@ -96,6 +132,7 @@ public class AppStart {
         for (String server : System.getProperty("start.servers", "").split(",")) {
             if (!server.isBlank()) {
                 Class.forName("standin." + server.trim()).getMethod("start").invoke(null);
+                servers.add(server.trim());
                 log("server " + server.trim() + " started");
             }
         }
@@ -111,17 +148,35 @@ public class AppStart {
             shadowOf(roleManager).addHeldRole(RoleManager.ROLE_SMS);
             ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         }
+        if (Boolean.getBoolean("start.notificationsOff")) {
+            // The app's notifications are off (on Android 13+ until POST_NOTIFICATIONS is granted).
+            shadowOf(app.getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(false);
+        }
         if (Boolean.getBoolean("start.offline")) {
             ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(null);
         }
-        // start.prefs: file:key=value;file:key=value (string values)
+        // start.prefs: file:key=value;file:key=value (string values; int:N an int, bool:B a boolean)
         for (String pref : System.getProperty("start.prefs", "").split(";")) {
             if (pref.isBlank()) continue;
             String file = pref.substring(0, pref.indexOf(':'));
             String kv = pref.substring(pref.indexOf(':') + 1);
+            String key = kv.substring(0, kv.indexOf('=')), value = kv.substring(kv.indexOf('=') + 1);
+            if (value.startsWith("int:")) { // an int preference (e.g. useBetaFeatures)
+                app.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putInt(key, Integer.parseInt(value.substring(4))).commit();
+                continue;
+            }
+            if (value.startsWith("bool:")) { // a boolean preference
+                app.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putBoolean(key, Boolean.parseBoolean(value.substring(5))).commit();
+                continue;
+            }
             app.getSharedPreferences(file, Context.MODE_PRIVATE).edit()
-                    .putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1)).commit();
+                    .putString(key, value).commit();
+        }
+        // The preferences were stored before this start: the application reads them as it is made
+        // (theme mode, English locale), so it is made again with them in place.
+        if (!System.getProperty("start.prefs", "").isBlank()) {
+            app.onCreate();
         }
     }
 
@@ -258,6 +313,22 @@ public class AppStart {
         log("step " + step);
         if (step.equals("back")) {
             a.onBackPressed();
+        } else if (step.startsWith("sleep:")) {
+            // Real time for the app's background threads (lookups, mail, exports) to finish.
+            long end = System.currentTimeMillis() + Long.parseLong(step.substring(6));
+            while (System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } else if (step.startsWith("pref:")) {
+            // What the app stored: pref:file:key logs the value (any type).
+            String[] fileKey = step.substring(5).split(":", 2);
+            log("pref " + step.substring(5) + " = " + app.getSharedPreferences(fileKey[0], Context.MODE_PRIVATE).getAll().get(fileKey[1]));
         } else if (step.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
         } else if (step.startsWith("click:")) {
@@ -270,9 +341,22 @@ public class AppStart {
         } else if (step.startsWith("dialog:")) {
             Dialog d = ShadowDialog.getLatestDialog();
             String target = step.substring(7);
-            View v = target.startsWith("button") ? ((android.app.AlertDialog) d).getButton(Integer.parseInt(target.substring(6)))
-                    : d.findViewById(id(target));
+            View v = !target.startsWith("button") ? d.findViewById(id(target))
+                    : d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(Integer.parseInt(target.substring(6)))
+                    : ((android.app.AlertDialog) d).getButton(Integer.parseInt(target.substring(6)));
             v.performClick();
+        } else if (step.startsWith("choose:")) {
+            // Picks the entry with this text in the latest dialog's list (a single-choice dialog).
+            Dialog d = ShadowDialog.getLatestDialog();
+            android.widget.ListView list = d instanceof androidx.appcompat.app.AlertDialog
+                    ? ((androidx.appcompat.app.AlertDialog) d).getListView() : ((android.app.AlertDialog) d).getListView();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (String.valueOf(list.getAdapter().getItem(i)).equals(step.substring(7))) {
+                    list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no entry " + step.substring(7));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
