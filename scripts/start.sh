@@ -10,6 +10,7 @@
 #   --system-ok            system screens asked for a result answer OK (e.g. the SMS role request)
 #   --offline              no active network
 #   --notifications-off    the app's notifications are switched off
+#   --qualifiers Q         the device's resource qualifiers (sw600dp: a tablet; de: a German device)
 #   --pref file:key=value  a string preference set before the start (repeatable); value int:N / bool:B: an int / boolean
 #   --step S               after landing: click:ID, type:ID=text, back, wait:MS, menu:ID, dialog:ID|buttonN,
 #                          choose:TEXT (a dialog's list entry), sleep:MS (real time for background work),
@@ -31,6 +32,7 @@ while [ $# -gt 0 ]; do
     --system-ok) props+=("-Dstart.systemOk=true");;
     --offline) props+=("-Dstart.offline=true");;
     --notifications-off) props+=("-Dstart.notificationsOff=true");;
+    --qualifiers) props+=("-Dstart.qualifiers=$2"); shift;;
     --pref) prefs+=("$2"); shift;;
     --step) steps+=("$2"); shift;;
     --server) servers+=("$2"); shift;;
