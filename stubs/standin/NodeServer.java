@@ -40,8 +40,12 @@ public final class NodeServer {
     }
 
     /** A GET of https://node.acme.example + path answers json (an OIDC request for a QR code). */
-    public static void offerOidcRequest(String path, String json) throws Exception {
-        start();
+    public static void offerOidcRequest(String path, String json) {
+        try {
+            start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         OIDC_REQUESTS.put(path, json);
     }
 
