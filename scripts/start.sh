@@ -10,13 +10,16 @@
 #   --system-ok            system screens asked for a result answer OK (e.g. the SMS role request)
 #   --offline              no active network
 #   --nfc                  the phone has NFC, switched on (step card: hold the stand-in signature card to it)
-#   --pref file:key=value  a string preference set before the start (repeatable)
 #   --step S               after landing: click:ID, type:ID=text, back, wait:MS (the app's clock), menu:ID,
 #                          dialog:ID|buttonN, card (NFC: the stand-in signature card), camera:FILE,
 #                          longclick:ID, start:NAME (start another activity over the others),
+#                          choose:TEXT (a dialog's list entry), pref:file:key (log a stored value),
 #                          sleep:MS (real time, for server replies, MQTT); type:ID=@sms types the code of
 #                          the newest SMS a stand-in service sent to the phone
 #   --sim-number N         the SIM's line number (read when the app holds the phone permission)
+#   --notifications-off    the app's notifications are switched off
+#   --qualifiers Q         the device's resource qualifiers (sw600dp: a tablet; de: a German device)
+#   --pref file:key=value  a string preference set before the start (repeatable); value int:N / bool:B: an int / boolean
 #   --server NAME          start a stand-in server of stubs/standin for the run (repeatable)
 #   --prop k=v             a system property for the stand-ins (e.g. standin.document=FILE)
 #   --camera FILE          the image the camera sees (a PNG of a QR code); step camera:FILE changes it
@@ -37,6 +40,8 @@ while [ $# -gt 0 ]; do
     --offline) props+=("-Dstart.offline=true");;
     --sim-number) props+=("-Dstart.simNumber=$2"); shift;;
     --nfc) props+=("-Dstart.nfc=true");;
+    --notifications-off) props+=("-Dstart.notificationsOff=true");;
+    --qualifiers) props+=("-Dstart.qualifiers=$2"); shift;;
     --pref) prefs+=("$2"); shift;;
     --step) steps+=("$2"); shift;;
     --server) servers+=("$2"); shift;;
