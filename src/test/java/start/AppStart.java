@@ -175,6 +175,7 @@ public class AppStart {
         if (!System.getProperty("start.qualifiers", "").isEmpty()) {
             // The device: e.g. sw600dp (a tablet), de (a German device).
             RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers"));
+        }
         if (Boolean.getBoolean("start.notificationsOff")) {
             // The app's notifications are off (on Android 13+ until POST_NOTIFICATIONS is granted).
             shadowOf(app.getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(false);

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.provider.Telephony;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -162,5 +164,21 @@ public final class HomeActivity extends BaseActivity {
         public int getItemCount() {
             return conversations.size();
         }
+    }
+
+    /** The toolbar's menu: Settings (nothing else opens SettingsActivity). */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_home, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menuSettings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
