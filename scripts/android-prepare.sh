@@ -1,19 +1,14 @@
 #!/usr/bin/env bash
 # Build step run by Maven in generate-sources:
-#  1. target/main-src = src/main/java + stubs/, less the files named in $EXCLUDED_SOURCES;
-#  2. each AAR in target/aar unpacked, its classes into target/classes;
-#  3. aapt makes R (target/generated-sources/r) and target/resources.ap_;
-#  4. the Robolectric config in target/test-classes.
+#  1. each AAR in target/aar unpacked, its classes into target/classes;
+#  2. aapt makes R (target/generated-sources/r) and target/resources.ap_;
+#  3. the stand-in servers' TLS key; the Robolectric config in target/test-classes.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T="${BUILD_DIR:-target}"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-rm -rf "$T/main-src"
-mkdir -p "$T/main-src" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar-unpacked"
-cp -al src/main/java/. "$T/main-src/"
-[ -d stubs ] && cp -al stubs/. "$T/main-src/"
-for f in ${EXCLUDED_SOURCES:-}; do rm -f "$T/main-src/$f"; done
+mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar-unpacked"
 
 res_args=()
 packages=()
