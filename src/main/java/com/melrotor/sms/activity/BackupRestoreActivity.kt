@@ -59,7 +59,7 @@ class BackupRestoreActivity : BaseActivity() {
     private fun setupClickListeners() {
 
         // list messages to restore
-         findViewById<LinearLayout>(ResourceIds.layoutImport)!!.setOnClickListener {
+         findViewById<LinearLayout>(ResourceIds.layoutImport).setOnClickListener {
             // The same PermissionHelper check guards both import and export. Only the request code
             // passed on denial differs.
             val perm=PermissionHelper.isGranted(this)
@@ -72,7 +72,7 @@ class BackupRestoreActivity : BaseActivity() {
          }
 
         // back up messages to a file
-        findViewById<LinearLayout>(ResourceIds.layoutExport)!!.setOnClickListener {
+        findViewById<LinearLayout>(ResourceIds.layoutExport).setOnClickListener {
             val perm= PermissionHelper.isGranted(this)
             if (perm) {
                 pickBackupFile()
@@ -87,8 +87,8 @@ class BackupRestoreActivity : BaseActivity() {
 
     /** Enables or disables activity buttons. */
     private fun setButtonsEnabled(enabled:Boolean) {
-        findViewById<LinearLayout>(ResourceIds.layoutImport)!!.isEnabled = enabled
-        findViewById<LinearLayout>(ResourceIds.layoutExport)!!.isEnabled = enabled
+        findViewById<LinearLayout>(ResourceIds.layoutImport).isEnabled = enabled
+        findViewById<LinearLayout>(ResourceIds.layoutExport).isEnabled = enabled
     }
 
     /** Updates backup status */
@@ -100,7 +100,7 @@ class BackupRestoreActivity : BaseActivity() {
         }else{
             metaData.lastBackupTime()
         }
-        findViewById<TextView>(ResourceIds.textLastBackup)!!.text=dateTime
+        findViewById<TextView>(ResourceIds.textLastBackup).text=dateTime
     }
 
 
@@ -109,14 +109,14 @@ class BackupRestoreActivity : BaseActivity() {
         // Buttons stay disabled while progress is shown, so a second import or export cannot start
         // on top of a running one.
         setButtonsEnabled(false)
-        findViewById<TextView>(ResourceIds.textProgressTitle)!!.text=strBackupTitle
-        findViewById<LinearLayout>(ResourceIds.layoutProgress)!!.visibility= View.VISIBLE
+        findViewById<TextView>(ResourceIds.textProgressTitle).text=strBackupTitle
+        findViewById<LinearLayout>(ResourceIds.layoutProgress).visibility= View.VISIBLE
     }}
 
     /** Hides the backup progress bar and activity. */
     fun hideProgress(){runOnUiThread {
         setButtonsEnabled(true)
-        findViewById<LinearLayout>(ResourceIds.layoutProgress)!!.visibility=View.GONE
+        findViewById<LinearLayout>(ResourceIds.layoutProgress).visibility=View.GONE
     }}
 
      /** Shows dialog with list of backup files to restore. */
@@ -205,12 +205,12 @@ class BackupRestoreActivity : BaseActivity() {
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.window?.setGravity(Gravity.CENTER)
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent);
-        val btnCanel=dialog.findViewById<TextView>(R.id.tvExportCancel)!!
-        val tvtitle=dialog.findViewById<TextView>(R.id.tvTitle)!!
-        val tvMes=dialog.findViewById<TextView>(R.id.tvDescription)!!
+        val btnCanel=dialog.findViewById<TextView>(R.id.tvExportCancel)
+        val tvtitle=dialog.findViewById<TextView>(R.id.tvTitle)
+        val tvMes=dialog.findViewById<TextView>(R.id.tvDescription)
         tvtitle.text=this.getString(R.string.import_messages)
         tvMes.text=this.getString(R.string.are_you_sure_you_want_to_import_sms_)
-        val btnOK=dialog.findViewById<TextView>(R.id.tvExportOk)!!
+        val btnOK=dialog.findViewById<TextView>(R.id.tvExportOk)
         btnCanel.setOnClickListener { dialog.dismiss() }
         btnOK.setOnClickListener {
             dialog.dismiss()
