@@ -143,6 +143,9 @@ public final class SplashActivity extends BaseActivity {
 
     // Shows the applications screen when required, otherwise continues with the SMS role check
     private final void checkAppsAndContinue() {
+        // The start goes on now: neither timer may start it again.
+        this.continueProcess = true;
+        this.isTimerCanceled = true;
         // The app list wins when requested or due, unless disabled. Either way the splash finishes
         // without the SMS role check.
         if (!FeatureChecks.isAppListDisabled()) {

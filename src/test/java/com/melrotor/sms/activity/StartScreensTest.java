@@ -122,6 +122,17 @@ public class StartScreensTest {
     }
 
     @Test
+    public void aPermissionQuestionLeftOpenPastTheConfigTimeoutIsNotAskedAgain() {
+        smsRole(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest first = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(first == shadowOf(splash).getLastRequestedPermission());
+        assertEquals("android.permission.READ_SMS", answer(splash, true));
+        assertEquals("android.permission.SEND_SMS", answer(splash, true));
+    }
+
+    @Test
     public void refusingReadSmsClosesTheApp() {
         smsRole(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
