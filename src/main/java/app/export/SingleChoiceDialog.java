@@ -23,8 +23,8 @@ public final class SingleChoiceDialog {
     private final AlertDialog dialog;
     private int selected;
 
-    public SingleChoiceDialog(Activity activity, ArrayList<ChoiceItem> items, int checkedId, int titleId,
-                              boolean showOkButton, Function0<Unit> cancelCallback, Function1<Object, Unit> callback) {
+    private SingleChoiceDialog(Activity activity, ArrayList<ChoiceItem> items, int checkedId, int titleId,
+                               boolean showOkButton, Function0<Unit> cancelCallback, Function1<Object, Unit> callback) {
         this.items = items;
         this.callback = callback;
         String[] titles = new String[items.size()];
@@ -58,8 +58,8 @@ public final class SingleChoiceDialog {
     }
 
     /**
-     * Kotlin default-argument entry: bit 8 of mask makes titleId 0, bit 16 showOkButton false and
-     * bit 32 cancelCallback null.
+     * Kotlin default-argument entry, the only one the screens call: bit 8 of mask makes titleId 0,
+     * bit 16 showOkButton false and bit 32 cancelCallback null.
      */
     public SingleChoiceDialog(Activity activity, ArrayList<ChoiceItem> items, int checkedId, int titleId,
                               boolean showOkButton, Function0<Unit> cancelCallback, Function1<Object, Unit> callback,
