@@ -17,11 +17,8 @@ public final class FeatureChecks {
     }
 
     private static boolean flag(String key) {
-        Context context = MainApp.Companion.getInstance();
-        if (context == null) {
-            return false;
-        }
-        return "1".equals(context.getSharedPreferences("CodeB", Context.MODE_PRIVATE).getString(key, ""));
+        // getPreference gives "" without a context
+        return SmsHelper.getPreference(MainApp.Companion.getInstance(), key).equals("1");
     }
 
     /** The splash never opens the applications screen. */
