@@ -2,7 +2,6 @@ package helpers;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.UriPermission;
 import android.net.Uri;
 import android.os.Environment;
@@ -10,6 +9,8 @@ import android.os.Environment;
 import androidx.documentfile.provider.DocumentFile;
 
 import com.melrotor.authenticator.R;
+
+import app.sms.SmsHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +20,6 @@ import java.util.List;
  * Paths on the device's storage, and the SD card reached through a granted document tree.
  */
 public final class StorageHelper {
-    private static final String PREFS = "CodeB";
     private static final String KEY_SD_TREE_URI = "sdCardTreeUri";
 
     private StorageHelper() {
@@ -111,7 +111,7 @@ public final class StorageHelper {
 
     /** The document tree of the SD card the user granted, if the grant still holds. */
     public static Uri getSdCardTreeUri(Context context) {
-        String stored = prefs(context).getString(KEY_SD_TREE_URI, "");
+        String stored = SmsHelper.getPreference(context, KEY_SD_TREE_URI);
         if (stored.isEmpty()) {
             return null;
         }
@@ -125,11 +125,7 @@ public final class StorageHelper {
     }
 
     public static void setSdCardTreeUri(Context context, Uri treeUri) {
-        prefs(context).edit().putString(KEY_SD_TREE_URI, treeUri.toString()).apply();
-    }
-
-    private static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        SmsHelper.savePreference(context, KEY_SD_TREE_URI, treeUri.toString());
     }
 
     /** Roots of the removable volumes, e.g. "/storage/1A2B-3C4D". */
