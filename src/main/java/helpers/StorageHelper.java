@@ -70,12 +70,7 @@ public final class StorageHelper {
 
     /** The path lies on a removable storage volume (an SD card). */
     public static boolean isSdCardPath(Activity activity, String path) {
-        for (String root : getSdCardRoots(activity)) {
-            if (path.equals(root) || path.startsWith(root + "/")) {
-                return true;
-            }
-        }
-        return false;
+        return getSdCardRoot(activity, path) != null;
     }
 
     /**
@@ -88,16 +83,11 @@ public final class StorageHelper {
             return null;
         }
         DocumentFile document = DocumentFile.fromTreeUri(activity, treeUri);
-        String relative = null;
-        for (String root : getSdCardRoots(activity)) {
-            if (path.equals(root) || path.startsWith(root + "/")) {
-                relative = path.substring(root.length());
-            }
-        }
-        if (document == null || relative == null) {
+        String root = getSdCardRoot(activity, path);
+        if (document == null || root == null) {
             return null;
         }
-        for (String segment : relative.split("/")) {
+        for (String segment : path.substring(root.length()).split("/")) {
             if (segment.isEmpty()) {
                 continue;
             }
@@ -126,6 +116,16 @@ public final class StorageHelper {
 
     public static void setSdCardTreeUri(Context context, Uri treeUri) {
         SmsHelper.savePreference(context, KEY_SD_TREE_URI, treeUri.toString());
+    }
+
+    /** The root of the removable volume the path lies on, null when it is on none. */
+    private static String getSdCardRoot(Context context, String path) {
+        for (String root : getSdCardRoots(context)) {
+            if (path.equals(root) || path.startsWith(root + "/")) {
+                return root;
+            }
+        }
+        return null;
     }
 
     /** Roots of the removable volumes, e.g. "/storage/1A2B-3C4D". */
