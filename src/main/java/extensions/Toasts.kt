@@ -5,8 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 
-/** Shows the toast on the main thread, also when called from a background task. */
-private fun Context.postToast(text: CharSequence, duration: Int) {
+/** Shows the toast on the main thread, also when called from a background task; DisplayPrefs' toasts go here too. */
+fun Context.postToast(text: CharSequence, duration: Int) {
     if (Looper.myLooper() == Looper.getMainLooper()) {
         Toast.makeText(applicationContext, text, duration).show()
     } else {

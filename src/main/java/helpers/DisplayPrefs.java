@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.BlockedNumberContract;
 import android.util.TypedValue;
 import android.widget.Toast;
@@ -18,6 +16,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+
+import extensions.ToastsKt;
 
 /**
  * Display settings kept in the app's "CodeB" preferences.
@@ -198,7 +198,7 @@ public final class DisplayPrefs {
         if ((mask & 2) != 0) {
             length = Toast.LENGTH_SHORT;
         }
-        toast(context, context.getString(messageId), length);
+        ToastsKt.postToast(context, context.getString(messageId), length);
     }
 
     /** Shows the exception's message as a toast. Bit 1 of mask: length LENGTH_SHORT. */
@@ -207,15 +207,6 @@ public final class DisplayPrefs {
             length = Toast.LENGTH_SHORT;
         }
         String detail = exception.getMessage() != null ? exception.getMessage() : exception.getClass().getSimpleName();
-        toast(context, context.getString(R.string.error_with_message, detail), length);
-    }
-
-    private static void toast(Context context, String message, int length) {
-        Context app = context.getApplicationContext();
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(app, message, length).show();
-        } else {
-            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(app, message, length).show());
-        }
+        ToastsKt.postToast(context, context.getString(R.string.error_with_message, detail), length);
     }
 }
