@@ -32,7 +32,6 @@ import kotlin.jvm.functions.Function2;
  */
 public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final BaseActivity activity;
-    protected final CustomRecyclerView recyclerView;
     private final Function1<Object, Unit> itemClick;
     private final LayoutInflater layoutInflater;
     private final int textColor;
@@ -73,18 +72,18 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
     };
 
+    /**
+     * recyclerView and fastScroller are the list and its (nullable) fast-scroll bar as the subclasses
+     * hand them on; the adapter itself needs neither.
+     */
     public BaseRecyclerAdapter(BaseActivity activity, CustomRecyclerView recyclerView,
                                FastScrolling fastScroller, Function1<Object, Unit> itemClick) {
         this.activity = activity;
-        this.recyclerView = recyclerView;
         this.itemClick = itemClick;
         this.layoutInflater = activity.getLayoutInflater();
         TypedArray attrs = activity.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
         this.textColor = attrs.getColor(0, 0xFF000000);
         attrs.recycle();
-        if (fastScroller != null && recyclerView != null) {
-            fastScroller.setRecyclerView(recyclerView);
-        }
     }
 
     /** A menu item of the action mode was clicked. */
