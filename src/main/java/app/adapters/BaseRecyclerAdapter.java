@@ -166,13 +166,11 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Hands back a snapshot of selected positions whose rows are now gone: the list is told of
-     * each removal, and the selection ends.
+     * Hands back a snapshot of selected positions whose rows are now gone, in the descending order
+     * snapshotSelection gives by default: the list is told of each removal, and the selection ends.
      */
     public final void restoreSelection(ArrayList<Integer> positions) {
-        ArrayList<Integer> sorted = new ArrayList<>(positions);
-        Collections.sort(sorted, Collections.reverseOrder());
-        for (Integer position : sorted) {
+        for (Integer position : positions) {
             notifyItemRemoved(position);
         }
         selectedIds.clear();
