@@ -107,10 +107,6 @@ public class AppSettings {
    }
 
    public static String getCachedHash(String msisdn) {
-      if (instance == null) {
-         instance = new AppSettings();
-      }
-
       String hash = "";
       if (msisdn != null && cachedHashes.containsKey(msisdn)) {
          hash = cachedHashes.get(msisdn);
@@ -120,10 +116,6 @@ public class AppSettings {
    }
 
    public static void putCachedHash(String msisdn, String hash) {
-      if (instance == null) {
-         instance = new AppSettings();
-      }
-
       if (msisdn != null && hash != null && !hash.equals("")) {
          cachedHashes.put(msisdn, hash);
       }
