@@ -17,33 +17,21 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence;
 
 public class MqttAndroidClient {
-
-    /** How arrived messages are acknowledged. */
-    public enum Ack {
-        /** Acknowledged as soon as messageArrived returns. */
-        AUTO_ACK,
-        /** Acknowledged only when the app does so. */
-        MANUAL_ACK
-    }
-
     private final MqttAsyncClient client;
 
     /**
-     * The Kotlin default-argument form: mask & 8 set means ackType was left out and is
-     * AUTO_ACK. Messages in flight are kept in the app's private "mqtt" directory, so a session
+     * The Kotlin default-argument form: MqttConnection leaves ackType out (mask 8), so arrived
+     * messages are acknowledged as soon as messageArrived returns, as Paho's client does by
+     * default. Messages in flight are kept in the app's private "mqtt" directory, so a session
      * that is not clean survives a restart.
      */
-    public MqttAndroidClient(Context context, String serverURI, String clientId, Ack ackType, int mask, Object marker) {
-        if ((mask & 8) != 0) {
-            ackType = Ack.AUTO_ACK;
-        }
+    public MqttAndroidClient(Context context, String serverURI, String clientId, Object ackType, int mask, Object marker) {
         try {
             String dir = context.getDir("mqtt", Context.MODE_PRIVATE).getAbsolutePath();
             this.client = new MqttAsyncClient(serverURI, clientId, new MqttDefaultFilePersistence(dir));
         } catch (MqttException e) {
             throw new IllegalArgumentException(e);
         }
-        this.client.setManualAcks(ackType == Ack.MANUAL_ACK);
     }
 
     public void setCallback(MqttCallback callback) {
