@@ -23,8 +23,6 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
  * node address nothing is connected.
  */
 public class M2MService extends Service {
-    private MqttConnection connection;
-
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String nodeUrl = SmsHelper.getPreference(this, "nodeurl");
@@ -43,9 +41,8 @@ public class M2MService extends Service {
         if (clientId == null || clientId.equals("")) {
             clientId = "thisisaclientid";
         }
-        connection = new MqttConnection(getApplicationContext(), "ssl://" + nodeUrl + ":" + sslPort, clientId);
-        final MqttConnection link = connection;
-        connection.connect("com.example.client", "com.example.client", getApplicationContext(), new IMqttActionListener() {
+        MqttConnection link = new MqttConnection(getApplicationContext(), "ssl://" + nodeUrl + ":" + sslPort, clientId);
+        link.connect("com.example.client", "com.example.client", getApplicationContext(), new IMqttActionListener() {
             @Override
             public void onSuccess(IMqttToken token) {
                 AppSettings.setM2mClient(link);
