@@ -34,13 +34,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -83,7 +81,7 @@ public final class DocumentServer {
         }
         byte[] pdf = Files.readAllBytes(file.toPath());
         if (exchange.getRequestMethod().equals("POST")) {
-            Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            Map<String, String> form = WebStandIn.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             POSTS.add(form);
             byte[] cms;
             try {
@@ -98,7 +96,7 @@ public final class DocumentServer {
             WebStandIn.reply(exchange, 200, "application/pdf", attach(pdf, cms));
             return;
         }
-        String type = form(exchange.getRequestURI().getRawQuery()).getOrDefault("t", "");
+        String type = WebStandIn.form(exchange.getRequestURI().getRawQuery()).getOrDefault("t", "");
         if (type.equals("o")) {
             WebStandIn.reply(exchange, 200, "application/pdf", pdf);
         } else if (type.equals("i")) {
@@ -163,18 +161,6 @@ public final class DocumentServer {
             doc.save(out);
             return out.toByteArray();
         }
-    }
-
-    private static Map<String, String> form(String encoded) {
-        Map<String, String> values = new HashMap<>();
-        for (String pair : encoded == null ? new String[0] : encoded.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                values.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return values;
     }
 
     private static byte[] digest(String algorithm, byte[] data) throws IOException {

@@ -9,9 +9,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -70,14 +68,7 @@ public final class NodeServer {
     }
 
     private static void config(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        for (String part : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            int eq = part.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> form = WebStandIn.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String user = form.getOrDefault("username", "");
         String password = form.getOrDefault("password", "");
         if (!user.isEmpty() && !ACCOUNTS.computeIfAbsent(user, u -> password).equals(password)) {

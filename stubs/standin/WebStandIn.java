@@ -15,7 +15,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -86,7 +89,7 @@ public final class WebStandIn {
 
     /** Sends a whole response. */
     public static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
-        reply(exchange, status, type, body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        reply(exchange, status, type, body.getBytes(StandardCharsets.UTF_8));
     }
 
     public static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
@@ -95,5 +98,18 @@ public final class WebStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The fields of a URL-encoded form or query string (none for null). */
+    public static Map<String, String> form(String encoded) {
+        Map<String, String> values = new HashMap<>();
+        for (String pair : encoded == null ? new String[0] : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                values.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return values;
     }
 }
