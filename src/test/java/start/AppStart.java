@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -190,16 +191,15 @@ public class AppStart {
             String file = pref.substring(0, pref.indexOf(':'));
             String kv = pref.substring(pref.indexOf(':') + 1);
             String key = kv.substring(0, kv.indexOf('=')), value = kv.substring(kv.indexOf('=') + 1);
+            SharedPreferences.Editor editor = app.getSharedPreferences(file, Context.MODE_PRIVATE).edit();
             if (value.startsWith("int:")) { // an int preference (e.g. useBetaFeatures)
-                app.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putInt(key, Integer.parseInt(value.substring(4))).commit();
-                continue;
+                editor.putInt(key, Integer.parseInt(value.substring(4)));
+            } else if (value.startsWith("bool:")) { // a boolean preference
+                editor.putBoolean(key, Boolean.parseBoolean(value.substring(5)));
+            } else {
+                editor.putString(key, value);
             }
-            if (value.startsWith("bool:")) { // a boolean preference
-                app.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putBoolean(key, Boolean.parseBoolean(value.substring(5))).commit();
-                continue;
-            }
-            app.getSharedPreferences(file, Context.MODE_PRIVATE).edit()
-                    .putString(key, value).commit();
+            editor.commit();
         }
         // The preferences were stored before this start: the application reads them as it is made
         // (theme mode, English locale), so it is made again with them in place.
