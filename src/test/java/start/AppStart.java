@@ -213,7 +213,7 @@ public class AppStart {
         String action = System.getProperty("start.action", "");
         Intent intent;
         if (!activity.isEmpty()) {
-            intent = new Intent().setClassName(app, activity.contains(".") ? activity : "com.melrotor.sms.activity." + activity);
+            intent = activityIntent(activity);
             if (!action.isEmpty()) intent.setAction(action);
         } else if (!action.isEmpty()) {
             intent = new Intent(action);
@@ -226,6 +226,11 @@ public class AppStart {
             if (!extra.isBlank()) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
         }
         return intent;
+    }
+
+    /** An intent for the activity: a simple name in com.melrotor.sms.activity, or a full one. */
+    private Intent activityIntent(String name) {
+        return new Intent().setClassName(app, name.contains(".") ? name : "com.melrotor.sms.activity." + name);
     }
 
     /** Starts the intent (if any), then every activity the app starts, until nothing moves. */
@@ -406,8 +411,7 @@ public class AppStart {
             shadowOf(NfcAdapter.getDefaultAdapter(app)).dispatchTagDiscovered(newCard().tag());
         } else if (step.startsWith("start:")) {
             // Another way in (launcher shortcut, notification): the activity starts over the others.
-            String name = step.substring(6);
-            launch(new Intent().setClassName(app, name.contains(".") ? name : "com.melrotor.sms.activity." + name));
+            launch(activityIntent(step.substring(6)));
         } else if (step.startsWith("click:")) {
             // As a finger does, the tap goes to the nearest view (itself or a parent) that takes it.
             View v = find(a, step.substring(6));
