@@ -400,7 +400,7 @@ public class AppStart {
             }
         } else if (step.startsWith("camera:")) {
             // What the camera stand-in (com.budiyev.android.codescanner) sees from now on; empty: nothing.
-            System.setProperty("standin.camera", step.substring(7));
+            System.setProperty(com.budiyev.android.codescanner.CodeScanner.CAMERA_SOURCE, step.substring(7));
         } else if (step.startsWith("pref:")) {
             // What the app stored: pref:file:key logs the value (any type).
             String[] fileKey = step.substring(5).split(":", 2);
