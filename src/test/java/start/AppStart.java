@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -190,16 +191,15 @@ public class AppStart {
             String file = pref.substring(0, pref.indexOf(':'));
             String kv = pref.substring(pref.indexOf(':') + 1);
             String key = kv.substring(0, kv.indexOf('=')), value = kv.substring(kv.indexOf('=') + 1);
+            SharedPreferences.Editor editor = app.getSharedPreferences(file, Context.MODE_PRIVATE).edit();
             if (value.startsWith("int:")) { // an int preference (e.g. useBetaFeatures)
-                app.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putInt(key, Integer.parseInt(value.substring(4))).commit();
-                continue;
+                editor.putInt(key, Integer.parseInt(value.substring(4)));
+            } else if (value.startsWith("bool:")) { // a boolean preference
+                editor.putBoolean(key, Boolean.parseBoolean(value.substring(5)));
+            } else {
+                editor.putString(key, value);
             }
-            if (value.startsWith("bool:")) { // a boolean preference
-                app.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putBoolean(key, Boolean.parseBoolean(value.substring(5))).commit();
-                continue;
-            }
-            app.getSharedPreferences(file, Context.MODE_PRIVATE).edit()
-                    .putString(key, value).commit();
+            editor.commit();
         }
         // The preferences were stored before this start: the application reads them as it is made
         // (theme mode, English locale), so it is made again with them in place.
@@ -213,7 +213,7 @@ public class AppStart {
         String action = System.getProperty("start.action", "");
         Intent intent;
         if (!activity.isEmpty()) {
-            intent = new Intent().setClassName(app, activity.contains(".") ? activity : "com.melrotor.sms.activity." + activity);
+            intent = activityIntent(activity);
             if (!action.isEmpty()) intent.setAction(action);
         } else if (!action.isEmpty()) {
             intent = new Intent(action);
@@ -226,6 +226,11 @@ public class AppStart {
             if (!extra.isBlank()) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
         }
         return intent;
+    }
+
+    /** An intent for the activity: a simple name in com.melrotor.sms.activity, or a full one. */
+    private Intent activityIntent(String name) {
+        return new Intent().setClassName(app, name.contains(".") ? name : "com.melrotor.sms.activity." + name);
     }
 
     /** Starts the intent (if any), then every activity the app starts, until nothing moves. */
@@ -395,7 +400,7 @@ public class AppStart {
             }
         } else if (step.startsWith("camera:")) {
             // What the camera stand-in (com.budiyev.android.codescanner) sees from now on; empty: nothing.
-            System.setProperty("standin.camera", step.substring(7));
+            System.setProperty(com.budiyev.android.codescanner.CodeScanner.CAMERA_SOURCE, step.substring(7));
         } else if (step.startsWith("pref:")) {
             // What the app stored: pref:file:key logs the value (any type).
             String[] fileKey = step.substring(5).split(":", 2);
@@ -406,8 +411,7 @@ public class AppStart {
             shadowOf(NfcAdapter.getDefaultAdapter(app)).dispatchTagDiscovered(newCard().tag());
         } else if (step.startsWith("start:")) {
             // Another way in (launcher shortcut, notification): the activity starts over the others.
-            String name = step.substring(6);
-            launch(new Intent().setClassName(app, name.contains(".") ? name : "com.melrotor.sms.activity." + name));
+            launch(activityIntent(step.substring(6)));
         } else if (step.startsWith("click:")) {
             // As a finger does, the tap goes to the nearest view (itself or a parent) that takes it.
             View v = find(a, step.substring(6));
