@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * made.
  */
 public class SmsApi {
-    private static String base64Url(byte[] data) {
+    public static String base64Url(byte[] data) {
         return Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
     }
 
@@ -35,6 +35,12 @@ public class SmsApi {
         }
     }
 
+    /** base64url(header) "." base64url(claims): what a JWT's signature covers. */
+    public static String signingInput(JSONObject header, JSONObject claims) {
+        return base64Url(header.toString().getBytes(StandardCharsets.UTF_8)) + "."
+                + base64Url(claims.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
     /**
      * RS256 JWT of the claims. The header's kid is the key id CryptoHelper.getPublicKeyBase64
      * gives for the public key.
@@ -49,8 +55,7 @@ public class SmsApi {
             header.put("alg", "RS256");
             header.put("typ", "JWT");
             header.put("kid", CryptoHelper.getPublicKeyBase64(context));
-            String signingInput = base64Url(header.toString().getBytes(StandardCharsets.UTF_8)) + "."
-                    + base64Url(claims.toString().getBytes(StandardCharsets.UTF_8));
+            String signingInput = signingInput(header, claims);
             Signature signature = Signature.getInstance("SHA256withRSA");
             signature.initSign(key);
             signature.update(signingInput.getBytes(StandardCharsets.UTF_8));
@@ -103,28 +108,34 @@ public class SmsApi {
             return "";
         }
         try {
-            long now = System.currentTimeMillis() / 1000;
-            JSONObject claims = new JSONObject();
-            putIfSet(claims, "iss", SmsHelper.getClientId(context));
-            putIfSet(claims, "sub", phone);
-            putIfSet(claims, "aud", clientId);
-            claims.put("iat", now);
-            claims.put("auth_time", now);
-            claims.put("exp", now + 600);
-            putIfSet(claims, "nonce", nonce);
-            putIfSet(claims, "phone_number", phone);
-            putIfSet(claims, "state", state);
-            putIfSet(claims, "scope", scope);
-            putIfSet(claims, "redirect_uri", redirectUri);
-            if (accessToken != null && !accessToken.equals("")) {
-                claims.put("at_hash", halfHash(accessToken));
-            }
-            if (code != null && !code.equals("")) {
-                claims.put("c_hash", halfHash(code));
-            }
-            return signJwt(context, claims);
+            return signJwt(context, idTokenClaims(context, phone, state, clientId, code, nonce, accessToken, scope, redirectUri));
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The claims of the OIDC id token (see CreateJWT); the card reader's token carries the same. */
+    public static JSONObject idTokenClaims(Context context, String phone, String state, String clientId, String code, String nonce,
+                                           String accessToken, String scope, String redirectUri) throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject claims = new JSONObject();
+        putIfSet(claims, "iss", SmsHelper.getClientId(context));
+        putIfSet(claims, "sub", phone);
+        putIfSet(claims, "aud", clientId);
+        claims.put("iat", now);
+        claims.put("auth_time", now);
+        claims.put("exp", now + 600);
+        putIfSet(claims, "nonce", nonce);
+        putIfSet(claims, "phone_number", phone);
+        putIfSet(claims, "state", state);
+        putIfSet(claims, "scope", scope);
+        putIfSet(claims, "redirect_uri", redirectUri);
+        if (accessToken != null && !accessToken.equals("")) {
+            claims.put("at_hash", halfHash(accessToken));
+        }
+        if (code != null && !code.equals("")) {
+            claims.put("c_hash", halfHash(code));
+        }
+        return claims;
     }
 }

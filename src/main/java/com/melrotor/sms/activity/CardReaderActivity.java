@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import app.dialogs.BaseActivity;
 import app.sms.ByteArrayResourceProvider;
 import app.sms.CryptoHelper;
-import app.sms.SmsHelper;
+import app.sms.SmsApi;
 
 import com.melrotor.authenticator.R;
 
@@ -166,35 +166,12 @@ public final class CardReaderActivity extends BaseActivity implements NfcAdapter
     }
 
     private String createJwt(IsoDep card, X509Certificate certificate) throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        JSONObject claims = new JSONObject().put("iat", now).put("auth_time", now).put("exp", now + 600);
-        String[] names = {"iss", "sub", "aud", "nonce", "phone_number", "state", "scope", "redirect_uri", "at_hash", "c_hash"};
-        String[] values = {SmsHelper.getClientId(this), extra("oidcphone"), extra("oidcclient_id"), extra("oidcnonce"),
-                extra("oidcphone"), extra("oidcstate"), extra("oidcscope"), extra("oidcredirect_uri"),
-                halfHash(extra("oidcaccess_token")), halfHash(extra("oidccode"))};
-        for (int i = 0; i < names.length; i++) {
-            if (values[i] != null && !values[i].isEmpty()) {
-                claims.put(names[i], values[i]);
-            }
-        }
+        JSONObject claims = SmsApi.idTokenClaims(this, extra("oidcphone"), extra("oidcstate"), extra("oidcclient_id"),
+                extra("oidccode"), extra("oidcnonce"), extra("oidcaccess_token"), extra("oidcscope"), extra("oidcredirect_uri"));
         JSONObject header = new JSONObject().put("alg", "RS256").put("typ", "JWT")
                 .put("x5c", new JSONArray().put(Base64.encodeToString(certificate.getEncoded(), Base64.NO_WRAP)));
-        String signingInput = base64Url(header.toString().getBytes(StandardCharsets.UTF_8)) + "."
-                + base64Url(claims.toString().getBytes(StandardCharsets.UTF_8));
-        return signingInput + "." + base64Url(sign(card, signingInput.getBytes(StandardCharsets.UTF_8)));
-    }
-
-    /** OIDC at_hash / c_hash: the left half of the SHA-256 of the value, base64url ("" for none). */
-    private static String halfHash(String value) throws Exception {
-        if (value.isEmpty()) {
-            return "";
-        }
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(value.getBytes(StandardCharsets.UTF_8));
-        return base64Url(Arrays.copyOf(digest, digest.length / 2));
-    }
-
-    private static String base64Url(byte[] data) {
-        return Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+        String signingInput = SmsApi.signingInput(header, claims);
+        return signingInput + "." + SmsApi.base64Url(sign(card, signingInput.getBytes(StandardCharsets.UTF_8)));
     }
 
     /**
