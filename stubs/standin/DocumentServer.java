@@ -1,7 +1,9 @@
 // Stand-in for the document server of codebsign:// links (SignActivity), on sign.acme.example
-// (stubs/hosts) over http :80 and https :443 (the link's s=1), any path. It serves one PDF: the
-// file named by the system property standin.document (start.sh --prop standin.document=FILE), or
-// the one a test hands to serve(). Its info says nfc "1" when standin.nfc=1 asks a card signature.
+// (stubs/hosts) over http :80 and https :443 (the link's s=1), any path. It serves one PDF under
+// one file id: the file named by the system property standin.document under the id standin.fileid
+// (start.sh --prop standin.document=FILE --prop standin.fileid=F), or the ones a test hands to
+// serve(). Another file id gets 404, on GET and POST. Its info says nfc "1" when standin.nfc=1
+// asks a card signature. report() lists each post: file id, mail field, whether the CMS verified.
 //   GET ?fileid=F&t=i  -> JSON nfc, orgfilename (the file's name), sha256, sha384, sha512 (hex)
 //   GET ?fileid=F&t=o  -> the PDF
 //   POST fileid=F&sig=<Base64 CMS>[&mail=M] -> the CMS is checked with BouncyCastle: each signer's
@@ -46,7 +48,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class DocumentServer {
     public static final String HOST = "sign.acme.example";
     private static final List<Map<String, String>> POSTS = new CopyOnWriteArrayList<>();
+    private static final List<String> REPORT = new CopyOnWriteArrayList<>();
     private static File document;
+    private static String fileId;
     private static String nfc = "0";
 
     private DocumentServer() {
@@ -55,14 +59,16 @@ public final class DocumentServer {
     public static synchronized void start() throws Exception {
         if (document == null && System.getProperty("standin.document") != null) {
             document = new File(System.getProperty("standin.document"));
+            fileId = System.getProperty("standin.fileid");
             nfc = System.getProperty("standin.nfc", "0");
         }
         WebStandIn.route(HOST, "/", DocumentServer::handle);
     }
 
-    /** Serves this PDF from now on; nfc "1" asks for a card signature. */
-    public static synchronized void serve(File pdf, String nfcFlag) throws Exception {
+    /** Serves this PDF under the file id from now on; nfc "1" asks for a card signature. */
+    public static synchronized void serve(String id, File pdf, String nfcFlag) throws Exception {
         document = pdf;
+        fileId = id;
         nfc = nfcFlag;
         POSTS.clear();
         start();
@@ -73,16 +79,28 @@ public final class DocumentServer {
         return POSTS;
     }
 
+    /** Each post so far, for the start harness's report. */
+    public static String report() {
+        return REPORT.isEmpty() ? "no post" : "\n  " + String.join("\n  ", REPORT);
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         File file = document;
-        if (file == null || !file.isFile()) {
-            WebStandIn.reply(exchange, 404, "text/plain", "no document");
+        boolean post = exchange.getRequestMethod().equals("POST");
+        Map<String, String> form = WebStandIn.form(post ? new String(exchange.getRequestBody().readAllBytes(),
+                StandardCharsets.UTF_8) : exchange.getRequestURI().getRawQuery());
+        String id = form.getOrDefault("fileid", "");
+        if (file == null || !file.isFile() || !id.equals(fileId)) {
+            if (post) {
+                REPORT.add("post fileid=" + id + ": no such document, 404");
+            }
+            WebStandIn.reply(exchange, 404, "text/plain", "no document " + id);
             return;
         }
         byte[] pdf = Files.readAllBytes(file.toPath());
-        if (exchange.getRequestMethod().equals("POST")) {
-            Map<String, String> form = WebStandIn.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        if (post) {
             POSTS.add(form);
+            String posted = "post fileid=" + id + (form.containsKey("mail") ? ", mail " + form.get("mail") : ", no mail field");
             byte[] cms;
             try {
                 cms = Base64.getDecoder().decode(form.getOrDefault("sig", ""));
@@ -90,13 +108,15 @@ public final class DocumentServer {
                     throw new IllegalArgumentException("the signature does not match the document");
                 }
             } catch (Exception e) {
+                REPORT.add(posted + ", CMS not verified: " + e.getMessage());
                 WebStandIn.reply(exchange, 400, "text/plain", String.valueOf(e.getMessage()));
                 return;
             }
+            REPORT.add(posted + ", CMS verified against the document");
             WebStandIn.reply(exchange, 200, "application/pdf", attach(pdf, cms));
             return;
         }
-        String type = WebStandIn.form(exchange.getRequestURI().getRawQuery()).getOrDefault("t", "");
+        String type = form.getOrDefault("t", "");
         if (type.equals("o")) {
             WebStandIn.reply(exchange, 200, "application/pdf", pdf);
         } else if (type.equals("i")) {

@@ -1,7 +1,8 @@
 // Stand-in for the user's node, the server named by the "nodeurl" preference (runs set it to
 // node.acme.example, which stubs/hosts sends to WebStandIn). It answers the message portal's
 // configuration request (ServerApi.fetchServerConfig: POST /msg/config) with the node's
-// configuration, and serves the OIDC requests it holds for a scanned QR code (GET <path>).
+// configuration, and serves the OIDC requests it holds for a scanned QR code (GET <path>): a
+// test's offerOidcRequest, or a run's --prop standin.oidcrequest=PATH=FILE (the request's JSON).
 // Accounts are made on first use: the first password sent with a user name is the account's,
 // a later request with another password is refused.
 package standin;
@@ -10,6 +11,8 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,6 +37,11 @@ public final class NodeServer {
         if (!started) {
             WebStandIn.route(HOST, "/", NodeServer::handle);
             started = true;
+            String offered = System.getProperty("standin.oidcrequest", "");
+            if (offered.contains("=")) {
+                String file = offered.substring(offered.indexOf('=') + 1);
+                OIDC_REQUESTS.put(offered.substring(0, offered.indexOf('=')), Files.readString(Path.of(file)));
+            }
         }
     }
 

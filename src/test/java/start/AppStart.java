@@ -201,6 +201,12 @@ public class AppStart {
             }
             editor.commit();
         }
+        // The spam report's SMTP server is this machine unless the run names one: no run reaches
+        // the address written in ReportSender.
+        SharedPreferences codeB = app.getSharedPreferences("CodeB", Context.MODE_PRIVATE);
+        if (!codeB.contains("reportsmtpserver")) {
+            codeB.edit().putString("reportsmtpserver", "127.0.0.1").commit();
+        }
         // The preferences were stored before this start: the application reads them as it is made
         // (theme mode, English locale), so it is made again with them in place.
         if (!System.getProperty("start.prefs", "").isBlank()) {

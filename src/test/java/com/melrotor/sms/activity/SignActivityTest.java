@@ -63,7 +63,7 @@ public class SignActivityTest {
     @Before
     public void setUp() throws Exception {
         standin.AndroidKeyStoreProvider.install();
-        DocumentServer.serve(PDF, "0");
+        DocumentServer.serve("7", PDF, "0");
         AppSettings.setAlwaysNfc(app, false);
         SmsHelper.savePreference(app, "emailaddress", "a+b@acme.example");
         StringBuilder hash = new StringBuilder();
@@ -150,7 +150,7 @@ public class SignActivityTest {
         // A document whose name lacks ".pdf" is saved as docsigned.pdf.
         File unnamed = new File(app.getFilesDir(), "Contract 8");
         Files.copy(PDF.toPath(), unnamed.toPath());
-        DocumentServer.serve(unnamed, "0");
+        DocumentServer.serve("7", unnamed, "0");
         SignActivity activity = open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 
         tapSign(activity).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -177,7 +177,7 @@ public class SignActivityTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         NfcAdapter nfc = NfcAdapter.getDefaultAdapter(app);
         shadowOf(nfc).setEnabled(true);
-        DocumentServer.serve(PDF, "1");
+        DocumentServer.serve("7", PDF, "1");
         SignActivity activity = open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 
         activity.findViewById(ResourceIds.signButton).performClick();
