@@ -113,7 +113,7 @@ public final class HomeActivity extends BaseActivity {
 
     /**
      * Deletes the message from the SMS store and the app's store; its conversation then shows the
-     * thread's new last message, or goes when the thread is empty.
+     * thread's new last message, or goes when the thread is empty, and the unread badge follows.
      */
     private void deleteMessage(Message message) {
         try {
@@ -129,6 +129,7 @@ public final class HomeActivity extends BaseActivity {
         } else {
             AppSettings.getConversationsDao(this).insertOrUpdate(conversation);
         }
+        AppSettings.updateUnreadCountBadge(this, AppSettings.getConversationsDao(this).getUnreadConversations());
         NotificationUtils.refreshMessages();
     }
 

@@ -110,6 +110,7 @@ public class HomeActivityTest {
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, AppSettings.getConversationsDao(app).getConversations().size());
+        assertEquals(1, shadowOf(notifications).getAllNotifications().get(0).number); // the badge follows
         try (Cursor c = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, null, null, null, null)) {
             assertEquals(1, c.getCount());
         }
