@@ -40,17 +40,16 @@ public final class StorageHelper {
     }
 
     /**
-     * The folder the path is in (or the path itself, if it exists) can be written to directly. On
-     * an SD card an app writes directly only in its own folders (Android 4.4+); elsewhere there
-     * through the card's document tree.
+     * The path exists and can be written to directly; a folder not made yet cannot. On an SD card
+     * an app writes directly only in its own folders (Android 4.4+); elsewhere there through the
+     * card's document tree.
      */
     public static boolean canWrite(Activity activity, String path) {
         if (isSdCardPath(activity, path) && !isOwnFolder(activity, path)) {
             return false;
         }
         File file = new File(path);
-        File target = file.exists() ? file : file.getParentFile();
-        return target != null && target.canWrite();
+        return file.exists() && file.canWrite();
     }
 
     private static boolean isOwnFolder(Context context, String path) {

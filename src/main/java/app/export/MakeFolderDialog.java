@@ -156,12 +156,12 @@ public final class MakeFolderDialog {
                     activity.requestAccess(folderPath, function1);
                     return;
                 }
-            }
-            // mkdirs also creates missing parents, and it returns false when the folder
-            // already exists.
-            if (!new File(folderPath).mkdirs()) {
-                DisplayPrefs.showToast(activity, R.string.unknown_error_occurred, 0, 2, null);
-                return;
+                // mkdirs also creates missing parents, and it returns false when the folder
+                // already exists.
+                if (!new File(folderPath).mkdirs()) {
+                    DisplayPrefs.showToast(activity, R.string.unknown_error_occurred, 0, 2, null);
+                    return;
+                }
             }
             finishCreate(dialog, folderPath);
         } catch (Exception e2) {
