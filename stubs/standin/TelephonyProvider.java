@@ -69,20 +69,23 @@ public final class TelephonyProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteDatabase db = helper.getWritableDatabase();
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+        String[] args = selectionArgs;
         switch (MATCHER.match(uri)) {
             case SMS:
                 builder.setTables("sms");
                 break;
             case SMS_ID:
                 builder.setTables("sms");
-                builder.appendWhere("_id = " + ContentUris.parseId(uri));
+                builder.appendWhere("_id = ?");
+                args = withId(uri, selectionArgs);
                 break;
             case CONVERSATIONS:
                 builder.setTables("conversations");
                 break;
             case CANONICAL_ADDRESS:
                 builder.setTables("canonical_addresses");
-                builder.appendWhere("_id = " + ContentUris.parseId(uri));
+                builder.appendWhere("_id = ?");
+                args = withId(uri, selectionArgs);
                 break;
             case THREAD_ID:
                 long id = threadFor(db, uri.getQueryParameters("recipient"));
@@ -90,7 +93,17 @@ public final class TelephonyProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
-        return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+        return builder.query(db, projection, selection, args, null, null, sortOrder);
+    }
+
+    /** The uri's id as the first argument, before the selection's own. */
+    private static String[] withId(Uri uri, String[] selectionArgs) {
+        List<String> args = new ArrayList<>();
+        args.add(String.valueOf(ContentUris.parseId(uri)));
+        if (selectionArgs != null) {
+            args.addAll(java.util.Arrays.asList(selectionArgs));
+        }
+        return args.toArray(new String[0]);
     }
 
     /** The thread of exactly these recipients, made (with their canonical addresses) when new. */
@@ -145,8 +158,8 @@ public final class TelephonyProvider extends ContentProvider {
                 count = db.delete("sms", selection, selectionArgs);
                 break;
             case SMS_ID:
-                String where = "_id = " + ContentUris.parseId(uri) + (selection == null ? "" : " AND (" + selection + ")");
-                count = db.delete("sms", where, selectionArgs);
+                String where = "_id = ?" + (selection == null ? "" : " AND (" + selection + ")");
+                count = db.delete("sms", where, withId(uri, selectionArgs));
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
