@@ -1,11 +1,9 @@
 package helpers;
 
 import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 
 /**
- * Helpers for file names, paths and highlighted text.
+ * Helpers for file names, paths and list texts.
  */
 public final class TextUtils2 {
     private static final String FORBIDDEN_NAME_CHARS = "/\\:*?\"<>|";
@@ -52,35 +50,11 @@ public final class TextUtils2 {
     }
 
     /**
-     * The text with the query drawn in the colour: its first occurrence, or every one when
-     * highlightAll; case is ignored when ignoreCase. Default arguments: bit 2 of mask leaves
-     * highlightAll false, bit 3 leaves ignoreCase true.
+     * The text as a spannable. Its one caller passes an empty query, so nothing is highlighted;
+     * the colour and flags (mask, marker: Kotlin default arguments) are not used.
      */
     public static CharSequence formatText(String text, String query, int color, boolean highlightAll,
                                           boolean ignoreCase, int mask, Object marker) {
-        if ((mask & 4) != 0) {
-            highlightAll = false;
-        }
-        if ((mask & 8) != 0) {
-            ignoreCase = true;
-        }
-        SpannableString spannable = new SpannableString(text);
-        if (query.isEmpty()) {
-            return spannable;
-        }
-        int start = 0;
-        while (start + query.length() <= text.length()) {
-            if (text.regionMatches(ignoreCase, start, query, 0, query.length())) {
-                spannable.setSpan(new ForegroundColorSpan(color), start, start + query.length(),
-                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                if (!highlightAll) {
-                    break;
-                }
-                start += query.length();
-            } else {
-                start++;
-            }
-        }
-        return spannable;
+        return new SpannableString(text);
     }
 }

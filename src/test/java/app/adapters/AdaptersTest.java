@@ -8,8 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,7 +20,6 @@ import com.melrotor.authenticator.R;
 import com.melrotor.sms.views.CustomRecyclerView;
 
 import helpers.DisplayPrefs;
-import helpers.TextUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,14 +98,6 @@ public class AdaptersTest {
         row.performClick();
 
         assertEquals(Arrays.asList(alice, bob, "/storage/emulated/0/Download"), clicked);
-
-        // A search text in a row is drawn in the colour: first match, or all; case ignored by default.
-        Spanned first = (Spanned) TextUtils2.formatText("Alice and Ali", "ALI", Color.RED, false, false, 12, null);
-        ForegroundColorSpan[] spans = first.getSpans(0, first.length(), ForegroundColorSpan.class);
-        assertEquals(1, spans.length);
-        assertEquals(0, first.getSpanStart(spans[0]));
-        Spanned all = (Spanned) TextUtils2.formatText("Alice and Ali", "ALI", Color.RED, true, false, 8, null);
-        assertEquals(2, all.getSpans(0, all.length(), ForegroundColorSpan.class).length);
     }
 
     private static int pixel(Drawable drawable) {

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's NativeAdView (play-services-ads is not served): a FrameLayout that
-// holds the asset views MainApp assigns and the ad they show.
+// holds the asset views MainApp assigns. No ad is ever loaded, so it keeps none.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -16,7 +16,6 @@ public class NativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private View advertiserView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -42,5 +41,5 @@ public class NativeAdView extends FrameLayout {
     public void setStoreView(View view) { storeView = view; }
     public View getAdvertiserView() { return advertiserView; }
     public void setAdvertiserView(View view) { advertiserView = view; }
-    public void setNativeAd(NativeAd ad) { nativeAd = ad; }
+    public void setNativeAd(NativeAd ad) { }
 }
