@@ -301,7 +301,7 @@ public final class ResourceIds {
 	public static final int resIdLowerZ1 = 2131362505;
 	public static final int resIdLowerZ2 = 2131362659;
 
-	// S1 settings screens
+	// settings screens
 	// applications
 	public static final int alwaysNfcRow = R.id.alwaysNfcRow;
 	public static final int alwaysNfcSwitch = R.id.alwaysNfcSwitch;
