@@ -1,3 +1,8 @@
+// Stand-in for the node's MQTT broker: moquette (served) on 127.0.0.1, plain tcp:// at the app's
+// "mqttport" and TLS (ssl://) at its "mqttsslport" (the "CodeB" preferences when set before
+// start(), else the code's defaults 1883 and 2883). TLS uses target/standin.p12, the key of every
+// name in stubs/hosts, which the test JVM trusts. report() tells which clients connected and what
+// they published, for the start harness.
 package standin;
 
 import android.app.Application;
@@ -17,13 +22,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
-/**
- * The node's MQTT broker: moquette (served) on 127.0.0.1, plain tcp:// at the app's "mqttport"
- * and TLS (ssl://) at its "mqttsslport" (the "CodeB" preferences when set before start(), else the
- * code's defaults 1883 and 2883). TLS uses target/standin.p12, the key of every name in
- * stubs/hosts, which the test JVM trusts. report() tells which clients connected and what they
- * published, for the start harness.
- */
 public final class Broker {
     private static Server server;
     private static final List<String> seen = Collections.synchronizedList(new ArrayList<>());

@@ -1,3 +1,6 @@
+// Stand-in for the NFC radio between the phone and a card (a device): under Robolectric,
+// IsoDep.transceive hands the command to the card last held to the phone (SignatureCard.tag()) and
+// returns its answer. Registered for the tests and runs in robolectric.properties.
 package standin;
 
 import android.nfc.TagLostException;
@@ -7,11 +10,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowIsoDep;
 
-/**
- * The NFC radio between the phone and the stand-in card: under Robolectric, IsoDep.transceive
- * hands the command to the card last held to the phone (SignatureCard.tag()) and returns its
- * answer. Registered for the tests and runs in robolectric.properties.
- */
 @Implements(IsoDep.class)
 public class CardIsoDep extends ShadowIsoDep {
     @Implementation

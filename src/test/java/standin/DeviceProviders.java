@@ -1,3 +1,7 @@
+// Stand-in for the device's system providers that Robolectric lacks: registers the SMS/MMS store
+// (TelephonyProvider, authorities "sms" and "mms-sms", one store) and the blocked-number list
+// (BlockedNumberProvider). Robolectric forgets registered providers after each test, so tests call
+// install() before each one.
 package standin;
 
 import android.provider.BlockedNumberContract;
@@ -5,11 +9,6 @@ import android.provider.BlockedNumberContract;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/**
- * Registers the stand-ins of the device's system providers that Robolectric lacks: the SMS/MMS
- * store (authorities "sms" and "mms-sms", one store) and the blocked-number list. Robolectric
- * forgets registered providers after each test, so tests call install() before each one.
- */
 public final class DeviceProviders {
     private DeviceProviders() {
     }

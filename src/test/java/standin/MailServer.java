@@ -1,3 +1,6 @@
+// Stand-in for the SMTP servers the app sends mail to (the mail settings' server, the spam
+// report's): GreenMail (served) on 127.0.0.1:25, where runs and tests point the app. report()
+// gives the mails it got.
 package standin;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -6,10 +9,6 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import jakarta.mail.internet.MimeMessage;
 
-/**
- * A local SMTP server (GreenMail, served) on 127.0.0.1:25, where runs and tests point the app's
- * mail settings. received() gives the mails it got.
- */
 public final class MailServer {
     private static GreenMail mail;
 

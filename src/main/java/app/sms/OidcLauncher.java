@@ -17,7 +17,8 @@ public class OidcLauncher {
      * reads; an absent field becomes "". The popup publishes its answer to "at", encrypted with
      * the payload's "answerpin" if it has one, else with the pin of the QR code (qrpin, or
      * securityPin when no qrpin was given: the pin EncryptedOtpImporter decrypted with first),
-     * else with the stored securityPin. The topic is the payload's "topic", or "at".
+     * else with the stored securityPin. The "topic" extra (the payload's "topic", or "at") goes
+     * along, but the popup publishes to "at" alone.
      */
     public static void launchOidcPopup(Context context, JSONObject payload, String at, String securityPin, String qrpin) {
         if (context == null || payload == null) {

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -64,7 +65,18 @@ public class DelayedWorkTrackerTest {
         List<Scheduler> none = Collections.emptyList();
         WorkManagerImpl workManager = new WorkManagerImpl(context, config, tasks, db, none, new Processor(context, config, tasks, db, none));
         WorkSpecDao dao = workManager.getWorkDatabase().workSpecDao();
-        DelayedWorkTracker tracker = new DelayedWorkTracker(new GreedyScheduler(context, config, tasks, workManager), config.getRunnableScheduler());
+        // What the tracker hands on, and when: GreedyScheduler would itself hold early work back.
+        List<String> handedOn = new ArrayList<>();
+        GreedyScheduler greedy = new GreedyScheduler(context, config, tasks, workManager) {
+            @Override
+            public void schedule(WorkSpec... specs) {
+                for (WorkSpec spec : specs) {
+                    handedOn.add(spec.id);
+                }
+                super.schedule(specs);
+            }
+        };
+        DelayedWorkTracker tracker = new DelayedWorkTracker(greedy, config.getRunnableScheduler());
 
         WorkSpec kept = enqueued(dao);
         WorkSpec cancelled = enqueued(dao);
@@ -73,10 +85,12 @@ public class DelayedWorkTrackerTest {
         tracker.cancel(cancelled.id);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Collections.emptyList(), handedOn);
         assertEquals(WorkInfo.State.ENQUEUED, dao.getState(kept.id));
 
         Thread.sleep(2100); // the work's run time passes for WorkManager's clock too
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Collections.singletonList(kept.id), handedOn);
         assertEquals(WorkInfo.State.SUCCEEDED, dao.getState(kept.id));
         assertEquals(WorkInfo.State.ENQUEUED, dao.getState(cancelled.id));
     }
