@@ -47,8 +47,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsActivityTest {
     private final Application application = RuntimeEnvironment.getApplication();
 
-    /** app.sms.AppSettings keeps its switches in statics; each test starts as a new process. */
+    /**
+     * app.sms.AppSettings keeps its switches in statics, and AppCompatDelegate every activity's delegate (a night mode
+     * change recreates each one); each test starts as a new process, without the earlier tests' activities.
+     */
     static void freshProcess() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((java.util.Collection<?>) delegates.get(null)).clear();
         for (String name : new String[]{"autoUpdateFlag", "tipOfDayFlag", "alwaysNfcFlag", "nfcLoginFlag"}) {
             Field f = app.sms.AppSettings.class.getDeclaredField(name);
             f.setAccessible(true);

@@ -173,7 +173,8 @@ public class StartScreensTest {
     }
 
     @Test
-    public void themeModeFromDisplayPrefsIsAppliedAtStart() {
+    public void themeModeFromDisplayPrefsIsAppliedAtStart() throws Exception {
+        SettingsActivityTest.freshProcess();
         app.getSharedPreferences("CodeB", Context.MODE_PRIVATE).edit().putInt("themeMode", 2).commit();
         ((MainApp) app).onCreate();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
