@@ -1,6 +1,7 @@
 package com.melrotor.sms.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -246,9 +247,10 @@ public final class ShareOTP extends BaseActivity {
       extra = TotpHelper.generateTotp(this.secret, this.algorithm, this.digits, this.period);
       Intrinsics.checkNotNullExpressionValue(extra, "otpTOTP(secret,algorithm,digits,period)");
       this.otpCode = extra;
-      // The URI is kept in a reference so the copy listener can capture it.
+      // The URI is kept in a reference so the copy listener can capture it. The label and issuer
+      // are percent-encoded; the label keeps its ":" and "@".
       final ObjectRef<String> data = new ObjectRef<>();
-      data.element = "otpauth://totp/" + this.accountKey + "?secret=" + this.secret;
+      data.element = "otpauth://totp/" + Uri.encode(this.accountKey, ":@") + "?secret=" + this.secret;
       if (!Intrinsics.areEqual(this.digits, "")) {
          data.element = (String)data.element + "&digits=" + this.digits;
       }
@@ -258,7 +260,7 @@ public final class ShareOTP extends BaseActivity {
       }
 
       if (!Intrinsics.areEqual(this.issuer, "")) {
-         data.element = (String)data.element + "&issuer=" + this.issuer;
+         data.element = (String)data.element + "&issuer=" + Uri.encode(this.issuer);
       }
 
       if (!Intrinsics.areEqual(this.algorithm, "")) {

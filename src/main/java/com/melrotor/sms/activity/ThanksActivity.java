@@ -33,7 +33,7 @@ public final class ThanksActivity extends BaseActivity {
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_thanks);
-        // The delay is 5 ms, so the screen closes almost immediately; Back is ignored meanwhile.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> closeTask(this), 5L);
+        // The screen shows for 5 s and then closes itself; Back is ignored meanwhile.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> closeTask(this), 5000L);
     }
 }

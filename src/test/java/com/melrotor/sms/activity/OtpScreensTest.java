@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
 
 /** The one-time-password jobs: scan, link import, list, share/copy/delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,7 +195,8 @@ public class OtpScreensTest {
         ActivityController<OtpList> list = Robolectric.buildActivity(OtpList.class).setup();
         ((RecyclerView) list.get().findViewById(R.id.otpRecyclerView)).getChildAt(0).findViewById(R.id.email).performClick();
         list.pause();
-        ShareOTP share = Robolectric.buildActivity(ShareOTP.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        ActivityController<ShareOTP> shareScreen = Robolectric.buildActivity(ShareOTP.class, shadowOf(list.get()).getNextStartedActivity()).setup();
+        ShareOTP share = shareScreen.get();
         View root = share.getWindow().getDecorView();
         assertEquals("Acme alice@example.com 94287082", ((TextView) root.findViewById(R.id.content)).getText() + " "
                 + ((TextView) root.findViewById(R.id.email)).getText() + " " + ((TextView) root.findViewById(R.id.otp)).getText());
@@ -208,6 +210,7 @@ public class OtpScreensTest {
         Thread refresh = new Thread((Runnable) task.get(share));
         refresh.start();
         refresh.join();
+        assertEquals("94287082", ((TextView) root.findViewById(R.id.otp)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("07081804", ((TextView) root.findViewById(R.id.otp)).getText().toString());
 
@@ -222,11 +225,43 @@ public class OtpScreensTest {
         assertTrue(share.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
         assertFalse(OtpSettings.loadOtpStore(app).has("Acme:alice@example.com"));
+        // The refresh thread ends with the screen.
+        shareScreen.destroy();
+        Field executor = ShareOTP.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        assertTrue(((ExecutorService) executor.get(share)).isShutdown());
         list.resume();
         RecyclerView rows = list.get().findViewById(R.id.otpRecyclerView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("bob@example.com", text(list.get().getWindow().getDecorView(), 0, R.id.email));
+    }
+
+    @Test
+    public void aLabelAndIssuerWithSpacesArePercentEncodedInTheSharedUri() throws Exception {
+        TotpHelper.importOtpUri(app, "otpauth://totp/Big%20Bank:bob@example.com?secret=" + RFC_SHA1 + "&issuer=Big%20Bank");
+        OtpList list = Robolectric.buildActivity(OtpList.class).setup().get();
+        ((RecyclerView) list.findViewById(R.id.otpRecyclerView)).getChildAt(0).findViewById(R.id.content).performClick();
+        ShareOTP share = Robolectric.buildActivity(ShareOTP.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        share.findViewById(R.id.copyButton).performClick();
+        assertEquals("otpauth://totp/Big%20Bank:bob@example.com?secret=" + RFC_SHA1 + "&issuer=Big%20Bank", clipboard());
+    }
+
+    @Test
+    public void aReusedRowShrinksALongLabelFromTheLayoutSizeAndAShortOneNot() throws Exception {
+        TotpHelper.importOtpUri(app, "otpauth://totp/Acme:a.rather.long.mail.address@example.com?secret=" + RFC_SHA1);
+        TotpHelper.importOtpUri(app, "otpauth://totp/bob@example.com?secret=" + RFC_SHA1);
+        RecyclerView rows = Robolectric.buildActivity(OtpList.class).setup().get().findViewById(R.id.otpRecyclerView);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(1);
+        TextView email = row.itemView.findViewById(R.id.email);
+        float layoutSize = email.getTextSize();
+        rows.getAdapter().bindViewHolder(row, 0);
+        float shrunk = email.getTextSize();
+        assertEquals(layoutSize * 30 / 38, shrunk, 0.01f);
+        rows.getAdapter().bindViewHolder(row, 0);
+        assertEquals(shrunk, email.getTextSize(), 0.01f);
+        rows.getAdapter().bindViewHolder(row, 1);
+        assertEquals(layoutSize, email.getTextSize(), 0.01f);
     }
 
     @Test

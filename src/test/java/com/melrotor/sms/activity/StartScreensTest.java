@@ -1,6 +1,7 @@
 package com.melrotor.sms.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,7 +156,9 @@ public class StartScreensTest {
         AppCompatActivity intro = Robolectric.buildActivity(ActivityIntroduction.class).setup().get();
         assertTrue(intro.getSupportFragmentManager().findFragmentById(R.id.contentContainer) instanceof IntroductionFragment);
         ThanksActivity thanks = Robolectric.buildActivity(ThanksActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(thanks.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(thanks.isFinishing());
     }
 
