@@ -76,15 +76,17 @@ class MainApp : Application() {
         callBack.onCallback()
     }
 
-    // Starts directly only when no interstitial ad is configured for admob or adx.
+    // Starts directly when no interstitial ad is configured for admob or adx.
     fun startIfAdsAllowed(activity: Activity, launchActivity: Intent?, finishAfter: Boolean) {
-        // The adType match ignores case. With exitAdEnable 1, adType "AdMob" and showInterstitial
-        // 1, nothing starts and the activity is not finished. With showInterstitial 0, it starts
-        // at once.
+        // The adType match ignores case. With showInterstitial 0, it starts at once.
         if (AdPreferences.getExitAdEnable() != 1 ||
             (!AdPreferences.getAdType().equals("admob", true) || AdPreferences.getShowInterstitial() != 1) &&
             (!AdPreferences.getAdType().equals("adx", true) || AdPreferences.getShowInterstitial() != 1)
         ) {
+            startOrFinish(activity, launchActivity, finishAfter)
+        } else {
+            // An interstitial is configured (exitAdEnable 1, adType "AdMob", showInterstitial 1),
+            // but none is ever loaded to start the screen once it closes: it starts now.
             startOrFinish(activity, launchActivity, finishAfter)
         }
     }

@@ -300,6 +300,9 @@ class BackupRestoreActivity : BaseActivity() {
          this.updateBackupStatus()
     }
 
+    /** A denied permission may be asked for again while Android would still show the request. */
+    private fun askAgain(permissions: Array<out String>) = permissions.any { shouldShowRequestPermissionRationale(it) }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // An empty result array is ignored, so neither the export nor the import resumes.
@@ -310,14 +313,15 @@ class BackupRestoreActivity : BaseActivity() {
                 // results must both be granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)// test for android 10
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                        // A denial asks for the permission again instead of dropping the action.
-                        PermissionHelper.requestPermission(this, storagePermissionRequestCode)
+                        // A denial asks for the permission again instead of dropping the action,
+                        // unless it was final (Android shows no more requests): then it ends here.
+                        if (askAgain(permissions)) PermissionHelper.requestPermission(this, storagePermissionRequestCode)
                     } else {
                         pickBackupFile()
                     }
                 else {// for other, do it here
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
-                        PermissionHelper.requestPermission(this, storagePermissionRequestCode)
+                        if (askAgain(permissions)) PermissionHelper.requestPermission(this, storagePermissionRequestCode)
                     } else {
                         pickBackupFile()
                     }
@@ -328,13 +332,13 @@ class BackupRestoreActivity : BaseActivity() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {// test for android 10
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         showImportDialog()
-                    } else {
+                    } else if (askAgain(permissions)) {
                         PermissionHelper.requestPermission(this, smsPermissionRequestCode)
                     }
                 } else {//for other, do it here
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED)  {
                         showImportDialog()
-                    } else {
+                    } else if (askAgain(permissions)) {
                         PermissionHelper.requestPermission(this, smsPermissionRequestCode)
                     }
                 }

@@ -25,6 +25,7 @@ import app.sms.SmsHelper
 import com.melrotor.authenticator.R
 import com.melrotor.sms.MainApp
 import com.github.barteksc.pdfviewer.PDFView
+import helpers.DisplayPrefs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -88,20 +89,23 @@ class SignActivity  : BaseActivity() {
 
     private class PdfDownloadCallback(private val file: File, private val activity: SignActivity) : okhttp3.Callback {
         override fun onFailure(call: Call, e: IOException) {
-            // Network request failed; nothing is done
+            // Network request failed; the error is shown
+            DisplayPrefs.showError(activity, e, 0, 2, null)
         }
 
         override fun onResponse(call: Call, response: okhttp3.Response) {
-            if (response.isSuccessful) {
-                val out = FileOutputStream(file)
-                out.write(response.body?.bytes())
-                out.flush()
-                out.close()
+            response.use {
+                if (response.isSuccessful) {
+                    FileOutputStream(file).use { out ->
+                        out.write(response.body?.bytes())
+                        out.flush()
+                    }
 
-                val size = file.length()
+                    val size = file.length()
 
-                activity.pdfView.post {
-                    showPdf(activity, file)
+                    activity.pdfView.post {
+                        showPdf(activity, file)
+                    }
                 }
             }
         }
@@ -143,9 +147,12 @@ class SignActivity  : BaseActivity() {
                     }
                     if (destination.length() > 0) SignedFileNotifier.showSignedNotification(this@SignActivity, destination)
                     runOnUiThread { showClosingDialog(this@SignActivity) }
+                } else {
+                    DisplayPrefs.showToast(this@SignActivity, R.string.unknown_error_occurred, 0, 2, null)
                 }
             }
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            DisplayPrefs.showError(this@SignActivity, e, 0, 2, null)
         }
     }
 

@@ -104,7 +104,8 @@ public final class SplashActivity extends BaseActivity {
             AdPreferences.setReview(review.intValue());
             AdPreferences.setReviewPopupCount(adConfig.getReviewPopupCount());
         } catch (Exception e) {
-            String message = e.getMessage();
+            // requireNonNull's exception has no message: "null" is logged for it.
+            String message = String.valueOf(e.getMessage());
             Objects.requireNonNull(message);
             Log.e("Exception", message);
         }

@@ -296,6 +296,15 @@ public final class applications extends BaseActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The install listener registered in onCreate goes with this screen.
+        if (this.appUpdateManager != null) {
+            this.appUpdateManager.unregisterListener(this.installStateListener);
+        }
+        super.onDestroy();
+    }
+
     /**
      * The switch is checked for every stored theme mode except 1. AppCompat night mode 1 is
      * MODE_NIGHT_NO and 2 is MODE_NIGHT_YES.

@@ -14,6 +14,8 @@ import app.sms.EncryptedOtpImporter;
 import app.sms.ServerApi;
 import app.sms.TotpHelper;
 
+import helpers.DisplayPrefs;
+
 import com.budiyev.android.codescanner.AutoFocusMode;
 import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
@@ -80,9 +82,10 @@ public final class qrscan extends BaseActivity {
                 }
                 ServerApi.handleOidcRequest(this, uri + hash);
             } catch (Exception e) {
+                DisplayPrefs.showError(this, e, 0, 2, null);
             }
-            // Returns true even if the request threw, so no raw-text toast follows a handled
-            // payload.
+            // Returns true even if the request threw (its error is shown), so no raw-text toast
+            // follows a handled payload.
             return true;
         }
         String rnd;
