@@ -11,7 +11,7 @@ import store.Store;
 
 public class AppSettings {
    private static String tipOfDayId = "";
-   private static String userId = "";
+   private static String otpStoreCache = "";
    private static ArrayList<Integer> sentHashes = new ArrayList();
    private static AppSettings instance;
    private static HashMap<String, String> hostAddresses = new HashMap();
@@ -43,13 +43,13 @@ public class AppSettings {
 
    }
 
-   public static void setUserId(String id) {
+   public static void setOtpStoreCache(String encrypted) {
       if (instance == null) {
          instance = new AppSettings();
       }
 
-      if (!id.equals(null) && !id.equals("")) {
-         userId = id;
+      if (!encrypted.equals(null) && !encrypted.equals("")) {
+         otpStoreCache = encrypted;
       }
 
    }
@@ -161,12 +161,12 @@ public class AppSettings {
       return m2mClient != null && m2mClient.isConnected() ? m2mClient : null;
    }
 
-   public static String getUserId() {
+   public static String getOtpStoreCache() {
       if (instance == null) {
          instance = new AppSettings();
       }
 
-      return !userId.equals(null) && !userId.equals("") ? userId : "";
+      return !otpStoreCache.equals(null) && !otpStoreCache.equals("") ? otpStoreCache : "";
    }
 
    public static JSONObject getConfigJson() {

@@ -51,12 +51,12 @@ public class CryptoHelper {
         } catch (Exception e)  { return "CodeBQESKey_"+"0"; }
     }
 
-    public static String getPublicKeyBase64(Context c)
+    public static String getPublicKeyId(Context c)
     {
         String r = "";
         try
         {
-            r = HashUtils.toHexString(CryptoHelper.getPublicKey(c).getEncoded());
+            r = HashUtils.xxHash32Hex(CryptoHelper.getPublicKey(c).getEncoded());
         } catch (Exception e) { r = SmsHelper.randomHex(8); }
         return r;
     }
@@ -126,7 +126,7 @@ public class CryptoHelper {
         return haskey;
     }
 
-     public static PrivateKey getPrivateKey2(Context ctx) {
+     public static PrivateKey getJwtPrivateKey(Context ctx) {
         PrivateKey key = null;
         if(CryptoHelper.ensureJwtKeyPair(ctx)) {
             try {
@@ -417,7 +417,7 @@ public class CryptoHelper {
                 cachedCertificate = ks.getCertificate(certalias);
                 // Signer
 
-                ByteArrayResourceProvider t = new ByteArrayResourceProvider(baToSign);
+                ContentDigestProvider t = new ContentDigestProvider(baToSign);
                 CMSSignedDataGenerator ex1 = new CMSSignedDataGenerator();
                 List certlist = Arrays.asList(cachedCertificate);
                 JcaCertStore chain = new JcaCertStore(certlist);

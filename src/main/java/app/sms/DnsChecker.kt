@@ -97,19 +97,19 @@ class DnsChecker : ViewModel() {
     }
 
     // Look up the caller ID in the remote DNS blacklist, country specific when a country code is known
-    fun checkRemoteBlacklist(context: Context, callerID: String, timeoutMilliSeconds: Int, useGlobal: Boolean) {
-        var useGeoIPGlobal: Boolean = useGlobal
+    fun checkRemoteBlacklist(context: Context, callerID: String, timeoutMilliSeconds: Int, countrySpecific: Boolean) {
+        var countrySpecificQuery: Boolean = countrySpecific
         viewModelScope.launch(Dispatchers.IO) {
             val dnsBasedomain = SmsHelper.getPreference(context, "dnsdomain") // Base domain for DNS lookups
             val checkGlobally: String = SmsHelper.getPreference(context, "checkglobal")
             val checkLocally: String = SmsHelper.getPreference(context, "checklocal")
             var countryCode = CountryCodeProvider.getCountryCode(context) ?: "" // Treat a missing country code as ""
             if (countryCode=="") {
-                useGeoIPGlobal = false // No country code, so no country specific query
+                countrySpecificQuery = false // No country code, so no country specific query
             }
             if (dnsBasedomain != null && dnsBasedomain != "" && dnsBasedomain.contains(".")) {
                 var callQuery = "" // "" means no query is done
-                if (useGeoIPGlobal) {
+                if (countrySpecificQuery) {
                     if (checkLocally == "1") {
                         callQuery = "checklocal" // Country specific query
                     }
@@ -125,7 +125,7 @@ class DnsChecker : ViewModel() {
                         storeResult(context, callerID, countryCode, storedDNSData)
                     } else {
                         val dnsLookupThread = Thread {
-                            queryBlacklist(callerID, dnsBasedomain, useGeoIPGlobal, countryCode, timeoutMilliSeconds, this@DnsChecker, context)
+                            queryBlacklist(callerID, dnsBasedomain, countrySpecificQuery, countryCode, timeoutMilliSeconds, this@DnsChecker, context)
                         }
                         dnsLookupThread.start()
                         try {

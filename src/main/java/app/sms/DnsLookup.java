@@ -18,13 +18,8 @@ public final class DnsLookup {
          this();
       }
 
-      private static final void resolveAndNotify$lambda$0(String fullQualifiedHostName, int timeoutMs, Function1<? super String, Unit> callback) {
+      private static final void resolveAndNotify(String fullQualifiedHostName, int timeoutMs, Function1<? super String, Unit> callback) {
          try {
-            // the lookup can throw IOException without declaring it
-            if (false) {
-               throw (IOException) null;
-            }
-
             String address = DnsResolver.lookupIpAddress(fullQualifiedHostName, timeoutMs);
             if (Intrinsics.areEqual(address, "")) {
                address = DnsResolver.lookupIpAddress(fullQualifiedHostName, timeoutMs);
@@ -41,7 +36,7 @@ public final class DnsLookup {
       public final void resolveHost(final String fullQualifiedHostName, final int timeoutMs, final Function1<? super String, Unit> callback) throws InterruptedException {
          Thread thread = new Thread(new Runnable() {
             public final void run() {
-               DnsLookup.Companion.resolveAndNotify$lambda$0(fullQualifiedHostName, timeoutMs, callback);
+               DnsLookup.Companion.resolveAndNotify(fullQualifiedHostName, timeoutMs, callback);
             }
          });
          thread.start();

@@ -3,10 +3,10 @@ package app.sms;
 import android.util.Log;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
-public final class ExtendedLogCallback implements MqttCallback {
+public final class ExtendedLogCallback implements MqttCallbackExtended {
 
     ExtendedLogCallback() {}
 
@@ -21,8 +21,12 @@ public final class ExtendedLogCallback implements MqttCallback {
     }
 
     @Override
-    public void deliveryComplete(IMqttDeliveryToken token) {
+    public void connectComplete(boolean reconnect, String serverURI) {
+        Log.d(ExtendedLogCallback.class.getName(), "Connect Complete");
+    }
 
+    @Override
+    public void deliveryComplete(IMqttDeliveryToken token) {
         Log.d(ExtendedLogCallback.class.getName(), "Delivery completed");
     }
 

@@ -3,8 +3,7 @@ package app.sms;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import com.joom.xxhash.a_2;
-import com.joom.xxhash.b_2;
+import net.jpountz.xxhash.XXHashFactory;
 
 import kotlin.text.Charsets;
 
@@ -19,8 +18,8 @@ public class HashUtils {
 	    return shortHash(valueAlt);
 	}
 	
-	public static String toHexString(byte[] bytes) {
-		Integer hashInt = a_2.f(bytes);
+	public static String xxHash32Hex(byte[] bytes) {
+		Integer hashInt = xxHash32(bytes);
 		String hex = Integer.toHexString(hashInt).toUpperCase();
 		int strLength = hex.length();
 		if (strLength % 2 != 0){
@@ -30,13 +29,13 @@ public class HashUtils {
 		return hex.toUpperCase();
 	}
 	
-	private static byte[] sha256(String palindrom) {
+	private static byte[] sha256(String value) {
 		  MessageDigest digest = null;
 		  byte[] hash = {};
 		  try {
 		   digest = MessageDigest.getInstance("SHA-256");
 		    digest.reset();
-		    hash = digest.digest(palindrom.getBytes(Charsets.UTF_8));
+		    hash = digest.digest(value.getBytes(Charsets.UTF_8));
 		   } catch (NoSuchAlgorithmException e) {
 		    e.printStackTrace();
 		   }
@@ -46,7 +45,7 @@ public class HashUtils {
     public static Integer hashInt(String value){
         Integer result = 0;
         if(!value.equals(null) && !value.equals("")){
-        	result = a_2.f(value.getBytes());
+        	result = xxHash32(value.getBytes());
 		}
         return result;
     }
@@ -55,7 +54,7 @@ public class HashUtils {
 		String result = "";
 		if(!value.equals(null) && !value.equals("")){
 		    value = value + "CodeB";
-		    long shaLong = b_2.f(value.getBytes());
+		    long shaLong = xxHash64(value.getBytes());
 		    result = Long.toHexString(shaLong).toUpperCase();
 		    String firstChars = "0000000000000000";
 		    result = firstChars+result;
@@ -67,7 +66,7 @@ public class HashUtils {
 		return result;
 	}
 
-	public static String checksum(String value){
+	public static String hashMsisdn(String value){
         String result = "";
         try{
         value = SmsHelper.normalizePhone(value);
@@ -85,10 +84,10 @@ public class HashUtils {
 	}
 
 
-	public static String sha256Hex(String password){
+	public static String sha256Hex(String value){
         String result = "";
         try{
-	           byte[] hash = sha256(password);
+	           byte[] hash = sha256(value);
 	        if(!hash.equals(null)){
 	           result = SmsHelper.toHex(hash);
 	          }
@@ -98,4 +97,13 @@ public class HashUtils {
 	   	return result;
 	}
 	
+	/** xxHash32 of all of data, seed 0. */
+	private static int xxHash32(byte[] data) {
+		return XXHashFactory.fastestInstance().hash32().hash(data, 0, data.length, 0);
+	}
+
+	/** xxHash64 of all of data, seed 0. */
+	private static long xxHash64(byte[] data) {
+		return XXHashFactory.fastestInstance().hash64().hash(data, 0, data.length, 0L);
+	}
 }

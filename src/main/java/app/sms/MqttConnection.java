@@ -27,8 +27,8 @@ public final class MqttConnection {
 
     private MqttAndroidClient mqttClient;
     private final DefaultConnectListener defaultConnectListener;
-    private final MqttLogCallback mqttLogCallback;
     private final ExtendedLogCallback extendedLogCallback;
+    private final MqttLogCallback mqttLogCallback;
     private final SubscribeListener subscribeListener;
     private final UnsubscribeListener unsubscribeListener;
     private final PublishListener publishListener;
@@ -37,8 +37,8 @@ public final class MqttConnection {
     public MqttConnection(Context ctx, String serverURI, String clientId) {
         this.mqttClient = new MqttAndroidClient(ctx, serverURI, clientId, null, 8, null);
         this.defaultConnectListener = new DefaultConnectListener();
-        this.mqttLogCallback = new MqttLogCallback();
         this.extendedLogCallback = new ExtendedLogCallback();
+        this.mqttLogCallback = new MqttLogCallback();
         this.subscribeListener = new SubscribeListener();
         this.unsubscribeListener = new UnsubscribeListener();
         this.publishListener = new PublishListener();
@@ -63,7 +63,7 @@ public final class MqttConnection {
         try {
             // en sidste besked fra klienten
 
-            String m = "Bye: " + SmsHelper.getNormalizedNumber(ctx, Boolean.FALSE);
+            String m = "Bye: " + SmsHelper.getChannelId(ctx, Boolean.FALSE);
             int q = 2;
             boolean b = false;
             byte[] willPayload = m.getBytes(Charsets.UTF_8);
@@ -114,7 +114,7 @@ public final class MqttConnection {
     public final void publish(String topic, String msg, int qos, boolean retain, Context ctx, IMqttActionListener cbPublish) {
         String channelId = "";
         try {
-            channelId = SmsHelper.getNormalizedNumber(ctx, Boolean.FALSE);
+            channelId = SmsHelper.getChannelId(ctx, Boolean.FALSE);
         } catch (Exception e) {
         }
 
@@ -140,7 +140,7 @@ public final class MqttConnection {
         String channelId = "";
 
         try {
-            channelId = SmsHelper.getNormalizedNumber(ctx, Boolean.FALSE);
+            channelId = SmsHelper.getChannelId(ctx, Boolean.FALSE);
         } catch (Exception e) {
         }
 

@@ -3,10 +3,10 @@ package app.sms;
 import android.util.Log;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
-import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
-public final class MqttLogCallback implements MqttCallbackExtended {
+public final class MqttLogCallback implements MqttCallback {
 
     MqttLogCallback() {}
 
@@ -21,12 +21,8 @@ public final class MqttLogCallback implements MqttCallbackExtended {
     }
 
     @Override
-    public void connectComplete(boolean reconnect, String serverURI) {
-        Log.d(MqttLogCallback.class.getName(), "Connect Complete");
-    }
-
-    @Override
     public void deliveryComplete(IMqttDeliveryToken token) {
+
         Log.d(MqttLogCallback.class.getName(), "Delivery completed");
     }
 

@@ -58,7 +58,7 @@ public class NumberManager {
 
     /**
      * Signs the hex hash and checks the signature against the certificate it carries. The signed
-     * message digest is the hash itself (signData uses ByteArrayResourceProvider), so the check
+     * message digest is the hash itself (signData uses ContentDigestProvider), so the check
      * uses the same provider. Gives the Base64 CMS when every signer verifies, otherwise "".
      */
     public String verifySignature(String hash, Context context) {
@@ -82,7 +82,7 @@ public class NumberManager {
                         new DefaultCMSSignatureAlgorithmNameGenerator(),
                         new DefaultSignatureAlgorithmIdentifierFinder(),
                         new JcaContentVerifierProviderBuilder().build(holder),
-                        new ByteArrayResourceProvider(new CryptoHelper().hexToBytes(hash)));
+                        new ContentDigestProvider(new CryptoHelper().hexToBytes(hash)));
                 if (!signer.verify(verifier)) {
                     return "";
                 }

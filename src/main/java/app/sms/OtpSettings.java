@@ -30,13 +30,13 @@ public class OtpSettings {
      */
     public static JSONObject loadOtpStore(Context context) {
         String fallback = "";
-        String stored = AppSettings.getUserId();
+        String stored = AppSettings.getOtpStoreCache();
         if (stored.equals(null)) {
             stored = "";
         }
         if (stored.equals("")) {
             stored = SmsHelper.getPreference(context, "otpstore");
-            AppSettings.setUserId(stored);
+            AppSettings.setOtpStoreCache(stored);
         }
         if (stored.equals(null)) {
             stored = "";
@@ -127,7 +127,7 @@ public class OtpSettings {
                 return;
             }
             SmsHelper.savePreference(context, "otpstore", encrypted2);
-            AppSettings.setUserId(encrypted2);
+            AppSettings.setOtpStoreCache(encrypted2);
         } catch (Exception e) {
         }
     }

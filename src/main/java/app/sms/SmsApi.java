@@ -42,11 +42,11 @@ public class SmsApi {
     }
 
     /**
-     * RS256 JWT of the claims. The header's kid is the key id CryptoHelper.getPublicKeyBase64
+     * RS256 JWT of the claims. The header's kid is the key id CryptoHelper.getPublicKeyId
      * gives for the public key.
      */
     private static String signJwt(Context context, JSONObject claims) {
-        PrivateKey key = CryptoHelper.getPrivateKey2(context);
+        PrivateKey key = CryptoHelper.getJwtPrivateKey(context);
         if (key == null) {
             return "";
         }
@@ -54,7 +54,7 @@ public class SmsApi {
             JSONObject header = new JSONObject();
             header.put("alg", "RS256");
             header.put("typ", "JWT");
-            header.put("kid", CryptoHelper.getPublicKeyBase64(context));
+            header.put("kid", CryptoHelper.getPublicKeyId(context));
             String signingInput = signingInput(header, claims);
             Signature signature = Signature.getInstance("SHA256withRSA");
             signature.initSign(key);

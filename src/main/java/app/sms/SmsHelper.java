@@ -530,7 +530,7 @@ public class SmsHelper extends Object {
 	 * set, e.g. "0049170" hashes "80049170". Returns "" when no own number is known or anything
 	 * fails.
 	 */
-	public static String getNormalizedNumber(final Context context, Boolean is800) {
+	public static String getChannelId(final Context context, Boolean is800) {
 		String destinationHash = "";
 		try {
 			String dest = SmsHelper.getOwnNumber(context);
@@ -548,7 +548,7 @@ public class SmsHelper extends Object {
 				if (is800) {
 					dest = "800" + dest;
 				}
-				String hashed = HashUtils.checksum(dest);
+				String hashed = HashUtils.hashMsisdn(dest);
 				if ((!hashed.equals(null)) && (!hashed.equals(""))) {
 					destinationHash = hashed;
 				}
@@ -580,7 +580,7 @@ public class SmsHelper extends Object {
 				if (ownNumber.startsWith("00")) {
 					ownNumber = ownNumber.substring(2, ownNumber.length());
 				}
-				ownNumber = HashUtils.checksum(ownNumber);
+				ownNumber = HashUtils.hashMsisdn(ownNumber);
 				if ((!ownNumber.equals(null)) && (!ownNumber.equals(""))) {
 					retval += "_" + ownNumber;
 				}
@@ -670,7 +670,7 @@ public class SmsHelper extends Object {
 			Boolean useSms800 = isSender800;
 			String ownNumber = SmsHelper.getOwnNumber(context);
 			String cliidHash = SmsHelper.getClientId(context);
-			String chidHash = SmsHelper.getNormalizedNumber(context, isSender800);
+			String chidHash = SmsHelper.getChannelId(context, isSender800);
 			String dest = rMsisdn;
 
 			JSONObject jsonObject = new JSONObject();
@@ -685,7 +685,7 @@ public class SmsHelper extends Object {
 				dest = SmsHelper.normalizePhone(dest);
 				if (dest.toLowerCase().startsWith("800")) {
 					useSms800 = true;
-					chidHash = SmsHelper.getNormalizedNumber(context, useSms800);
+					chidHash = SmsHelper.getChannelId(context, useSms800);
 				}
 			} catch (Exception e) {
 			}
@@ -709,7 +709,7 @@ public class SmsHelper extends Object {
 					}
 					if (sMsisdnHash.equals("")) {
 						if ((!dest.equals(null)) && (!dest.equals(""))) {
-							sMsisdnHash = HashUtils.checksum(dest);
+							sMsisdnHash = HashUtils.hashMsisdn(dest);
 						}
 					}
 
@@ -767,7 +767,7 @@ public class SmsHelper extends Object {
 			Boolean useSms800 = isSender800;
 			String ownNumber = SmsHelper.getOwnNumber(context);
 			String cliidHash = SmsHelper.getClientId(context);
-			String chidHash = SmsHelper.getNormalizedNumber(context, isSender800);
+			String chidHash = SmsHelper.getChannelId(context, isSender800);
 
 			JSONObject jsonObject = new JSONObject();
 
@@ -777,7 +777,7 @@ public class SmsHelper extends Object {
 				dest = SmsHelper.normalizePhone(dest);
 				if (dest.toLowerCase().startsWith("800")) {
 					useSms800 = true;
-					chidHash = SmsHelper.getNormalizedNumber(context, useSms800);
+					chidHash = SmsHelper.getChannelId(context, useSms800);
 				}
 			} catch (Exception e) {
 			}
@@ -800,7 +800,7 @@ public class SmsHelper extends Object {
 					}
 					if ((sMsisdnHash.equals(""))) {
 						if ((!dest.equals(null)) && (!dest.equals(""))) {
-							sMsisdnHash = HashUtils.checksum(dest);
+							sMsisdnHash = HashUtils.hashMsisdn(dest);
 						}
 					}
 

@@ -58,17 +58,17 @@ public class UrlScanner {
         return newString;
     }
 
-    public static Boolean isSpamCheckEnabled(Context ct){
+    public static Boolean enableMailUrls(Context ct){
         // Ignores the context and is always on.
         return true;
     }
 
-    public static Boolean isLinkCheckEnabled(Context ct){
+    public static Boolean enablePhoneUrls(Context ct){
         return true;
     }
 
-    public static Boolean isUrlCheckEnabled(Context ct){
-        // Shares the "disableurl" key with isUrlProtectionEnabled, so both always agree.
+    public static Boolean enableURLs(Context ct){
+        // Shares the "disableurl" key with enableWebUrls, so both always agree.
         if(SmsHelper.getPreference(ct, "disableurl").equals("1")) {
             return false;
         }else{
@@ -76,7 +76,7 @@ public class UrlScanner {
         }
     }
 
-    public static Boolean isUrlProtectionEnabled(Context ct){
+    public static Boolean enableWebUrls(Context ct){
         if(SmsHelper.getPreference(ct, "disableurl").equals("1")) {
             return false;
         }else{

@@ -23,8 +23,8 @@ public class StandalonePartsTest {
     public void hashesFilesAndSubscriptions() {
         // xxHash32 of "abc" (seed 0) is 32D153FF; SHA-256 of "abc" ends in B00361A3...F20015AD (FIPS 180-2).
         assertEquals(Integer.valueOf(0x32D153FF), HashUtils.hashInt("abc"));
-        assertEquals("32D153FF", HashUtils.toHexString("abc".getBytes()));
-        assertEquals("B00361A396177A9CB410FF61F20015AD", HashUtils.checksum("(a) b-c"));
+        assertEquals("32D153FF", HashUtils.xxHash32Hex("abc".getBytes()));
+        assertEquals("B00361A396177A9CB410FF61F20015AD", HashUtils.hashMsisdn("(a) b-c"));
         assertEquals(HashUtils.hashShort("node.example" + "DNS"), HashUtils.hashDns("node.example"));
 
         assertTrue(FileStorage.writeFile(context, "store.bin", new byte[]{1, 2, 3}));
@@ -63,7 +63,7 @@ public class StandalonePartsTest {
         try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
             system.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
         }
-        TrustAllCertificates trust = new TrustAllCertificates();
+        PlatformTrustManager trust = new PlatformTrustManager();
         trust.checkServerTrusted(new X509Certificate[]{(X509Certificate) system.getCertificate("standin")}, "RSA");
         X509Certificate selfSigned = (X509Certificate) device.getCertificate("CodeBQESKey_4711");
         assertThrows(CertificateException.class, () -> trust.checkServerTrusted(new X509Certificate[]{selfSigned}, "RSA"));

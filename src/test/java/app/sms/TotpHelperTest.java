@@ -26,7 +26,7 @@ public class TotpHelperTest {
     @Before
     public void setUp() throws Exception {
         standin.AndroidKeyStoreProvider.install();
-        Field cache = AppSettings.class.getDeclaredField("userId");
+        Field cache = AppSettings.class.getDeclaredField("otpStoreCache");
         cache.setAccessible(true);
         cache.set(null, "");
     }

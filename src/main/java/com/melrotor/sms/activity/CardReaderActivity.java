@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import app.dialogs.BaseActivity;
-import app.sms.ByteArrayResourceProvider;
+import app.sms.ContentDigestProvider;
 import app.sms.CryptoHelper;
 import app.sms.SmsApi;
 
@@ -160,7 +160,7 @@ public final class CardReaderActivity extends BaseActivity implements NfcAdapter
             }
         };
         CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
-        generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new ByteArrayResourceProvider(hash)).build(signer, certificate));
+        generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new ContentDigestProvider(hash)).build(signer, certificate));
         generator.addCertificates(new JcaCertStore(Collections.singletonList(certificate)));
         return Base64.encodeToString(generator.generate(new CMSProcessableByteArray(hash), true).getEncoded(), Base64.NO_WRAP);
     }

@@ -73,11 +73,11 @@ public final class CopingTextActivity extends BaseActivity {
         int viewId = ResourceIds.threadText;
         ((TextView) findCachedView(viewId)).setText(threadTitle);
 
-        Boolean iSURL = UrlScanner.isUrlCheckEnabled(this);
+        Boolean iSURL = UrlScanner.enableURLs(this);
         Intrinsics.checkNotNullExpressionValue(iSURL, "enableURLs(this)");
         if (iSURL) {
             // Linkify mask: 1 = web, 2 = e-mail, 4 = phone
-            Boolean iSEmail = UrlScanner.isSpamCheckEnabled(this);
+            Boolean iSEmail = UrlScanner.enableMailUrls(this);
             Intrinsics.checkNotNullExpressionValue(iSEmail, "enableMailUrls(this)");
             if (iSEmail) {
                 // The mail bit sets the base value and later bits add onto it; each is added once,
@@ -86,12 +86,12 @@ public final class CopingTextActivity extends BaseActivity {
             } else {
                 flags = 0;
             }
-            Boolean iSPhoneNumber = UrlScanner.isLinkCheckEnabled(this);
+            Boolean iSPhoneNumber = UrlScanner.enablePhoneUrls(this);
             Intrinsics.checkNotNullExpressionValue(iSPhoneNumber, "enablePhoneUrls(this)");
             if (iSPhoneNumber) {
                 flags += 4;
             }
-            Boolean iSWeb = UrlScanner.isUrlProtectionEnabled(this);
+            Boolean iSWeb = UrlScanner.enableWebUrls(this);
             Intrinsics.checkNotNullExpressionValue(iSWeb, "enableWebUrls(this)");
             if (iSWeb) {
                 flags++;

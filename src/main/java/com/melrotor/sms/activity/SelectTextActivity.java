@@ -176,13 +176,13 @@ public final class SelectTextActivity extends BaseActivity {
          }
       }
 
-      Boolean enabled = UrlScanner.isUrlCheckEnabled(this);
+      Boolean enabled = UrlScanner.enableURLs(this);
       Intrinsics.checkNotNullExpressionValue(enabled, "enableURLs(this)");
       // Links are added only when the first toggle is on and at least one link kind is enabled.
       // For example, e-mail plus web gives a mask of 2 + 1 = 3.
       if (enabled.booleanValue()) {
          // Linkify mask bits: 2 = e-mail addresses, 4 = phone numbers, 1 = web URLs
-         enabled = UrlScanner.isSpamCheckEnabled(this);
+         enabled = UrlScanner.enableMailUrls(this);
          Intrinsics.checkNotNullExpressionValue(enabled, "enableMailUrls(this)");
          int mask;
          if (enabled.booleanValue()) {
@@ -191,13 +191,13 @@ public final class SelectTextActivity extends BaseActivity {
             mask = 0;
          }
 
-         enabled = UrlScanner.isLinkCheckEnabled(this);
+         enabled = UrlScanner.enablePhoneUrls(this);
          Intrinsics.checkNotNullExpressionValue(enabled, "enablePhoneUrls(this)");
          if (enabled.booleanValue()) {
             mask += 4;
          }
 
-         enabled = UrlScanner.isUrlProtectionEnabled(this);
+         enabled = UrlScanner.enableWebUrls(this);
          Intrinsics.checkNotNullExpressionValue(enabled, "enableWebUrls(this)");
          if (enabled.booleanValue()) {
             ++mask;

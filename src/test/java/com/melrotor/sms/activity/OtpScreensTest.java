@@ -67,8 +67,8 @@ public class OtpScreensTest {
     @Before
     public void setUp() throws Exception {
         standin.AndroidKeyStoreProvider.install();
-        // The decrypted-store cache is process-wide; each test has new preferences.
-        Field cache = AppSettings.class.getDeclaredField("userId");
+        // The encrypted-store cache is process-wide; each test has new preferences.
+        Field cache = AppSettings.class.getDeclaredField("otpStoreCache");
         cache.setAccessible(true);
         cache.set(null, "");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);

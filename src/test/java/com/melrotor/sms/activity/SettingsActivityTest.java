@@ -60,7 +60,7 @@ public class SettingsActivityTest {
             f.setAccessible(true);
             f.setInt(null, 0);
         }
-        Field store = app.sms.AppSettings.class.getDeclaredField("userId");
+        Field store = app.sms.AppSettings.class.getDeclaredField("otpStoreCache");
         store.setAccessible(true);
         store.set(null, "");
     }

@@ -7,10 +7,10 @@ import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.operator.DigestCalculator;
 import org.bouncycastle.operator.DigestCalculatorProvider;
 
-public class ByteArrayResourceProvider implements DigestCalculatorProvider {
+public class ContentDigestProvider implements DigestCalculatorProvider {
    private final byte[] data;
 
-   public ByteArrayResourceProvider(byte[] data) {
+   public ContentDigestProvider(byte[] data) {
       this.data = data;
    }
 

@@ -10,7 +10,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 // Validates certificate chains against the platform's default trust store.
-class TrustAllCertificates implements TrustManager, X509TrustManager{
+class PlatformTrustManager implements TrustManager, X509TrustManager{
 	@Override
 	public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
 		platformTrustManager().checkClientTrusted(chain, authType);
