@@ -20,7 +20,7 @@ import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
-import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.HeaderParserUtils;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
@@ -155,12 +155,12 @@ public class ImageDecodersTest {
         byte[] jpeg = rotatedJpeg();
         // The EXIF parser knows no types: the next parser answers, from the start of the stream.
         List<ImageHeaderParser> both = Arrays.asList(new ExifInterfaceImageHeaderParser(), new DefaultImageHeaderParser());
-        assertEquals(ImageType.ANIMATED_WEBP, a_2.f(both, unmarkable(animated), pool));
-        assertEquals(ImageType.ANIMATED_WEBP, a_2.g(both, ByteBuffer.wrap(animated)));
-        assertEquals(ImageType.JPEG, a_2.f(both, new ByteArrayInputStream(jpeg), pool));
-        assertEquals(6, a_2.b(parsers, unmarkable(jpeg), pool));
-        assertEquals(6, a_2.c(parsers, ByteBuffer.wrap(jpeg), pool));
-        assertEquals(-1, a_2.c(parsers, ByteBuffer.wrap(animated), pool));
-        assertEquals(ImageType.UNKNOWN, a_2.g(Collections.emptyList(), ByteBuffer.wrap(jpeg)));
+        assertEquals(ImageType.ANIMATED_WEBP, HeaderParserUtils.getType(both, unmarkable(animated), pool));
+        assertEquals(ImageType.ANIMATED_WEBP, HeaderParserUtils.getType(both, ByteBuffer.wrap(animated)));
+        assertEquals(ImageType.JPEG, HeaderParserUtils.getType(both, new ByteArrayInputStream(jpeg), pool));
+        assertEquals(6, HeaderParserUtils.getOrientation(parsers, unmarkable(jpeg), pool));
+        assertEquals(6, HeaderParserUtils.getOrientation(parsers, ByteBuffer.wrap(jpeg), pool));
+        assertEquals(-1, HeaderParserUtils.getOrientation(parsers, ByteBuffer.wrap(animated), pool));
+        assertEquals(ImageType.UNKNOWN, HeaderParserUtils.getType(Collections.emptyList(), ByteBuffer.wrap(jpeg)));
     }
 }

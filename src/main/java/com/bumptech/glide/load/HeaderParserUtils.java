@@ -15,17 +15,17 @@ import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
  * Runs each parser in list order against one image source and returns the first answer that is not
  * the "unknown" value.
  */
-public final class a_2 {
+public final class HeaderParserUtils {
 
   /**
    * Returns -1 when no parser gives a value. Each parser gets its own new stream over the same
    * descriptor.
    */
-  public static int a(List<ImageHeaderParser> parsers, ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool byteArrayPool) throws IOException {
+  public static int getOrientation(List<ImageHeaderParser> parsers, ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool byteArrayPool) throws IOException {
 
-    return d(parsers, new g_2() {
+    return getOrientationInternal(parsers, new OrientationReader() {
               @Override
-              public int a(ImageHeaderParser parser) throws IOException {
+              public int getOrientation(ImageHeaderParser parser) throws IOException {
                 InputStream is = null;
                 try {
                   is = new RecyclableBufferedInputStream(new FileInputStream(
@@ -49,7 +49,7 @@ public final class a_2 {
             });
   }
 
-  public static int b(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
+  public static int getOrientation(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
     // A null stream gives -1 without asking any parser.
     if (is == null) {
       return -1;
@@ -62,9 +62,9 @@ public final class a_2 {
     // Mark up to 5 MB so every parser can reset to the start.
     is.mark(5242880);
     final InputStream finalIs = is;
-    return d(parsers, new g_2() {
+    return getOrientationInternal(parsers, new OrientationReader() {
               @Override
-              public int a(ImageHeaderParser parser) throws IOException {
+              public int getOrientation(ImageHeaderParser parser) throws IOException {
                 try {
                   return parser.getOrientation(finalIs, byteArrayPool);
                 } finally {
@@ -77,14 +77,14 @@ public final class a_2 {
             });
   }
 
-  public static int c(
+  public static int getOrientation(
           List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer, final ArrayPool byteArrayPool) throws IOException {
     if (byteBuffer == null) {
       return -1;
     }
-    return d(parsers, new g_2() {
+    return getOrientationInternal(parsers, new OrientationReader() {
               @Override
-              public int a(ImageHeaderParser parser) throws IOException {
+              public int getOrientation(ImageHeaderParser parser) throws IOException {
                 return parser.getOrientation(byteBuffer, byteArrayPool);
               }
             });
@@ -94,11 +94,11 @@ public final class a_2 {
    * Stops at the first result other than -1, and later parsers are not called. An empty list gives
    * -1.
    */
-  private static int d(List<ImageHeaderParser> parsers, g_2 callback)
+  private static int getOrientationInternal(List<ImageHeaderParser> parsers, OrientationReader callback)
           throws IOException {
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser parser = parsers.get(i);
-      int parserResult = callback.a(parser);
+      int parserResult = callback.getOrientation(parser);
       if (parserResult != -1) {
         return parserResult;
       }
@@ -106,11 +106,11 @@ public final class a_2 {
     return -1;
   }
 
-  public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool byteArrayPool) throws IOException {
+  public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool byteArrayPool) throws IOException {
 
-    return h(parsers, new h_2() {
+    return getTypeInternal(parsers, new TypeReader() {
               @Override
-              public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+              public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 InputStream is = null;
                 try {
                   is = new RecyclableBufferedInputStream(new FileInputStream(
@@ -130,7 +130,7 @@ public final class a_2 {
             });
   }
 
-  public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
+  public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
     if (is == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
@@ -142,9 +142,9 @@ public final class a_2 {
     // Mark up to 5 MB so every parser can reset to the start.
     is.mark(5242880);
     final InputStream finalIs = is;
-    return h(parsers, new h_2() {
+    return getTypeInternal(parsers, new TypeReader() {
               @Override
-              public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+              public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 try {
                   return parser.getType(finalIs);
                 } finally {
@@ -154,26 +154,26 @@ public final class a_2 {
             });
   }
 
-  public static ImageHeaderParser.ImageType g(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer) throws IOException {
+  public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer) throws IOException {
     if (byteBuffer == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
-    return h(parsers, new h_2() {
+    return getTypeInternal(parsers, new TypeReader() {
               @Override
-              public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+              public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 return parser.getType(byteBuffer);
               }
             });
   }
 
   /**
-   * Same search as d, with UNKNOWN as the "no answer" value. An empty list gives UNKNOWN.
+   * Same search as getOrientationInternal, with UNKNOWN as the "no answer" value. An empty list gives UNKNOWN.
    */
-  private static ImageHeaderParser.ImageType h(List<ImageHeaderParser> parsers, h_2 callback)
+  private static ImageHeaderParser.ImageType getTypeInternal(List<ImageHeaderParser> parsers, TypeReader callback)
           throws IOException {
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser parser = parsers.get(i);
-      ImageHeaderParser.ImageType parserResult = callback.a(parser);
+      ImageHeaderParser.ImageType parserResult = callback.getType(parser);
       if (parserResult != ImageHeaderParser.ImageType.UNKNOWN) {
         return parserResult;
       }
@@ -181,11 +181,11 @@ public final class a_2 {
     return ImageHeaderParser.ImageType.UNKNOWN;
   }
 
-  private interface g_2 {
-    int a(ImageHeaderParser imageHeaderParser) throws IOException;
+  private interface OrientationReader {
+    int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException;
   }
 
-  private interface h_2 {
-    ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
+  private interface TypeReader {
+    ImageHeaderParser.ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException;
   }
 }
