@@ -3,9 +3,6 @@
 // when the preview starts, the scanner reads that frame, shows it in the CodeScannerView and
 // decodes it with zxing; a code found goes to the decode callback, a source that cannot be read
 // (or a missing camera permission) to the error callback, and no image or no code to neither.
-// Members keep the names qrscan calls them by (b0 = setCamera, g0 = setFormats,
-// Y = setAutoFocusEnabled, e0 = setFlashEnabled, i0 = startPreview, U = releaseResources,
-// K = ALL_FORMATS).
 package com.budiyev.android.codescanner;
 
 import android.Manifest;
@@ -40,15 +37,17 @@ import java.util.Map;
 public final class CodeScanner {
     /** The system property naming the image the camera sees. */
     public static final String CAMERA_SOURCE = "standin.camera";
-    /** Every format zxing decodes (ALL_FORMATS). */
-    public static final List<BarcodeFormat> K = Collections.unmodifiableList(Arrays.asList(BarcodeFormat.values()));
+    /** The back camera. */
+    public static final int CAMERA_BACK = -1;
+    /** Every format zxing decodes. */
+    public static final List<BarcodeFormat> ALL_FORMATS = Collections.unmodifiableList(Arrays.asList(BarcodeFormat.values()));
 
     private final Activity activity;
     private final CodeScannerView view;
     /** Frames arrive after the preview has started, as a camera's do. */
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable frame = this::readFrame;
-    private List<BarcodeFormat> formats = K;
+    private List<BarcodeFormat> formats = ALL_FORMATS;
     private DecodeCallback decodeCallback;
     private ErrorCallback errorCallback;
 
@@ -57,27 +56,27 @@ public final class CodeScanner {
         this.view = view;
     }
 
-    /** setCamera: there is one camera. */
-    public void b0(int cameraId) {
+    /** There is one camera. */
+    public void setCamera(int cameraId) {
     }
 
-    /** setFormats: the formats decoded. */
-    public void g0(List<BarcodeFormat> barcodeFormats) {
+    /** The formats decoded. */
+    public void setFormats(List<BarcodeFormat> barcodeFormats) {
         formats = barcodeFormats;
     }
 
-    /** setAutoFocusEnabled: a still frame is always in focus. */
-    public void Y(boolean enabled) {
+    /** A still frame is always in focus. */
+    public void setAutoFocusEnabled(boolean enabled) {
     }
 
-    /** setFlashEnabled: the torch does not change a still frame. */
-    public void e0(boolean enabled) {
+    /** The torch does not change a still frame. */
+    public void setFlashEnabled(boolean enabled) {
     }
 
     public void setAutoFocusMode(AutoFocusMode mode) {
     }
 
-    /** setScanMode: SINGLE, one decode per start of the preview. */
+    /** SINGLE: one decode per start of the preview. */
     public void setScanMode(ScanMode mode) {
     }
 
@@ -89,14 +88,14 @@ public final class CodeScanner {
         errorCallback = callback;
     }
 
-    /** startPreview: the next frame is read and decoded once. */
-    public void i0() {
+    /** The next frame is read and decoded once. */
+    public void startPreview() {
         handler.removeCallbacks(frame);
         handler.post(frame);
     }
 
-    /** releaseResources: the camera is closed; a pending frame is dropped. */
-    public void U() {
+    /** The camera is closed; a pending frame is dropped. */
+    public void releaseResources() {
         handler.removeCallbacks(frame);
     }
 

@@ -1,8 +1,7 @@
-// Stand-in for barteksc android-pdf-viewer's PDFView (the library is not served). It keeps the
-// names SignActivity calls (fromFile(File) then a = defaultPage, b = enableAntialiasing,
-// c = enableSwipe, e = swipeHorizontal, load) and renders with PDFBox (served; Android's
-// PdfRenderer has no native part under Robolectric): one page at a time, fitted to the view, a
-// swipe turning the page.
+// Stand-in for barteksc android-pdf-viewer's PDFView (the library is not served). It has the
+// members SignActivity calls (fromFile(File), defaultPage, enableAntialiasing, enableSwipe,
+// swipeHorizontal, load) and renders with PDFBox (served; Android's PdfRenderer has no native part
+// under Robolectric): one page at a time, fitted to the view, a swipe turning the page.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -180,26 +179,26 @@ public class PDFView extends View {
             this.file = file;
         }
 
-        /** defaultPage: the page shown first, counted from 0. */
-        public Configurator a(int page) {
+        /** The page shown first, counted from 0. */
+        public Configurator defaultPage(int page) {
             this.defaultPage = page;
             return this;
         }
 
-        /** enableAntialiasing: smooth scaling of the rendered page. */
-        public Configurator b(boolean enabled) {
+        /** Smooth scaling of the rendered page. */
+        public Configurator enableAntialiasing(boolean enabled) {
             this.antialiasing = enabled;
             return this;
         }
 
-        /** enableSwipe: a swipe turns the page. */
-        public Configurator c(boolean enabled) {
+        /** A swipe turns the page. */
+        public Configurator enableSwipe(boolean enabled) {
             this.swipeEnabled = enabled;
             return this;
         }
 
-        /** swipeHorizontal: pages turn by swiping sideways instead of up and down. */
-        public Configurator e(boolean horizontal) {
+        /** Pages turn by swiping sideways instead of up and down. */
+        public Configurator swipeHorizontal(boolean horizontal) {
             this.swipeHorizontal = horizontal;
             return this;
         }

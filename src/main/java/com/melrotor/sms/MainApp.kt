@@ -198,55 +198,55 @@ class MainApp : Application() {
             // A failed headline lookup or cast is only logged, so the other assets are still
             // filled.
             try {
-                (adView.headlineView as TextView).text = nativeAd.d()
+                (adView.headlineView as TextView).text = nativeAd.headline
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
-            if (nativeAd.b() == null) {
+            if (nativeAd.body == null) {
                 adView.bodyView!!.visibility = View.INVISIBLE
             } else {
                 adView.bodyView!!.visibility = View.VISIBLE
-                (adView.bodyView as TextView).text = nativeAd.b()
+                (adView.bodyView as TextView).text = nativeAd.body
             }
-            if (nativeAd.c() == null) {
+            if (nativeAd.callToAction == null) {
                 adView.callToActionView!!.visibility = View.INVISIBLE
             } else {
                 adView.callToActionView!!.visibility = View.VISIBLE
-                (adView.callToActionView as Button).text = nativeAd.c()
+                (adView.callToActionView as Button).text = nativeAd.callToAction
             }
-            if (nativeAd.e() == null) {
+            if (nativeAd.icon == null) {
                 // A missing icon uses GONE and collapses its space. The other missing assets use
                 // INVISIBLE and keep theirs.
                 adView.iconView!!.visibility = View.GONE
             } else {
                 (adView.iconView as ImageView).setImageDrawable(
-                    nativeAd.e()!!.a()
+                    nativeAd.icon!!.drawable
                 )
                 (adView.iconView as ImageView).visibility = View.VISIBLE
             }
-            if (nativeAd.f() == null) {
+            if (nativeAd.price == null) {
                 adView.priceView!!.visibility = View.INVISIBLE
             } else {
                 adView.priceView!!.visibility = View.VISIBLE
-                (adView.priceView as TextView).text = nativeAd.f()
+                (adView.priceView as TextView).text = nativeAd.price
             }
-            if (nativeAd.i() == null) {
+            if (nativeAd.store == null) {
                 adView.storeView!!.visibility = View.INVISIBLE
             } else {
                 adView.storeView!!.visibility = View.VISIBLE
-                (adView.storeView as TextView).text = nativeAd.i()
+                (adView.storeView as TextView).text = nativeAd.store
             }
-            if (nativeAd.h() == null) {
+            if (nativeAd.starRating == null) {
                 adView.starRatingView!!.visibility = View.INVISIBLE
             } else {
 
-                (adView.starRatingView as RatingBar).rating = nativeAd.h()!!.toFloat()
+                (adView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
                 adView.starRatingView!!.visibility = View.VISIBLE
             }
-            if (nativeAd.a() == null) {
+            if (nativeAd.advertiser == null) {
                 adView.advertiserView!!.visibility = View.INVISIBLE
             } else {
-                (adView.advertiserView as TextView).text = nativeAd.a()
+                (adView.advertiserView as TextView).text = nativeAd.advertiser
                 adView.advertiserView!!.visibility = View.VISIBLE
             }
             // Whatever the price and store branches above set, both views always end up GONE here,

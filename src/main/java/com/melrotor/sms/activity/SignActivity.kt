@@ -119,10 +119,10 @@ class SignActivity  : BaseActivity() {
             activity.pdfView.layoutParams = layoutParams
 
             activity.pdfView.fromFile(cacheFile)
-                .a(0)
-                .c(true)
-                .e(false)
-                .b(true)
+                .defaultPage(0)
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableAntialiasing(true)
                 .load()
         }
     }

@@ -164,8 +164,8 @@ public final class qrscan extends BaseActivity {
     }
 
     private static final void onScannerClick(qrscan activity, View view) {
-        // Tapping the view calls the same scanner method as onResume, i0.
-        activity.scanner.i0();
+        // Tapping the view starts the preview again, as onResume does.
+        activity.scanner.startPreview();
     }
 
     @Override
@@ -189,13 +189,13 @@ public final class qrscan extends BaseActivity {
         }
         CodeScannerView scannerView = (CodeScannerView) findViewById(R.id.scanner_view);
         this.scanner = new CodeScanner(this, scannerView);
-        this.scanner.b0(-1);
-        this.scanner.g0(CodeScanner.K);
+        this.scanner.setCamera(CodeScanner.CAMERA_BACK);
+        this.scanner.setFormats(CodeScanner.ALL_FORMATS);
         this.scanner.setAutoFocusMode(AutoFocusMode.SAFE);
         // SINGLE mode stops after one decode. Another scan depends on the tap handler or onResume.
         this.scanner.setScanMode(ScanMode.SINGLE);
-        this.scanner.Y(true);
-        this.scanner.e0(false);
+        this.scanner.setAutoFocusEnabled(true);
+        this.scanner.setFlashEnabled(false);
         this.scanner.setDecodeCallback(result -> onDecoded(this, result));
         this.scanner.setErrorCallback(error -> onScanError(this, error));
         scannerView.setOnClickListener(view -> onScannerClick(this, view));
@@ -203,14 +203,14 @@ public final class qrscan extends BaseActivity {
 
     @Override
     protected void onPause() {
-        // Called before super.onPause. It is paired with i0 in onResume.
-        this.scanner.U();
+        // Called before super.onPause. It is paired with startPreview in onResume.
+        this.scanner.releaseResources();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        this.scanner.i0();
+        this.scanner.startPreview();
     }
 }

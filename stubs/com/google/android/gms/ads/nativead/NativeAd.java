@@ -1,35 +1,35 @@
 // Stand-in for the ad SDK's NativeAd (play-services-ads is not served). Nothing in the app loads
-// ads, so no instance is ever made; the members are those MainApp calls, under the names it uses.
+// ads, so no instance is ever made; the members are those MainApp calls.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
 
 public abstract class NativeAd {
     /** Advertiser. */
-    public abstract String a();
+    public abstract String getAdvertiser();
 
     /** Body text. */
-    public abstract String b();
+    public abstract String getBody();
 
     /** Call to action. */
-    public abstract String c();
+    public abstract String getCallToAction();
 
     /** Headline. */
-    public abstract String d();
+    public abstract String getHeadline();
 
     /** Icon. */
-    public abstract Image e();
+    public abstract Image getIcon();
 
     /** Price. */
-    public abstract String f();
+    public abstract String getPrice();
 
     /** Star rating. */
-    public abstract Double h();
+    public abstract Double getStarRating();
 
     /** Store. */
-    public abstract String i();
+    public abstract String getStore();
 
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 }
