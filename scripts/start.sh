@@ -20,7 +20,7 @@
 #   --notifications-off    the app's notifications are switched off
 #   --qualifiers Q         the device's resource qualifiers (sw600dp: a tablet; de: a German device)
 #   --pref file:key=value  a string preference set before the start (repeatable); value int:N / bool:B: an int / boolean
-#   --server NAME          start a stand-in server of stubs/standin for the run (repeatable)
+#   --server NAME          start a stand-in server (package standin) for the run (repeatable)
 #   --prop k=v             a system property for the stand-ins (e.g. standin.document=FILE)
 #   --camera FILE          the image the camera sees (a PNG of a QR code); step camera:FILE changes it
 #   --out DIR              report and PNGs (default target/start)

@@ -6,6 +6,7 @@
 package standin;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import io.moquette.broker.Server;
@@ -94,7 +95,7 @@ public final class Broker {
     private static String port(String key, String fallback) {
         try {
             Application app = RuntimeEnvironment.getApplication();
-            SharedPreferences prefs = app.getSharedPreferences("CodeB", 0);
+            SharedPreferences prefs = app.getSharedPreferences("CodeB", Context.MODE_PRIVATE);
             String value = prefs.getString(key, "").trim();
             return value.isEmpty() ? fallback : value;
         } catch (RuntimeException e) {

@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
@@ -143,7 +144,7 @@ public class AppStart {
         standin.AndroidKeyStoreProvider.install();
         // The system's SMS/MMS store and blocked-number list, played by stand-in providers.
         standin.DeviceProviders.install();
-        // start.servers: stand-in servers (classes in stubs/standin) started for this run.
+        // start.servers: stand-in servers (classes of package standin) started for this run.
         for (String server : System.getProperty("start.servers", "").split(",")) {
             if (!server.isBlank()) {
                 Class.forName("standin." + server.trim()).getMethod("start").invoke(null);
@@ -179,7 +180,7 @@ public class AppStart {
         }
         if (Boolean.getBoolean("start.notificationsOff")) {
             // The app's notifications are off (on Android 13+ until POST_NOTIFICATIONS is granted).
-            shadowOf(app.getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(false);
+            shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         }
         if (Boolean.getBoolean("start.offline")) {
             ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -549,7 +550,7 @@ public class AppStart {
         // is taken once they have run.
         root.draw(new Canvas(bitmap));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("start.landMs", 1600L)));
-        bitmap.eraseColor(0);
+        bitmap.eraseColor(Color.TRANSPARENT);
         root.draw(new Canvas(bitmap));
         File png = new File(out, name + ".png");
         try (FileOutputStream stream = new FileOutputStream(png)) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -121,7 +122,7 @@ public class ApplicationsScreenTest {
         }
         a.findViewById(R.id.rlOwnNumber).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.EditOwnNumber)).setText("+49 171 2345678");
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("491712345678", prefs.getString("OwnNumber", ""));
     }

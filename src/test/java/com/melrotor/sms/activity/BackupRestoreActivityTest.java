@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.provider.Telephony;
 import android.widget.TextView;
@@ -93,7 +94,7 @@ public class BackupRestoreActivityTest {
     @Test
     public void forbiddenNameCharacterAndNonBackupFileAreRefused() throws Exception {
         // The export is named after the date in the stored date format; a "|" has no place in a name.
-        app.getSharedPreferences("CodeB", 0).edit().putString("dateFormat", "d|M|yyyy").commit();
+        app.getSharedPreferences("CodeB", Context.MODE_PRIVATE).edit().putString("dateFormat", "d|M|yyyy").commit();
         Activity backup = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
         backup.findViewById(R.id.layoutExport).performClick();
         clickInLatestDialog(R.id.tvExportOk);

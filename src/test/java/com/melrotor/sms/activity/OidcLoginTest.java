@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
@@ -62,7 +63,7 @@ public class OidcLoginTest {
     public void device() throws Exception {
         standin.AndroidKeyStoreProvider.install();
         resetMqttState();
-        app.getSharedPreferences("CodeB", 0).edit().putString("nodeurl", "node.acme.example").commit();
+        app.getSharedPreferences("CodeB", Context.MODE_PRIVATE).edit().putString("nodeurl", "node.acme.example").commit();
         standin.Broker.start();
     }
 
@@ -149,7 +150,7 @@ public class OidcLoginTest {
     @Test
     public void yesPublishesTheSignedIdTokenEncryptedWithTheAnswerPinOnceOnTheBroker() throws Exception {
         // The answer PIN wins over the stored security PIN.
-        app.getSharedPreferences("CodeB", 0).edit().putString("securityPin", "2468").commit();
+        app.getSharedPreferences("CodeB", Context.MODE_PRIVATE).edit().putString("securityPin", "2468").commit();
         watch("tok-y");
         OidcLauncher.launchOidcPopup(app, request("tok-y").put("answerpin", "1357"), "tok-y", "", "");
         OIDCPopupActivity popup = Robolectric.buildActivity(OIDCPopupActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

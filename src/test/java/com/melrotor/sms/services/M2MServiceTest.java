@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import app.sms.AppSettings;
 import app.sms.MqttConnection;
@@ -38,7 +39,7 @@ public class M2MServiceTest {
     public void device() throws Exception {
         standin.AndroidKeyStoreProvider.install();
         OidcLoginTest.resetMqttState();
-        app.getSharedPreferences("CodeB", 0).edit().putString("nodeurl", "node.acme.example").commit();
+        app.getSharedPreferences("CodeB", Context.MODE_PRIVATE).edit().putString("nodeurl", "node.acme.example").commit();
         standin.Broker.start();
     }
 
