@@ -1,6 +1,7 @@
 package app.sms;
 
 import android.content.Context;
+import android.provider.Telephony;
 
 import helpers.AppSettings;
 import helpers.NotificationUtils;
@@ -44,21 +45,21 @@ public final class SmsSender{
 	public final void deliver(){
 	long threadId = AppSettings.getThreadId(context, address);
 	long sendTime = System.currentTimeMillis();
-	long cursor = AppSettings.insertSms(context, address, subject, body, sendTime, 0, threadId, 1, 0);
-	Conversation message = (Conversation)CollectionsKt.firstOrNull(AppSettings.getConversations(context, threadId, null, 2, null));
-	if(message!=null){
+	long messageId = AppSettings.insertSms(context, address, subject, body, sendTime, 0, threadId, Telephony.Sms.MESSAGE_TYPE_INBOX, 0);
+	Conversation conversation = CollectionsKt.firstOrNull(AppSettings.getConversations(context, threadId, null, 2, null));
+	if(conversation!=null){
 	int timeAlt = (int)(sendTime/1000);
 	try{
 	long current = (sendTime/1000);
 	} catch(Exception ex){
 	}
 	try{
-	AppSettings.getConversationsDao(context).insertOrUpdate(message);
+	AppSettings.getConversationsDao(context).insertOrUpdate(conversation);
 	} catch(Exception ex){
 	}
 	try{
-	String retrievedValue = String.valueOf(threadId);
-	ArrayList<Long> sendTimeStorage = SmsHelper.getStoredLongs(context, retrievedValue);
+	String threadKey = String.valueOf(threadId);
+	ArrayList<Long> sendTimeStorage = SmsHelper.getStoredLongs(context, threadKey);
 	sendTimeStorage.contains(sendTime);
 	} catch(Exception ex){
 	}
@@ -66,19 +67,19 @@ public final class SmsSender{
 	AppSettings.updateUnreadCountBadge(context, AppSettings.getConversationsDao(context).getUnreadConversations());
 	} catch(Exception ex){
 	}
-	Contact threadData = new Contact(0, 0, address, "", CollectionsKt.arrayListOf(new String[]{address}), new ArrayList(), new ArrayList());
+	Contact contact = new Contact(0, 0, address, "", CollectionsKt.arrayListOf(new String[]{address}), new ArrayList(), new ArrayList());
 	try{
-	String retrievedValue = String.valueOf(threadId);
-	ArrayList<Long> sendTimeStorage = SmsHelper.getStoredLongs(context, retrievedValue);
+	String threadKey = String.valueOf(threadId);
+	ArrayList<Long> sendTimeStorage = SmsHelper.getStoredLongs(context, threadKey);
 	long sendTimeAlt = (long) timeAlt;
 	if(!sendTimeStorage.contains(sendTimeAlt)){
 	sendTimeStorage.add(sendTimeAlt);
-	SmsHelper.saveStoredLongs(context, retrievedValue, sendTimeStorage);
+	SmsHelper.saveStoredLongs(context, threadKey, sendTimeStorage);
 	}
 	} catch(Exception ex){
 	}
-	Message messageReceivedData = new Message(cursor, body, 1, 0, CollectionsKt.arrayListOf(new Contact[]{threadData}), timeAlt, false, threadId, false, null, address, "", 0, true);
-	AppSettings.getMessagesDao(context).insertOrUpdate(messageReceivedData);
+	Message message = new Message(messageId, body, Telephony.Sms.MESSAGE_TYPE_INBOX, 0, CollectionsKt.arrayListOf(new Contact[]{contact}), timeAlt, false, threadId, false, null, address, "", 0, true);
+	AppSettings.getMessagesDao(context).insertOrUpdate(message);
 	NotificationUtils.refreshMessages();
 	}
 }
