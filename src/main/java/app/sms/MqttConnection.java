@@ -63,20 +63,20 @@ public final class MqttConnection {
         try {
             // en sidste besked fra klienten
 
-            String m = "Bye: " + SmsHelper.getChannelId(ctx, Boolean.FALSE);
-            int q = 2;
-            boolean b = false;
-            byte[] willPayload = m.getBytes(Charsets.UTF_8);
-            mqttConnectOptions.setWill("master", willPayload, q, b);
+            String willMessage = "Bye: " + SmsHelper.getChannelId(ctx, Boolean.FALSE);
+            int willQos = 2;
+            boolean willRetained = false;
+            byte[] willPayload = willMessage.getBytes(Charsets.UTF_8);
+            mqttConnectOptions.setWill("master", willPayload, willQos, willRetained);
 
         } catch (Exception e) {}
 
 
         try {
-            Pair certAndKey = CertificateHelper.selfSignedCertificate(ctx, "com.melrotor.sms");
+            Pair<X509Certificate, Key> certAndKey = CertificateHelper.selfSignedCertificate(ctx, "com.melrotor.sms");
             KeyStore keyStore = KeyStore.getInstance("BKS");
             keyStore.load(null, null);
-            keyStore.setKeyEntry("key", (Key)certAndKey.second, null, new X509Certificate[]{(X509Certificate)certAndKey.first});
+            keyStore.setKeyEntry("key", certAndKey.second, null, new X509Certificate[]{certAndKey.first});
 
             KeyManagerFactory kmf = KeyManagerFactory.getInstance("X509");
             kmf.init(keyStore, null); // key managers
