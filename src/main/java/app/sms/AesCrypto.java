@@ -22,7 +22,7 @@ public class AesCrypto {
 	}
 	
     private byte[] decryptBytes(byte[] cipherData, String secretPhrase) {
-    	byte[] encrypted = null;
+    	byte[] decrypted = null;
 	    try{
 	    	byte[] key = deriveKey(secretPhrase);
 	        byte[] iv = new byte[16];
@@ -33,10 +33,10 @@ public class AesCrypto {
 	        cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
 	        byte[] plain = cipher.doFinal(cipherData);
 	        plain = stripTrailingZeros(plain);
-	        encrypted = plain;
+	        decrypted = plain;
 	    	} catch(Exception ex){
 	    	}
-	    return encrypted;
+	    return decrypted;
     }
 
     private byte[] encryptBytes(byte[] clearData, String secretPhrase) {
@@ -49,8 +49,8 @@ public class AesCrypto {
 	        SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
 	        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
 	        cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
-	        byte[] plain = cipher.doFinal(clearData);
-	        encrypted = plain;
+	        byte[] cipherText = cipher.doFinal(clearData);
+	        encrypted = cipherText;
 	    	} catch(Exception ex){
 	    	}
 	    return encrypted;

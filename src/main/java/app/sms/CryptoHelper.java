@@ -287,9 +287,9 @@ public class CryptoHelper {
             int min = 1000;
             int max = 9999;
             Random r = new Random();
-            int i1 = r.nextInt(max) + min;
+            int nonce = r.nextInt(max) + min;
             jo.put("v",s);
-            jo.put("r",i1);
+            jo.put("r",nonce);
             String jos = jo.toString();
             byte[] d = jos.getBytes(StandardCharsets.UTF_8);
             val = encryptWithMasterKey(c, d);
@@ -413,21 +413,21 @@ public class CryptoHelper {
                 if (ks.containsAlias(certalias)) {
 
                 KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry)ks.getEntry(certalias, null);
-                PrivateKey privateKeyEntry2 = privateKeyEntry.getPrivateKey();
+                PrivateKey privateKey = privateKeyEntry.getPrivateKey();
                 cachedCertificate = ks.getCertificate(certalias);
                 // Signer
 
-                ContentDigestProvider t = new ContentDigestProvider(baToSign);
-                CMSSignedDataGenerator ex1 = new CMSSignedDataGenerator();
+                ContentDigestProvider digestProvider = new ContentDigestProvider(baToSign);
+                CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
                 List certlist = Arrays.asList(cachedCertificate);
                 JcaCertStore chain = new JcaCertStore(certlist);
-                ContentSigner pjc = new JcaContentSignerBuilder("SHA256withRSA").build(privateKeyEntry2);
-                SignerInfoGenerator sig_qc = new JcaSignerInfoGeneratorBuilder(t).build(pjc,(X509Certificate)cachedCertificate);
+                ContentSigner contentSigner = new JcaContentSignerBuilder("SHA256withRSA").build(privateKey);
+                SignerInfoGenerator signerInfoGenerator = new JcaSignerInfoGeneratorBuilder(digestProvider).build(contentSigner,(X509Certificate)cachedCertificate);
 
-                ex1.addSignerInfoGenerator(sig_qc);
-                ex1.addCertificates(chain);
+                generator.addSignerInfoGenerator(signerInfoGenerator);
+                generator.addCertificates(chain);
                 CMSProcessableByteArray tbs = new CMSProcessableByteArray(baToSign);
-                CMSSignedData sd = ex1.generate(tbs, true);
+                CMSSignedData sd = generator.generate(tbs, true);
 
                 byte[] signature =  sd.getEncoded();
 
