@@ -162,13 +162,13 @@ public class CryptoHelper {
                     KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
                     int sdk = Build.VERSION.SDK_INT;
                     KeyGenParameterSpec spec = null;
-                    if (sdk < 28) {
+                    if (sdk < Build.VERSION_CODES.P) {
                         spec =   new KeyGenParameterSpec.Builder("JWTKEY_RSA_V1", KeyProperties.PURPOSE_SIGN)
                                 .setDigests(KeyProperties.DIGEST_SHA256)
                                 .setSignaturePaddings(KeyProperties.SIGNATURE_PADDING_RSA_PKCS1)
                                 .build();
                     }
-                    if (sdk >= 28) {
+                    if (sdk >= Build.VERSION_CODES.P) {
 
                         boolean has_sb = false;
                         try { has_sb = isStrongBoxAvailable(ctx); } catch (Exception e) {}
@@ -349,7 +349,7 @@ public class CryptoHelper {
 
             int sdk = Build.VERSION.SDK_INT;
             KeyGenParameterSpec spec = null;
-            if (sdk < 28) {
+            if (sdk < Build.VERSION_CODES.P) {
                 spec =   new KeyGenParameterSpec.Builder(certalias, KeyProperties.PURPOSE_SIGN)
                         .setDigests(KeyProperties.DIGEST_SHA256)
                         .setSignaturePaddings(KeyProperties.SIGNATURE_PADDING_RSA_PKCS1, KeyProperties.SIGNATURE_PADDING_RSA_PSS)
@@ -359,7 +359,7 @@ public class CryptoHelper {
                         .setCertificateSubject(new X500Principal("CN="+subject))
                         .build();
             }
-            if (sdk >= 28) {
+            if (sdk >= Build.VERSION_CODES.P) {
 
                 boolean has_sb = false;
                 try { has_sb = isStrongBoxAvailable(c); } catch (Exception e) {}
