@@ -17,7 +17,7 @@ public class PrefsListStore {
         this.prefs = context.getApplicationContext().getSharedPreferences("CodeBStore", Context.MODE_PRIVATE);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
@@ -58,7 +58,7 @@ public class PrefsListStore {
      */
     public void putLongList(String key, ArrayList<Long> list) {
         if (list == null) {
-            remove2(key);
+            remove(key);
             return;
         }
         StringBuilder joined = new StringBuilder();
@@ -73,7 +73,7 @@ public class PrefsListStore {
         prefs.edit().putString(key, joined.toString()).apply();
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).apply();
     }
 }

@@ -31,7 +31,7 @@ public class SmsHelper extends Object {
 		if (context != null) {
 			if (keyname != null) {
 				if (keyname != "") {
-					new PrefsListStore(context).putString2(keyname, keyvalue);
+					new PrefsListStore(context).putString(keyname, keyvalue);
 				}
 			}
 		}
@@ -55,11 +55,11 @@ public class SmsHelper extends Object {
 		return retval;
 	}
 
-	public static void saveStoredLongs(Context context, String keyname, ArrayList<Long> a) {
+	public static void saveStoredLongs(Context context, String keyname, ArrayList<Long> values) {
 		if (context != null) {
 			if (keyname != null) {
 				if (keyname != "") {
-					new PrefsListStore(context).putLongList(keyname, a);
+					new PrefsListStore(context).putLongList(keyname, values);
 				}
 			}
 		}
@@ -92,7 +92,7 @@ public class SmsHelper extends Object {
 				if (keyname != "") {
 					PrefsListStore plistStore = new PrefsListStore(context);
 					if (plistStore.hasValue(keyname)) {
-						plistStore.remove2(keyname);
+						plistStore.remove(keyname);
 					}
 				}
 			}
@@ -758,7 +758,8 @@ public class SmsHelper extends Object {
 
 	/**
 	 * Same payload as sendSms, but with type "receipt", mId under "thread" and delivery through
-	 * MqttSender. A null mId throws inside the try and returns false.
+	 * a new MqttSender rather than AppSettings' shared one. A null mId throws inside the try and
+	 * returns false.
 	 */
 	public static Boolean sendReceipt(final Context context, String msgBody, String mId, String sMsisdnHash, String dest,
 									  Boolean isGroupMessage, Boolean isSender800) {
