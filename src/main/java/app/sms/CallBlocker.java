@@ -135,10 +135,9 @@ public class CallBlocker{
     	    	        }
     	    	    }
     	    		if(!hasContact){
-	    	    		String valAlt = "";
-	    	    		String blockValue = valAlt;
-	    	    		String mobileValue = valAlt;
-	    	    		String validValue = valAlt;
+	    	    		String blockValue = "";
+	    	    		String mobileValue = "";
+	    	    		String validValue = "";
     	    	    	boolean allowMobileNumbersOnly = false;
     	    	    	boolean allowValidNumbersOnly = false;
     	    	    	boolean blockPremium = false;

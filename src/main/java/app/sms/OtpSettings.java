@@ -47,13 +47,11 @@ public class OtpSettings {
             if (decrypted.equals(null)) {
                 decrypted = "";
             }
-            String json = decrypted;
-            if (json.equals(null)) {
-                json = fallback;
+            if (decrypted.equals(null)) {
+                decrypted = fallback;
             }
-            String json2 = json;
-            if (!json2.equals("")) {
-                return new JSONObject(json2);
+            if (!decrypted.equals("")) {
+                return new JSONObject(decrypted);
             }
             return store;
         } catch (Exception e) {
@@ -114,20 +112,18 @@ public class OtpSettings {
             if (json.equals(null)) {
                 json = "";
             }
-            String json2 = json;
-            if (json2.equals("")) {
+            if (json.equals("")) {
                 return;
             }
-            String encrypted = NumberManager.writeEncryptedStore(context, json2);
+            String encrypted = NumberManager.writeEncryptedStore(context, json);
             if (encrypted.equals(null)) {
                 encrypted = "";
             }
-            String encrypted2 = encrypted;
-            if (encrypted2.equals("")) {
+            if (encrypted.equals("")) {
                 return;
             }
-            SmsHelper.savePreference(context, "otpstore", encrypted2);
-            AppSettings.setOtpStoreCache(encrypted2);
+            SmsHelper.savePreference(context, "otpstore", encrypted);
+            AppSettings.setOtpStoreCache(encrypted);
         } catch (Exception e) {
         }
     }

@@ -12,7 +12,6 @@ class SmsSendPostRunnable implements Runnable {
 
     @Override
     public void run() {
-        SmsSendRunnable task = runnable;
-        OtpSmsService.sendSmsCode(task.context, task.phoneNumber, task.requestpin);
+        OtpSmsService.sendSmsCode(runnable.context, runnable.phoneNumber, runnable.requestpin);
     }
 }

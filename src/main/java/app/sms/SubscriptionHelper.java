@@ -39,7 +39,6 @@ public class SubscriptionHelper {
 	
 	public static Boolean isOwnSubscription(Context context, Integer subscriptionId){
 		if(subscriptionId > 999){
-			String slotNumber = Integer.toString(subscriptionId);
 			Integer storedNumber = SmsHelper.getPreferenceInt(context, "SubscriptionId_1");
 			if(storedNumber > 0 && storedNumber.equals(subscriptionId)){
 				return true;

@@ -217,9 +217,9 @@ public class TotpHelper {
                             hashAlgorithm = HashingAlgorithm.SHA512;
                         }
                         long counter = floorDiv(adjustedTime, periodSeconds);
-                        String code2 = new DefaultCodeGenerator(hashAlgorithm, digitsCount).generate(secret, counter);
-                        if (!code2.equals(null) && !code2.equals("")) {
-                            code = code2;
+                        String generated = new DefaultCodeGenerator(hashAlgorithm, digitsCount).generate(secret, counter);
+                        if (!generated.equals(null) && !generated.equals("")) {
+                            code = generated;
                         }
                     } catch (Exception e6) {
                     }

@@ -27,8 +27,7 @@ class ValidateCodePostRunnable implements Runnable {
         // The same rnd goes into the SMS call and the body. The server request follows only if
         // sendOtpMessage returns a non-empty value, which is passed on with the number.
         String rnd = SmsHelper.randomAlphanumeric(10);
-        ValidateCodeRunnable task = runnable;
-        String resendUnique = SmsApi.sendOtpMessage(task.context, task.phoneNumber, rnd, "OTP Confirmation", "", rnd, "", "OTP", "sms");
+        String resendUnique = SmsApi.sendOtpMessage(runnable.context, runnable.phoneNumber, rnd, "OTP Confirmation", "", rnd, "", "OTP", "sms");
         if (!resendUnique.equals("")) {
             try {
                 JSONObject payload = new JSONObject();
@@ -39,7 +38,7 @@ class ValidateCodePostRunnable implements Runnable {
                 String body = payload.toString();
                 String url = "https://auth.acme.example/one-time-password-sms/v0/validate-code";
                 if (!body.equals("")) {
-                    ServerApi.requestNumberValidation(task.context, body, url, resendUnique, task.phoneNumber);
+                    ServerApi.requestNumberValidation(runnable.context, body, url, resendUnique, runnable.phoneNumber);
                 }
             } catch (Exception e) {
             }
