@@ -23,22 +23,18 @@ public final class EncryptedOtpImporter {
             try {
                 AesCrypto cr = new AesCrypto();
                 if (qrpin.equals("")) {
-                    String relay = cr.decryptBase64(crypted, securityPin);
-                    String uncrypt2 = relay;
-                    if (!uncrypt2.equals("")) {
-                        uncrypt = uncrypt2;
+                    String decrypted = cr.decryptBase64(crypted, securityPin);
+                    if (!decrypted.equals("")) {
+                        uncrypt = decrypted;
                     } else {
-                        String relay2 = cr.decryptBase64(crypted, qrpin);
-                        uncrypt = relay2;
+                        uncrypt = cr.decryptBase64(crypted, qrpin);
                     }
                 } else {
-                    String relay3 = cr.decryptBase64(crypted, qrpin);
-                    String uncrypt3 = relay3;
-                    if (!uncrypt3.equals("")) {
-                        uncrypt = uncrypt3;
+                    String decrypted = cr.decryptBase64(crypted, qrpin);
+                    if (!decrypted.equals("")) {
+                        uncrypt = decrypted;
                     } else {
-                        String relay4 = cr.decryptBase64(crypted, securityPin);
-                        uncrypt = relay4;
+                        uncrypt = cr.decryptBase64(crypted, securityPin);
                     }
                 }
                 if (uncrypt.equals("")) {
@@ -48,14 +44,12 @@ public final class EncryptedOtpImporter {
                 JSONObject myjson = new JSONObject(uncrypt);
                 String type = "";
                 try {
-                    String value = myjson.getString("t");
-                    type = value;
+                    type = myjson.getString("t");
                 } catch (Exception e) {
                 }
                 String automationToken = "";
                 try {
-                    String value2 = myjson.getString("at");
-                    automationToken = value2;
+                    automationToken = myjson.getString("at");
                 } catch (Exception e2) {
                 }
                 // Only a payload with "t" equal to "oidc" and a non-empty "at" leads to any
