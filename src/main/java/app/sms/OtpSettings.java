@@ -29,7 +29,6 @@ public class OtpSettings {
      * content gives an empty object.
      */
     public static JSONObject loadOtpStore(Context context) {
-        String fallback = "";
         String stored = AppSettings.getOtpStoreCache();
         if (stored.equals(null)) {
             stored = "";
@@ -46,9 +45,6 @@ public class OtpSettings {
             String decrypted = NumberManager.readEncryptedStore(context, stored);
             if (decrypted.equals(null)) {
                 decrypted = "";
-            }
-            if (decrypted.equals(null)) {
-                decrypted = fallback;
             }
             if (!decrypted.equals("")) {
                 return new JSONObject(decrypted);
