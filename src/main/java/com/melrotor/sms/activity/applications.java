@@ -3,6 +3,7 @@ package com.melrotor.sms.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -44,6 +45,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -66,10 +70,9 @@ public final class applications extends BaseActivity {
     private InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
         public void onStateUpdate(InstallState state) {
-            // Play Core install status 11 is DOWNLOADED and 4 is INSTALLED.
-            if (state.installStatus() == 11) {
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 applications.this.showUpdateReadySnackbar();
-            } else if (state.installStatus() == 4) {
+            } else if (state.installStatus() == InstallStatus.INSTALLED) {
                 if (applications.this.appUpdateManager != null) {
                     // Unregistering after install stops any later callbacks from reaching this
                     // activity.
@@ -110,53 +113,40 @@ public final class applications extends BaseActivity {
         this.setContentView(R.layout.activity_applications);
         toolbar = this.findViewById(R.id.appTopToolbar);
         this.setSupportActionBar(this.toolbar);
-        // The one local View is reused for each lookup and then cast. Only launchsettings1 stays
-        // an uncast View, so its layout type is free.
-        View applications = this.findViewById(R.id.oidcSettings);
-        RelativeLayout OIDCLayout = (RelativeLayout)applications;
-        applications = this.findViewById(R.id.launchsettings1);
-        View LaunchsettingsView1 = applications;
-        applications = this.findViewById(R.id.launchsettings2);
-        RelativeLayout LaunchsettingsView2 = (RelativeLayout)applications;
-        applications = this.findViewById(R.id.rlOwnNumber);
-        RelativeLayout SmsView1 = (RelativeLayout)applications;
-        applications = this.findViewById(R.id.rlVerifyNumber);
-        RelativeLayout SmsView2 = (RelativeLayout)applications;
-        applications = this.findViewById(R.id.rlCustomNotifications);
-        RelativeLayout SmsView3 = (RelativeLayout)applications;
-        applications = this.findViewById(R.id.rlLockScreen);
-        RelativeLayout Lockscreenview = (RelativeLayout)applications;
-        applications = this.findViewById(R.id.rlTheme);
-        RelativeLayout ThemeView = (RelativeLayout)applications;
-        applications = this.findViewById(R.id.rlFontSize);
-        RelativeLayout FontsizeView = (RelativeLayout)applications;
+        RelativeLayout oidcSection = this.findViewById(R.id.oidcSettings);
+        View startUpHeader = this.findViewById(R.id.launchsettings1);
+        RelativeLayout startUpSection = this.findViewById(R.id.launchsettings2);
+        RelativeLayout ownNumberRow = this.findViewById(R.id.rlOwnNumber);
+        RelativeLayout verifyNumberRow = this.findViewById(R.id.rlVerifyNumber);
+        RelativeLayout customNotificationsRow = this.findViewById(R.id.rlCustomNotifications);
+        RelativeLayout lockScreenSection = this.findViewById(R.id.rlLockScreen);
+        RelativeLayout themeSection = this.findViewById(R.id.rlTheme);
+        RelativeLayout fontSizeSection = this.findViewById(R.id.rlFontSize);
         // Tablets get a reduced screen: a back arrow in the toolbar and most settings rows hidden.
         // Phones get the full list and the start-up checks below.
         if (FeatureChecks.isTablet()) {
             ActionBar supportActionBar = this.getSupportActionBar();
             supportActionBar.setDisplayHomeAsUpEnabled(true);
-            supportActionBar = this.getSupportActionBar();
             supportActionBar.setDisplayShowHomeEnabled(true);
-            supportActionBar = this.getSupportActionBar();
             supportActionBar.setTitle(this.getResources().getString(R.string.applicationstring));
             Toolbar currentToolbar = this.toolbar;
             if (currentToolbar != null) {
                 currentToolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
             }
 
-            OIDCLayout.setVisibility(View.GONE);
-            LaunchsettingsView1.setVisibility(View.GONE);
-            LaunchsettingsView2.setVisibility(View.GONE);
+            oidcSection.setVisibility(View.GONE);
+            startUpHeader.setVisibility(View.GONE);
+            startUpSection.setVisibility(View.GONE);
             // The auto-update row and its switch are hidden here, so on tablets the update check
             // below never runs from this screen.
             this.findCachedView(ResourceIds.autoUpdateRow).setVisibility(View.GONE);
             this.findCachedView(ResourceIds.autoUpdateSwitch).setVisibility(View.GONE);
-            SmsView1.setVisibility(View.GONE);
-            SmsView3.setVisibility(View.GONE);
-            Lockscreenview.setVisibility(View.GONE);
-            ThemeView.setVisibility(View.GONE);
-            FontsizeView.setVisibility(View.GONE);
-            SmsView2.setVisibility(View.GONE);
+            ownNumberRow.setVisibility(View.GONE);
+            customNotificationsRow.setVisibility(View.GONE);
+            lockScreenSection.setVisibility(View.GONE);
+            themeSection.setVisibility(View.GONE);
+            fontSizeSection.setVisibility(View.GONE);
+            verifyNumberRow.setVisibility(View.GONE);
         } else {
             ActionBar supportActionBar = this.getSupportActionBar();
             supportActionBar.setTitle(this.getResources().getString(R.string.app_name));
@@ -175,17 +165,17 @@ public final class applications extends BaseActivity {
             } catch (Exception e) {
             }
 
-            OIDCLayout.setVisibility(View.VISIBLE);
-            LaunchsettingsView1.setVisibility(View.VISIBLE);
-            LaunchsettingsView2.setVisibility(View.VISIBLE);
-            SmsView1.setVisibility(View.VISIBLE);
-            SmsView3.setVisibility(View.VISIBLE);
+            oidcSection.setVisibility(View.VISIBLE);
+            startUpHeader.setVisibility(View.VISIBLE);
+            startUpSection.setVisibility(View.VISIBLE);
+            ownNumberRow.setVisibility(View.VISIBLE);
+            customNotificationsRow.setVisibility(View.VISIBLE);
             // The lock screen row stays hidden on phones as well, so it is hidden in both
             // branches.
-            Lockscreenview.setVisibility(View.GONE);
-            ThemeView.setVisibility(View.VISIBLE);
-            FontsizeView.setVisibility(View.VISIBLE);
-            SmsView2.setVisibility(View.VISIBLE);
+            lockScreenSection.setVisibility(View.GONE);
+            themeSection.setVisibility(View.VISIBLE);
+            fontSizeSection.setVisibility(View.VISIBLE);
+            verifyNumberRow.setVisibility(View.VISIBLE);
 
             try {
                 // Prompts for notification permission at most once: the flag is written before the
@@ -223,10 +213,9 @@ public final class applications extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty grantResults means the request was cancelled. 0 is
-        // PackageManager.PERMISSION_GRANTED, so the scanner opens only once the camera permission
-        // is actually granted.
-        if (requestCode == this.cameraRequestCode && grantResults.length != 0 && grantResults[0] == 0) {
+        // An empty grantResults means the request was cancelled. The scanner opens only once the
+        // camera permission is actually granted.
+        if (requestCode == this.cameraRequestCode && grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.startActivity(new Intent(this, qrscan.class));
         }
 
@@ -241,12 +230,11 @@ public final class applications extends BaseActivity {
         try {
             // Resume an immediate update that is already in progress
             this.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
-                // Availability 3 is DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS. The immediate flow
-                // (type 1) is started again with the same request code 11 that onActivityResult
-                // checks.
-                if (appUpdateInfo.updateAvailability() == 3) {
+                // The immediate flow is started again with the same request code 11 that
+                // onActivityResult checks.
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     try {
-                        this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, 11);
+                        this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, 11);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -254,7 +242,7 @@ public final class applications extends BaseActivity {
             });
             // Offer the install if an update has already been downloaded
             this.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
-                if (appUpdateInfo.installStatus() == 11) {
+                if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     this.showUpdateReadySnackbar();
                 }
             });
@@ -269,14 +257,14 @@ public final class applications extends BaseActivity {
         this.setupFontSizeRow();
         this.checkAccountSetup();
         this.checkOwnPhoneNumber();
-        this.setupPermissionRows();
+        this.setupScanQrRows();
         this.setupOtpRows();
-        this.setupNfcRow();
+        this.setupPdfEditorLink();
         this.setupShareAppClick();
         this.setupBlogLink();
         this.setupHomeLink();
-        this.setupNotificationSwitch();
-        this.setupOtpSwitch();
+        this.setupAutoUpdateSwitch();
+        this.setupAlwaysNfcSwitch();
         this.setupLockScreenSwitch();
         this.setupMobileSignatureClick();
         this.setupTotpGuideLink();
@@ -321,11 +309,11 @@ public final class applications extends BaseActivity {
                 switch(DisplayPrefs.getThemeSettings(applications.this).getThemeMode()) {
                     case 1:
                         DisplayPrefs.getThemeSettings(applications.this).setThemeMode(2);
-                        AppCompatDelegate.setDefaultNightMode(2);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                         break;
                     case 2:
                         DisplayPrefs.getThemeSettings(applications.this).setThemeMode(1);
-                        AppCompatDelegate.setDefaultNightMode(1);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 }
 
                 SwitchCompat switchView = (SwitchCompat)applications.this.findCachedView(ResourceIds.darkModeSwitch);
@@ -437,7 +425,7 @@ public final class applications extends BaseActivity {
         });
     }
 
-    private final void setupNfcRow() {
+    private final void setupPdfEditorLink() {
         RelativeLayout row = (RelativeLayout)this.findCachedView(ResourceIds.pdfEditorRow);
         row.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
@@ -527,23 +515,22 @@ public final class applications extends BaseActivity {
      * The switch reflects the auto-update setting that onCreate reads before starting the update
      * check. A change takes effect at the next onCreate.
      */
-    private final void setupNotificationSwitch() {
-        boolean status = app.sms.AppSettings.isAutoUpdateEnabled(this);
-        ((SwitchCompat)this.findCachedView(ResourceIds.autoUpdateSwitch)).setChecked(status);
+    private final void setupAutoUpdateSwitch() {
+        boolean autoUpdate = app.sms.AppSettings.isAutoUpdateEnabled(this);
+        ((SwitchCompat)this.findCachedView(ResourceIds.autoUpdateSwitch)).setChecked(autoUpdate);
         ((RelativeLayout)this.findCachedView(ResourceIds.autoUpdateRow)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 SwitchCompat switchView = (SwitchCompat)applications.this.findCachedView(ResourceIds.autoUpdateSwitch);
                 // The switch is flipped first and its new state is then saved, so the stored flag
                 // always matches what is shown.
                 switchView.toggle();
-                SwitchCompat toggledSwitch = (SwitchCompat)applications.this.findCachedView(ResourceIds.autoUpdateSwitch);
-                boolean enabled = toggledSwitch.isChecked();
+                boolean enabled = switchView.isChecked();
                 app.sms.AppSettings.setAutoUpdateEnabled(applications.this, enabled);
             }
         });
     }
 
-    private final void setupOtpSwitch() {
+    private final void setupAlwaysNfcSwitch() {
         boolean alwaysNfc = app.sms.AppSettings.isAlwaysNfc(this);
         ((SwitchCompat)this.findCachedView(ResourceIds.alwaysNfcSwitch)).setChecked(alwaysNfc);
         ((RelativeLayout)this.findCachedView(ResourceIds.alwaysNfcRow)).setOnClickListener(new View.OnClickListener() {
@@ -551,8 +538,7 @@ public final class applications extends BaseActivity {
                 SwitchCompat switchView = (SwitchCompat)applications.this.findCachedView(ResourceIds.alwaysNfcSwitch);
                 // The same flip-then-save order keeps the stored flag in step with the switch.
                 switchView.toggle();
-                SwitchCompat toggledSwitch = (SwitchCompat)applications.this.findCachedView(ResourceIds.alwaysNfcSwitch);
-                boolean enabled = toggledSwitch.isChecked();
+                boolean enabled = switchView.isChecked();
                 app.sms.AppSettings.setAlwaysNfc(applications.this, enabled);
             }
         });
@@ -566,8 +552,7 @@ public final class applications extends BaseActivity {
                 SwitchCompat switchView = (SwitchCompat)applications.this.findCachedView(ResourceIds.nfcLoginSwitch);
                 // The same flip-then-save order keeps the stored flag in step with the switch.
                 switchView.toggle();
-                SwitchCompat toggledSwitch = (SwitchCompat)applications.this.findCachedView(ResourceIds.nfcLoginSwitch);
-                boolean enabled = toggledSwitch.isChecked();
+                boolean enabled = switchView.isChecked();
                 app.sms.AppSettings.setNfcLoginEnabled(applications.this, enabled);
             }
         });
@@ -578,7 +563,7 @@ public final class applications extends BaseActivity {
      * versions never show the prompt.
      */
     private void checkNotificationPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.showNotificationPermissions();
         }
 
@@ -610,13 +595,13 @@ public final class applications extends BaseActivity {
         this.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
             Log.e("AppUpdate", "OnSuccess");
             // An update is available and may be installed as an immediate update
-            if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 try {
-                    this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, 11);
+                    this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, 11);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
-            } else if (appUpdateInfo.installStatus() == 11) {
+            } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 this.showUpdateReadySnackbar();
             } else {
                 Log.e("AppUpdate", "checkForAppUpdateAvailability: something else");
@@ -625,12 +610,11 @@ public final class applications extends BaseActivity {
     }
 
     /**
-     * Duration -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until Install is tapped or it is
-     * dismissed.
+     * The bar stays until Install is tapped or it is dismissed.
      */
     private final void showUpdateReadySnackbar() {
         RelativeLayout relParent = (RelativeLayout)this.findCachedView(ResourceIds.relParent);
-        Snackbar snackbar = Snackbar.make(relParent, "New app is ready!", -2);
+        Snackbar snackbar = Snackbar.make(relParent, "New app is ready!", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("Install", new View.OnClickListener() {
             public final void onClick(View it) {
                 // completeUpdate installs the downloaded update and restarts the app. The null
@@ -677,14 +661,12 @@ public final class applications extends BaseActivity {
     private final void setupCustomNotifications() {
         RelativeLayout customNotificationsRow = (RelativeLayout)this.findCachedView(ResourceIds.rlCustomNotifications);
         ViewUtils.setVisible(customNotificationsRow, NotificationUtils.isSupported());
-        customNotificationsRow = (RelativeLayout)this.findCachedView(ResourceIds.rlCustomNotifications);
         if (ViewUtils.isVisible(customNotificationsRow)) {
             RelativeLayout smsFilterRow = (RelativeLayout)this.findCachedView(ResourceIds.smsFilterRow);
             smsFilterRow.setBackground(this.getResources().getDrawable(R.drawable.ripple_all_corners, this.getTheme()));
         }
 
-        RelativeLayout row = (RelativeLayout)this.findCachedView(ResourceIds.rlCustomNotifications);
-        row.setOnClickListener(new View.OnClickListener() {
+        customNotificationsRow.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 applications.this.openAppNotificationSettings();
             }
@@ -800,7 +782,7 @@ public final class applications extends BaseActivity {
      * The row and the card act the same way. Without camera permission they ask for it, and
      * onRequestPermissionsResult then opens the scanner once it is granted.
      */
-    private final void setupPermissionRows() {
+    private final void setupScanQrRows() {
         RelativeLayout row = (RelativeLayout)this.findCachedView(ResourceIds.scanQrRow);
         row.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
@@ -866,8 +848,7 @@ public final class applications extends BaseActivity {
     }
 
     private boolean hasCameraPermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
