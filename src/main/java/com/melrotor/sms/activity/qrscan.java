@@ -131,25 +131,22 @@ public final class qrscan extends BaseActivity {
 
     private static final void handleScanResult(Result result, qrscan activity) {
         String text = result.getText();
-        String toLowerCase = text.toLowerCase();
-        if (toLowerCase.startsWith("codebsign://")) {
-            Intent intent2 = new Intent(activity, SignActivity.class);
-            intent2.putExtra("data", result.getText());
-            activity.startActivity(intent2);
+        String lowerText = text.toLowerCase();
+        if (lowerText.startsWith("codebsign://")) {
+            Intent intent = new Intent(activity, SignActivity.class);
+            intent.putExtra("data", result.getText());
+            activity.startActivity(intent);
         } else {
             // Called for every non-codebsign result before the otpauth check, including JSON and
             // plain text.
             TotpHelper.importOtpUri(activity, result.getText());
-            String f = result.getText();
             Locale locale = Locale.getDefault();
-            toLowerCase = f.toLowerCase(locale);
-            if (toLowerCase.startsWith("otpauth://")) {
+            lowerText = text.toLowerCase(locale);
+            if (lowerText.startsWith("otpauth://")) {
                 activity.startActivity(new Intent(activity, OtpList.class));
             } else {
-                String f2 = result.getText();
-                if (!activity.handleJsonPayload(f2)) {
-                    // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(activity, "Scan result: " + result.getText(), 1).show();
+                if (!activity.handleJsonPayload(text)) {
+                    Toast.makeText(activity, "Scan result: " + result.getText(), Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -160,7 +157,7 @@ public final class qrscan extends BaseActivity {
     }
 
     private static final void showCameraError(qrscan activity, Throwable th) {
-        Toast.makeText(activity, "Camera initialization error: " + th.getMessage(), 1).show();
+        Toast.makeText(activity, "Camera initialization error: " + th.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     private static final void onScannerClick(qrscan activity, View view) {
@@ -172,22 +169,18 @@ public final class qrscan extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_qrscan);
-        this.toolbar = (Toolbar) findViewById(R.id.appTopToolbar);
+        this.toolbar = findViewById(R.id.appTopToolbar);
         setSupportActionBar(this.toolbar);
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar);
         actionBar.setDisplayShowHomeEnabled(true);
-        actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar);
         actionBar.setTitle(getResources().getString(R.string.qrscannertitle));
         Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
             toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
         }
-        CodeScannerView scannerView = (CodeScannerView) findViewById(R.id.scanner_view);
+        CodeScannerView scannerView = findViewById(R.id.scanner_view);
         this.scanner = new CodeScanner(this, scannerView);
         this.scanner.setCamera(CodeScanner.CAMERA_BACK);
         this.scanner.setFormats(CodeScanner.ALL_FORMATS);
