@@ -2,6 +2,8 @@ package com.melrotor.sms.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -28,8 +30,8 @@ public final class ActivityIntroduction extends AppCompatActivity {
    public void onCreate(Bundle bundle) {
       super.onCreate(bundle);
       // No title bar, full screen.
-      this.requestWindowFeature(1);
-      this.getWindow().setFlags(1024, 1024);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       // Must come after requestWindowFeature, because a window feature cannot be requested once
       // content is set.
       this.setContentView(R.layout.activity_introduction);

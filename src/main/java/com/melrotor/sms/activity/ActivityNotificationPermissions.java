@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -40,14 +42,13 @@ public final class ActivityNotificationPermissions extends AppCompatActivity {
     public ActivityNotificationPermissions() {
         // Registered during construction, because result launchers have to be registered before
         // the activity reaches STARTED.
-        ActivityResultLauncher<String> launcher = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(),
+        this.permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                 granted -> onPermissionResult(this, granted));
-        this.permissionLauncher = launcher;
     }
 
     private static final void onSetAsDefaultClicked(ActivityNotificationPermissions activity, View it) {
         // POST_NOTIFICATIONS has to be requested at runtime from API 33 on.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
         } else {
             // Below API 33 there is nothing to request, so the screen moves on as if permission
@@ -167,8 +168,8 @@ public final class ActivityNotificationPermissions extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // No title bar, full screen.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_notification_permission);
         // Registered before any click listener can call onBackPressed, so those calls reach this
         // callback.

@@ -2,6 +2,8 @@ package com.melrotor.sms.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -25,8 +27,8 @@ public final class ActivityPermissions extends AppCompatActivity {
    public void onCreate(Bundle bundle) {
       super.onCreate(bundle);
       // No title bar, full screen.
-      this.requestWindowFeature(1);
-      this.getWindow().setFlags(1024, 1024);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       // Shares the introduction layout, which supplies contentContainer for the fragment.
       this.setContentView(R.layout.activity_introduction);
       FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
