@@ -39,20 +39,17 @@ public final class AdvancedSettings extends BaseActivity {
    }
 
    private static final void onCheckAuthClicked(AdvancedSettings activity, View it) {
-      int idk1 = ResourceIds.checkAuthSwitch;
-      int idk2 = ResourceIds.checkAuthSwitch;
       // Saves the new state by inverting the current one, so a checked switch stores "0". The save
       // has to read the switch before toggle() flips it.
-      SmsHelper.savePreference(activity, "CheckAuth", ((SwitchCompat)activity.findViewCached(idk2)).isChecked() ? "0" : "1");
-      ((SwitchCompat)activity.findViewCached(idk1)).toggle();
+      SmsHelper.savePreference(activity, "CheckAuth", ((SwitchCompat)activity.findViewCached(ResourceIds.checkAuthSwitch)).isChecked() ? "0" : "1");
+      ((SwitchCompat)activity.findViewCached(ResourceIds.checkAuthSwitch)).toggle();
 
    }
 
 
    private static final void onPubAuthClicked(AdvancedSettings activity, View it) {
-      int idk = ResourceIds.pubAuthSwitch;
-      SmsHelper.savePreference(activity, "PubAuth", ((SwitchCompat)activity.findViewCached(idk)).isChecked() ? "0" : "1");
-      ((SwitchCompat)activity.findViewCached(idk)).toggle();
+      SmsHelper.savePreference(activity, "PubAuth", ((SwitchCompat)activity.findViewCached(ResourceIds.pubAuthSwitch)).isChecked() ? "0" : "1");
+      ((SwitchCompat)activity.findViewCached(ResourceIds.pubAuthSwitch)).toggle();
 
    }
 

@@ -37,7 +37,7 @@ public final class AntiPhishing extends BaseActivity {
 
    private final void loadSettings() {
       String dnsdomain = SmsHelper.getPreference(this, "dnsdomain");
-      String checkgloabl = SmsHelper.getPreference(this, "checkglobal");
+      String checkGlobal = SmsHelper.getPreference(this, "checkglobal");
       String checklocal = SmsHelper.getPreference(this, "checklocal");
       // Anything other than "0" or "1" is reset to off.
       if (!Intrinsics.areEqual(checklocal, "0") && !Intrinsics.areEqual(checklocal, "1")) {
@@ -47,13 +47,13 @@ public final class AntiPhishing extends BaseActivity {
       }
 
       ((SwitchCompat)this.findViewCached(ResourceIds.checkLocalSwitch)).setChecked(Intrinsics.areEqual(checklocal, "1"));
-      if (!Intrinsics.areEqual(checkgloabl, "0") && !Intrinsics.areEqual(checkgloabl, "1")) {
+      if (!Intrinsics.areEqual(checkGlobal, "0") && !Intrinsics.areEqual(checkGlobal, "1")) {
          SmsHelper.savePreference(this, "checkglobal", "0");
          ((SwitchCompat)this.findViewCached(ResourceIds.checkGlobalSwitch)).setChecked(false);
-         checkgloabl = "0";
+         checkGlobal = "0";
       }
 
-      ((SwitchCompat)this.findViewCached(ResourceIds.checkGlobalSwitch)).setChecked(Intrinsics.areEqual(checkgloabl, "1"));
+      ((SwitchCompat)this.findViewCached(ResourceIds.checkGlobalSwitch)).setChecked(Intrinsics.areEqual(checkGlobal, "1"));
       String domain;
       // A missing preference is treated as a value without a dot, so it is replaced by the
       // default.
@@ -70,8 +70,8 @@ public final class AntiPhishing extends BaseActivity {
       }
 
       if (!Intrinsics.areEqual(dnsdomain, "")) {
-         View view = this.findViewById(R.id.dnsdomain);
-         ((TextView)view).setText(dnsdomain);
+         TextView domainField = this.findViewById(R.id.dnsdomain);
+         domainField.setText(dnsdomain);
       }
 
    }
@@ -121,8 +121,8 @@ public final class AntiPhishing extends BaseActivity {
                "..", ".", false)).toString(),
                "..", ".", false)).toString(),
                "..", ".", false)).toString();
-         View view = this.findViewById(R.id.dnsdomain);
-         ((TextView)view).setText(dnsdomain);
+         TextView domainField = this.findViewById(R.id.dnsdomain);
+         domainField.setText(dnsdomain);
          SmsHelper.savePreference(this, "dnsdomain", dnsdomain);
       }
 

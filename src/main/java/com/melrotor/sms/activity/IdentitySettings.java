@@ -129,7 +129,7 @@ public final class IdentitySettings extends BaseActivity {
 
         // Exact-alarm permission and canScheduleExactAlarms() exist from API 31. Confirming the
         // dialog opens the system page that grants this permission.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             AlarmManager alarmManager = ContextCompat.getSystemService(activity, AlarmManager.class);
             if (alarmManager != null && !alarmManager.canScheduleExactAlarms()) {
                 new AlertDialog2(activity, "", R.string.need_alarmpermissions, new Function0<Unit>() {

@@ -45,22 +45,22 @@ public final class MailSettingsActivity extends BaseActivity {
         String recipientAddress = SmsHelper.getPreference(this, "smtprecipientaddress");
         String smtpUser = SmsHelper.getPreference(this, "smptuser");
         String smtpPass = SmsHelper.getPreference(this, "smtppass");
-        String smsSSL = SmsHelper.getPreference(this, "mailusessl");
-        String smsTLS = SmsHelper.getPreference(this, "mailusetls");
+        String useSsl = SmsHelper.getPreference(this, "mailusessl");
+        String useTls = SmsHelper.getPreference(this, "mailusetls");
         String sms2mail = SmsHelper.getPreference(this, "enableSMS2EMAIL");
 
 
         // A stored state with both SSL and TLS on becomes TLS only. This is written immediately so
         // the switches and the preference agree.
-        if (Intrinsics.areEqual(smsSSL, "1") && Intrinsics.areEqual(smsTLS, "1")) {
-            smsSSL = "0";
+        if (Intrinsics.areEqual(useSsl, "1") && Intrinsics.areEqual(useTls, "1")) {
+            useSsl = "0";
             SmsHelper.savePreferenceNow(this, "mailusessl", "0");
             //sms tls forcieren
         }
 
         ((SwitchCompat) getCachedView(ResourceIds.sms2EmailSwitch)).setChecked(Intrinsics.areEqual(sms2mail, "1"));
-        ((SwitchCompat) getCachedView(ResourceIds.tlsSwitch)).setChecked(Intrinsics.areEqual(smsTLS, "1"));
-        ((SwitchCompat) getCachedView(ResourceIds.sslSwitch)).setChecked(Intrinsics.areEqual(smsSSL, "1"));
+        ((SwitchCompat) getCachedView(ResourceIds.tlsSwitch)).setChecked(Intrinsics.areEqual(useTls, "1"));
+        ((SwitchCompat) getCachedView(ResourceIds.sslSwitch)).setChecked(Intrinsics.areEqual(useSsl, "1"));
 
         if (serverAddress != null && !Intrinsics.areEqual(serverAddress, "")) {
             View findViewById = findViewById(R.id.smtpserveraddress);
@@ -243,9 +243,9 @@ public final class MailSettingsActivity extends BaseActivity {
         View findViewById = findViewById(R.id.adViewBanner);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.adViewBanner)");
         setAdViewBanner((RelativeLayout) findViewById);
-        MainApp companion = MainApp.Companion.getInstance();
-        Intrinsics.checkNotNull(companion);
-        companion.loadBannerAd(getAdViewBanner(), this);
+        MainApp app = MainApp.Companion.getInstance();
+        Intrinsics.checkNotNull(app);
+        app.loadBannerAd(getAdViewBanner(), this);
         populateFields();
         setupListeners();
     }
