@@ -75,8 +75,7 @@ public final class ConfirmNumberActivity extends BaseActivity {
     }
 
     /**
-     * Starts in the request phase: the validate button is GONE (8) and the request button is
-     * VISIBLE (0).
+     * Starts in the request phase: the validate button is GONE and the request button is VISIBLE.
      */
     private void setupOtpViews() {
         LinearLayout validateButton = (LinearLayout)findViewById(com.melrotor.authenticator.R.id.validateOtpButton);
@@ -89,9 +88,8 @@ public final class ConfirmNumberActivity extends BaseActivity {
         String otpVerifyInfo = getString(com.melrotor.authenticator.R.string.otpinfotext1);
         Intrinsics.checkNotNullExpressionValue(otpVerifyInfo, "getString(R.string.otpinfotext1)");
         otpEditText.setHint(otpRequestHint);
-        validateButton.setVisibility(8);
-        int confirmButtonId = ResourceIds.requestOtpButton;
-        ((LinearLayout)getCachedView(confirmButtonId)).setVisibility(0);
+        validateButton.setVisibility(View.GONE);
+        ((LinearLayout)getCachedView(ResourceIds.requestOtpButton)).setVisibility(View.VISIBLE);
         otpInfoView.setText(otpRequestInfo);
         otpEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -116,7 +114,7 @@ public final class ConfirmNumberActivity extends BaseActivity {
         });
 
         ConfirmNumberActivity activity = this;
-        ((LinearLayout)getCachedView(confirmButtonId)).setOnClickListener(view -> {
+        ((LinearLayout)getCachedView(ResourceIds.requestOtpButton)).setOnClickListener(view -> {
             Intrinsics.checkNotNullParameter(activity, "this$0");
             Intrinsics.checkNotNullParameter(otpVerifyInfo, "$otpinfotext1");
             EditText ownNumberField = (EditText)activity.findViewById(com.melrotor.authenticator.R.id.EditOwnNumber);
@@ -140,8 +138,7 @@ public final class ConfirmNumberActivity extends BaseActivity {
             // This must be set before setText("") below. That call fires afterTextChanged, which
             // would otherwise take the request branch and re-enable the request button.
             activity.otpRequested = true;
-            int confirmBtnId = ResourceIds.requestOtpButton;
-            ((LinearLayout)activity.getCachedView(confirmBtnId)).setEnabled(false);
+            ((LinearLayout)activity.getCachedView(ResourceIds.requestOtpButton)).setEnabled(false);
             String otpEnterHint = activity.getString(com.melrotor.authenticator.R.string.enter_otp);
             Intrinsics.checkNotNullExpressionValue(otpEnterHint, "getString(R.string.enter_otp)");
             // The OTP field holds the request pin in this phase, so it is read before being
@@ -149,8 +146,8 @@ public final class ConfirmNumberActivity extends BaseActivity {
             String requestPin = otpEditText.getText().toString();
             otpEditText.setText("");
             otpEditText.setHint(otpEnterHint);
-            validateButton.setVisibility(0);
-            ((LinearLayout)activity.getCachedView(confirmBtnId)).setVisibility(8);
+            validateButton.setVisibility(View.VISIBLE);
+            ((LinearLayout)activity.getCachedView(ResourceIds.requestOtpButton)).setVisibility(View.GONE);
             validateButton.setEnabled(false);
             otpInfoView.setText(otpVerifyInfo);
             // The number is saved before the request is sent, so it is stored even if the request
@@ -224,12 +221,8 @@ public final class ConfirmNumberActivity extends BaseActivity {
         // Throws NullPointerException if no support action bar was installed.
         Intrinsics.checkNotNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        ActionBar actionBar1 = getSupportActionBar();
-        Intrinsics.checkNotNull(actionBar1);
-        actionBar1.setDisplayShowHomeEnabled(true);
-        ActionBar actionBar3 = getSupportActionBar();
-        Intrinsics.checkNotNull(actionBar3);
-        actionBar3.setTitle(getResources().getString(com.melrotor.authenticator.R.string.verify_phone_number));
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle(getResources().getString(com.melrotor.authenticator.R.string.verify_phone_number));
         if (toolbar != null) {
             toolbar.setNavigationIcon(ContextCompat.getDrawable(this, com.melrotor.authenticator.R.drawable.icon_back));
         }

@@ -82,19 +82,19 @@ public final class CopingTextActivity extends BaseActivity {
             if (iSEmail) {
                 // The mail bit sets the base value and later bits add onto it; each is added once,
                 // so mail and web give 2 + 1 = 3.
-                flags = 2;
+                flags = Linkify.EMAIL_ADDRESSES;
             } else {
                 flags = 0;
             }
             Boolean iSPhoneNumber = UrlScanner.enablePhoneUrls(this);
             Intrinsics.checkNotNullExpressionValue(iSPhoneNumber, "enablePhoneUrls(this)");
             if (iSPhoneNumber) {
-                flags += 4;
+                flags += Linkify.PHONE_NUMBERS;
             }
             Boolean iSWeb = UrlScanner.enableWebUrls(this);
             Intrinsics.checkNotNullExpressionValue(iSWeb, "enableWebUrls(this)");
             if (iSWeb) {
-                flags++;
+                flags += Linkify.WEB_URLS;
             }
 
             // Zero means no kind is enabled, so the text stays plain.
@@ -107,11 +107,10 @@ public final class CopingTextActivity extends BaseActivity {
                     // and phone mask even when it is set.
                     if (StringsKt.contains(tx, "codebsign://", false)) {
                         try {
-                            // Flag 2 is Pattern.CASE_INSENSITIVE; each link runs up to the first
-                            // whitespace.
-                            Pattern sqlid = Pattern.compile("\\bcodebsign:\\/\\/[^\\s]+", 2);
-                            Linkify.TransformFilter sqlf = (matcher, s) -> keepCodebSignMatch(matcher, s);
-                            Linkify.addLinks((TextView) findCachedView(viewId), sqlid, (String) null, (Linkify.MatchFilter) null, sqlf);
+                            // Each link runs up to the first whitespace.
+                            Pattern codebSignLink = Pattern.compile("\\bcodebsign:\\/\\/[^\\s]+", Pattern.CASE_INSENSITIVE);
+                            Linkify.TransformFilter keepCodebSign = (matcher, s) -> keepCodebSignMatch(matcher, s);
+                            Linkify.addLinks((TextView) findCachedView(viewId), codebSignLink, (String) null, (Linkify.MatchFilter) null, keepCodebSign);
                         } catch (Exception erx) {
                         }
 
@@ -119,9 +118,9 @@ public final class CopingTextActivity extends BaseActivity {
                         try {
                             // Case-insensitive; matches a label of word characters and hyphens,
                             // then everything up to whitespace.
-                            Pattern sqlid2 = Pattern.compile("\\botpauth://totp/[\\w-]+(:?[^\\s]*)", 2);
-                            Linkify.TransformFilter sqlf2 = (matcher, s) -> keepOtpAuthMatch(matcher, s);
-                            Linkify.addLinks((TextView) findCachedView(viewId), sqlid2, (String) null, (Linkify.MatchFilter) null, sqlf2);
+                            Pattern otpAuthLink = Pattern.compile("\\botpauth://totp/[\\w-]+(:?[^\\s]*)", Pattern.CASE_INSENSITIVE);
+                            Linkify.TransformFilter keepOtpAuth = (matcher, s) -> keepOtpAuthMatch(matcher, s);
+                            Linkify.addLinks((TextView) findCachedView(viewId), otpAuthLink, (String) null, (Linkify.MatchFilter) null, keepOtpAuth);
                         } catch (Exception erx) {
                         }
 

@@ -49,11 +49,11 @@ public final class Deeplink extends BaseActivity {
             // The result is set before finish() so the caller receives -1 (RESULT_OK). The screen
             // redraws, opens the OTP list, and then closes itself.
             public final void importAndFinish() {
-                Deeplink.this.setResult(-1);
+                Deeplink.this.setResult(RESULT_OK);
                 TotpHelper.importOtpUri(Deeplink.this, Deeplink.this.getUrl());
                 Deeplink.refreshQrCode(Deeplink.this);
-                Intent activity = new Intent(Deeplink.this, OtpList.class);
-                Deeplink.this.startActivity(activity);
+                Intent intent = new Intent(Deeplink.this, OtpList.class);
+                Deeplink.this.startActivity(intent);
                 Deeplink.this.finish();
             }
         });
@@ -123,9 +123,9 @@ public final class Deeplink extends BaseActivity {
      * Redraws when focus returns, for example after the import dialog closes.
      */
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             showQrCode();
         }
     }

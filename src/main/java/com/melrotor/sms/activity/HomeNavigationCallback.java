@@ -18,7 +18,7 @@ final class HomeNavigationCallback extends Lambda implements Function1 {
      * Final step: Home opens and the splash closes whatever the result, so a refusal here never
      * blocks startup.
      */
-    public final void onHomeResult(boolean z) {
+    public final void onHomeResult(boolean granted) {
         this.activity.startActivity(new Intent(this.activity, HomeActivity.class));
         this.activity.finish();
     }
