@@ -3,6 +3,7 @@ package com.melrotor.sms.activity
 import android.app.Dialog
 import android.content.ContextWrapper
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -130,9 +131,9 @@ class BackupRestoreActivity : BaseActivity() {
             dialogFiles.setCancelable(true)
             dialogFiles.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // A fully transparent background lets the layout draw its own background.
-            dialogFiles.window!!.setBackgroundDrawable(ColorDrawable(0))
+            dialogFiles.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialogFiles.window!!.attributes.windowAnimations = android.R.style.Animation_Dialog
-            val recyclerView=dialogFiles.findViewById<View>(R.id.recyclerView) as RecyclerView
+            val recyclerView=dialogFiles.findViewById<RecyclerView>(R.id.recyclerView)
             recyclerView.layoutManager = LinearLayoutManager(this)
             val adapter=BackupFilesAdapter(this,fileNames,object :
                 BackupFilesAdapter.OnFileClickListener {
@@ -160,16 +161,16 @@ class BackupRestoreActivity : BaseActivity() {
     }
 
     /* Save messages to a file */
-    private fun exportBackup(strBackupOutputStream: OutputStream?){
+    private fun exportBackup(outputStream: OutputStream?){
         val strBackupTitle=this.getString(R.string.backing_up_messages)
         this.showProgress(strBackupTitle)
         // Export runs off the main thread. The progress view was already shown before it started.
         NotificationUtils.runInBackground{
-            getBackupManager().exportMessages(strBackupOutputStream){result: AesCrypto.ExportResult ->
+            getBackupManager().exportMessages(outputStream){result: AesCrypto.ExportResult ->
                 when(result){
                     AesCrypto.ExportResult.EXPORT_OK->{
-                        val strRestoreMessage=this.getString(R.string.exporting_successful)
-                        this.showToastL(strRestoreMessage)
+                        val successMessage=this.getString(R.string.exporting_successful)
+                        this.showToastL(successMessage)
                         // Only a successful export refreshes the last-backup text.
                         updateBackupStatus()
                     }
@@ -205,13 +206,13 @@ class BackupRestoreActivity : BaseActivity() {
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.window?.setGravity(Gravity.CENTER)
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent);
-        val btnCanel=dialog.findViewById<TextView>(R.id.tvExportCancel)
+        val btnCancel=dialog.findViewById<TextView>(R.id.tvExportCancel)
         val tvtitle=dialog.findViewById<TextView>(R.id.tvTitle)
         val tvMes=dialog.findViewById<TextView>(R.id.tvDescription)
         tvtitle.text=this.getString(R.string.import_messages)
         tvMes.text=this.getString(R.string.are_you_sure_you_want_to_import_sms_)
         val btnOK=dialog.findViewById<TextView>(R.id.tvExportOk)
-        btnCanel.setOnClickListener { dialog.dismiss() }
+        btnCancel.setOnClickListener { dialog.dismiss() }
         btnOK.setOnClickListener {
             dialog.dismiss()
             // Marked as started before the background import begins. The state is set to 1 only
@@ -236,9 +237,9 @@ class BackupRestoreActivity : BaseActivity() {
     }
 
     /**Shows toast with information about import result. */
-    private fun showImportResult(ir: MessageImporter.ImportResult){
+    private fun showImportResult(result: MessageImporter.ImportResult){
         // Any result other than OK or PARTIAL is reported as "no items found".
-        val strResultMes=when(ir){
+        val strResultMes=when(result){
             MessageImporter.ImportResult.IMPORT_OK->R.string.importing_successful
             MessageImporter.ImportResult.IMPORT_PARTIAL-> R.string.importing_some_entries_failed
             else->R.string.no_items_found
@@ -252,8 +253,7 @@ class BackupRestoreActivity : BaseActivity() {
         var directory=contextWrapper.filesDir
         val files:ArrayList<String> = ArrayList()
         val path=StringBuilder()
-        val xx=directory.path
-        path.append(xx)
+        path.append(directory.path)
         val pathInner=File(path.toString())
         if (pathInner.isDirectory) {
             for (filePath in pathInner.listFiles()!!) {
