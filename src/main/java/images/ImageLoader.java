@@ -3,6 +3,7 @@ package images;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -83,7 +84,7 @@ public final class ImageLoader {
         circle.setColor(PLACEHOLDER_COLORS[Math.abs(text.hashCode() % PLACEHOLDER_COLORS.length)]);
         canvas.drawCircle(PLACEHOLDER_SIZE / 2f, PLACEHOLDER_SIZE / 2f, PLACEHOLDER_SIZE / 2f, circle);
         Paint letterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        letterPaint.setColor(0xFFFFFFFF);
+        letterPaint.setColor(Color.WHITE);
         letterPaint.setTextSize(PLACEHOLDER_SIZE / 2f);
         letterPaint.setTextAlign(Paint.Align.CENTER);
         float baseline = PLACEHOLDER_SIZE / 2f - (letterPaint.descent() + letterPaint.ascent()) / 2f;

@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -82,7 +83,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         this.itemClick = itemClick;
         this.layoutInflater = activity.getLayoutInflater();
         TypedArray attrs = activity.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
-        this.textColor = attrs.getColor(0, 0xFF000000);
+        this.textColor = attrs.getColor(0, Color.BLACK);
         attrs.recycle();
     }
 
@@ -166,10 +167,10 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Hands back a snapshot of selected positions whose rows are now gone, in the descending order
+     * Takes a snapshot of selected positions whose rows are now gone, in the descending order
      * snapshotSelection gives by default: the list is told of each removal, and the selection ends.
      */
-    public final void restoreSelection(ArrayList<Integer> positions) {
+    public final void removeSelectedItems(ArrayList<Integer> positions) {
         for (Integer position : positions) {
             notifyItemRemoved(position);
         }

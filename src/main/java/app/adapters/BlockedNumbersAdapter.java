@@ -142,7 +142,7 @@ public final class BlockedNumbersAdapter extends BaseRecyclerAdapter {
         blockedNumbers.removeAll(removed);
         // The snapshot was taken before the list changed and is handed back once the rows are
         // gone.
-        restoreSelection(selected);
+        removeSelectedItems(selected);
         // emptyListener may be null, in which case an empty list goes unreported.
         if (blockedNumbers.isEmpty() && emptyListener != null) {
             emptyListener.onEmpty();

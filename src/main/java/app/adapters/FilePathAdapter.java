@@ -42,7 +42,7 @@ public final class FilePathAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onActionItemClicked(int position) {
+    public void onActionItemClicked(int menuItemId) {
 
     }
 

@@ -112,7 +112,7 @@ public final class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.ViewHolder
         holder.getEmailView().setText(email);
 
         // The layout's sizes, not the current ones: a recycled row may have been shrunk before.
-        float emailText = holder.baseEmailTextSize;
+        float emailTextSize = holder.baseEmailTextSize;
         float contentTextSize = holder.baseContentTextSize;
 
         int emailTextLength = holder.getEmailView().getText().length();
@@ -129,9 +129,9 @@ public final class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.ViewHolder
         }
 
         if (emailTextLength > 30) {
-            holder.getEmailView().setTextSize(TypedValue.COMPLEX_UNIT_PX, emailText / ((float) emailTextLength / 30));
+            holder.getEmailView().setTextSize(TypedValue.COMPLEX_UNIT_PX, emailTextSize / ((float) emailTextLength / 30));
         } else {
-            holder.getEmailView().setTextSize(TypedValue.COMPLEX_UNIT_PX, emailText);
+            holder.getEmailView().setTextSize(TypedValue.COMPLEX_UNIT_PX, emailTextSize);
         }
 
         String entrySecret = entry.getSecret();
@@ -224,12 +224,12 @@ public final class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.ViewHolder
         }
     }
 
-    private static void copyOtp(OtpAdapter this$, Ref.ObjectRef otp, View it) {
-        DisplayPrefs.copyToClipboard(this$.context, (String) otp.element);
+    private static void copyOtp(OtpAdapter adapter, Ref.ObjectRef otp, View view) {
+        DisplayPrefs.copyToClipboard(adapter.context, (String) otp.element);
     }
 
-    private static void onEmailClick(OtpAdapter this$, OtpModel.OtpEntry item, View it) {
-        this$.launchShareOtp(this$.context, item.getLabel(), item);
+    private static void onEmailClick(OtpAdapter adapter, OtpModel.OtpEntry item, View view) {
+        adapter.launchShareOtp(adapter.context, item.getLabel(), item);
     }
 
     private final void launchShareOtp(Context context, String key, OtpModel.OtpEntry item) {
@@ -266,8 +266,8 @@ public final class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.ViewHolder
     /**
      * Content and email clicks open the same share screen.
      */
-    private static void onContentClick(OtpAdapter this$, OtpModel.OtpEntry item, View it) {
-        this$.launchShareOtp(this$.context, item.getLabel(), item);
+    private static void onContentClick(OtpAdapter adapter, OtpModel.OtpEntry item, View view) {
+        adapter.launchShareOtp(adapter.context, item.getLabel(), item);
     }
 
 

@@ -51,7 +51,7 @@ public final class SearchResultAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onActionItemClicked(int position) {
+    public void onActionItemClicked(int menuItemId) {
 
     }
 
