@@ -38,7 +38,7 @@ public final class ContactsAdapter extends BaseRecyclerAdapter {
 
     private ArrayList<Contact> contacts;
 
-    private float textScale;
+    private float textSize;
 
     public ContactsAdapter(
             BaseActivity mActivity,
@@ -54,8 +54,8 @@ public final class ContactsAdapter extends BaseRecyclerAdapter {
         super(mActivity,recyclerView,fastScrolling,itemClick);
 
         this.contacts = mContacts;
-        // Read once, so a scale change only shows in a new adapter.
-        this.textScale = DisplayPrefs.getTextSize(mActivity);
+        // Read once, so a text size change only shows in a new adapter.
+        this.textSize = DisplayPrefs.getTextSize(mActivity);
     }
 
     @NonNull
@@ -97,14 +97,14 @@ public final class ContactsAdapter extends BaseRecyclerAdapter {
     private void bindContact(View itemView, Contact contact) {
         TextView title = ((TextView)itemView.findViewById(R.id.tvConversationTitle));
         title.setText(contact.getName());
-        // The title is drawn at 1.2 times the scale and the description at 0.9 times.
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX,this.textScale*1.2f);
+        // The title is drawn at 1.2 times the text size and the description at 0.9 times.
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX,this.textSize*1.2f);
 
         ((TextView)itemView.findViewById(R.id.tvConversationDate)).setVisibility(8);
 
         TextView desc = ((TextView)itemView.findViewById(R.id.tvConversationDesc));
         desc.setText(CollectionsKt.first(contact.getPhone()));
-        desc.setTextSize(TypedValue.COMPLEX_UNIT_PX,this.textScale*0.9f);
+        desc.setTextSize(TypedValue.COMPLEX_UNIT_PX,this.textSize*0.9f);
 
         ImageLoader imageLoader = new ImageLoader(itemView.getContext());
         String photoUri = contact.getPhotoUri();

@@ -19,9 +19,9 @@ public final class AlertDialog2 {
     private final Function0<Unit> callback;
 
     /**
-     * An empty message shows the string resource deleteButtonTitle in its place.
+     * An empty message shows the string resource messageId in its place.
      */
-    public AlertDialog2(Activity mActivity, String message, int deleteButtonTitle, Function0<Unit> callback) {
+    public AlertDialog2(Activity mActivity, String message, int messageId, Function0<Unit> callback) {
         Intrinsics.checkNotNullParameter(mActivity, "mActivity");
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(callback, "callback");
@@ -50,7 +50,7 @@ public final class AlertDialog2 {
         TextView tvDesc = (TextView) dialog.findViewById(R.id.tvAlertDesc);
         TextView tvCancel = (TextView) dialog.findViewById(R.id.tvAlertCancel);
         TextView tvOk = (TextView) dialog.findViewById(R.id.tvAlertOk);
-        tvDesc.setText(message.length() == 0 ? mActivity.getResources().getString(deleteButtonTitle) : message);
+        tvDesc.setText(message.length() == 0 ? mActivity.getResources().getString(messageId) : message);
         tvCancel.setOnClickListener(view -> dismissOnClick(dialog, view));
         tvOk.setOnClickListener(view -> onOkClicked(dialog, this, view));
         if (!dialog.isShowing()) {
@@ -59,12 +59,12 @@ public final class AlertDialog2 {
     }
 
     /**
-     * Entry point for default arguments. Bit 2 of i replaces msg with "", and bit 4 replaces the
-     * label with R.string.proceed_with_deletion. With i = 6 the dialog shows the
+     * Entry point for default arguments. Bit 2 of mask replaces msg with "", and bit 4 replaces
+     * messageId with R.string.proceed_with_deletion. With mask = 6 the dialog shows the
      * proceed_with_deletion text.
      */
-    public AlertDialog2(Activity mActivity, String msg, int deleteButtonLabel, Function0<Unit> callback, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(mActivity, (i & 2) != 0 ? "" : msg, (i & 4) != 0 ? R.string.proceed_with_deletion : deleteButtonLabel, callback);
+    public AlertDialog2(Activity mActivity, String msg, int messageId, Function0<Unit> callback, int mask, DefaultConstructorMarker marker) {
+        this(mActivity, (mask & 2) != 0 ? "" : msg, (mask & 4) != 0 ? R.string.proceed_with_deletion : messageId, callback);
     }
 
     private static final void dismissOnClick(Dialog dialog, View view) {

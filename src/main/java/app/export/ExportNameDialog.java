@@ -75,37 +75,37 @@ public final class ExportNameDialog {
     }
 
     // Builds the export file name, records the export time and passes the file to the callback
-    private static final void onOkClick(ExportNameDialog this$0, Dialog dialog, View view) {
+    private static final void onOkClick(ExportNameDialog owner, Dialog dialog, View view) {
         // The name is the messages string, an underscore and the user suffix; with suffix "u1" it
         // becomes "<messages>_u1", saved as "<messages>_u1.json".
-        String filename = this$0.activity.getString(R.string.messages) + '_' + this$0.userSuffix;
+        String filename = owner.activity.getString(R.string.messages) + '_' + owner.userSuffix;
         if (!(filename.length() == 0)) {
             if (TextUtils2.isValidFilename(filename)) {
                 // The file sits in the app's private files directory.
-                File mFile = new File(this$0.filesDir, filename + ".json");
+                File file = new File(owner.filesDir, filename + ".json");
                 // An existing file with this name stops the export here: the callback is not
                 // invoked and the dialog stays open.
-                if (mFile.exists()) {
-                    DisplayPrefs.showToast(this$0.activity, R.string.name_taken, 0, 2, null);
+                if (file.exists()) {
+                    DisplayPrefs.showToast(owner.activity, R.string.name_taken, 0, 2, null);
                     return;
                 }
                 Calendar instance = Calendar.getInstance();
                 Date currentTime = instance.getTime();
                 // The export flag and time are saved before the callback runs, so they are
                 // recorded even if the callback then fails.
-                this$0.settings.setExported(true);
-                AppConfig settings = this$0.settings;
+                owner.settings.setExported(true);
+                AppConfig settings = owner.settings;
                 String currentTime2 = currentTime.toString();
                 // The time is stored as the trimmed Date.toString() text, in the default time
                 // zone, not as a timestamp.
                 settings.setLastExportTime(StringsKt.trim(currentTime2).toString());
-                this$0.callback.invoke(mFile);
+                owner.callback.invoke(file);
                 dialog.dismiss();
                 return;
             }
-            DisplayPrefs.showToast(this$0.activity, R.string.invalid_name, 0, 2, null);
+            DisplayPrefs.showToast(owner.activity, R.string.invalid_name, 0, 2, null);
             return;
         }
-        DisplayPrefs.showToast(this$0.activity, R.string.empty_name, 0, 2, null);
+        DisplayPrefs.showToast(owner.activity, R.string.empty_name, 0, 2, null);
     }
 }

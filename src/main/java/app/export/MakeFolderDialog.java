@@ -124,7 +124,7 @@ public final class MakeFolderDialog {
             if (!StorageHelper.canWrite(activity, folderPath) || !StorageHelper.canCreate(activity, folderPath)) {
                 if (StorageHelper.isSdCardPath(activity, folderPath)) {
                     // Creates the folder through the document tree once access is granted.
-                    Function1<Boolean, Unit> function1 = new Function1<Boolean, Unit>() {
+                    Function1<Boolean, Unit> onAccessResult = new Function1<Boolean, Unit>() {
                         public final void handleResult(boolean granted) {
                             // A denied request ends silently, and the dialog is already closed.
                             if (granted) {
@@ -153,7 +153,7 @@ public final class MakeFolderDialog {
                             return Unit.INSTANCE;
                         }
                     };
-                    activity.requestAccess(folderPath, function1);
+                    activity.requestAccess(folderPath, onAccessResult);
                     return;
                 }
                 // mkdirs also creates missing parents, and it returns false when the folder
@@ -164,8 +164,8 @@ public final class MakeFolderDialog {
                 }
             }
             finishCreate(dialog, folderPath);
-        } catch (Exception e2) {
-            DisplayPrefs.showError(activity, e2, 0, 2, null);
+        } catch (Exception e) {
+            DisplayPrefs.showError(activity, e, 0, 2, null);
         }
     }
 

@@ -13,12 +13,12 @@ public class DelayedWorkTracker {
 	static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
 
 	final GreedyScheduler scheduler;
-	private final RunnableScheduler alarmManager;
+	private final RunnableScheduler runnableScheduler;
 	private final Map<String, Runnable> pendingRunnables;
 
-	public DelayedWorkTracker(GreedyScheduler scheduler, RunnableScheduler alarmManager) {
+	public DelayedWorkTracker(GreedyScheduler scheduler, RunnableScheduler runnableScheduler) {
 		this.scheduler = scheduler;
-		this.alarmManager = alarmManager;
+		this.runnableScheduler = runnableScheduler;
 		this.pendingRunnables = new HashMap();
 	}
 
@@ -28,9 +28,9 @@ public class DelayedWorkTracker {
 	 */
 	public void schedule(final WorkSpec work) {
 		// A work item has at most one pending runnable; replace any earlier one.
-		Runnable runnable = (Runnable)this.pendingRunnables.remove(work.id);
+		Runnable runnable = this.pendingRunnables.remove(work.id);
 		if (runnable != null) {
-			this.alarmManager.cancel(runnable);
+			this.runnableScheduler.cancel(runnable);
 		}
 
 		runnable = new Runnable() {
@@ -45,16 +45,16 @@ public class DelayedWorkTracker {
 		long now = System.currentTimeMillis();
 		// Milliseconds until the next run; a run time 5000 ms after now gives a delay of 5000.
 		long delay = work.calculateNextRunTime() - now;
-		this.alarmManager.scheduleWithDelay(delay, runnable);
+		this.runnableScheduler.scheduleWithDelay(delay, runnable);
 	}
 
 	/**
 	 * An id with no pending runnable is a no-op.
 	 */
 	public void cancel(String workSpecId) {
-		Runnable runnable = (Runnable)this.pendingRunnables.remove(workSpecId);
+		Runnable runnable = this.pendingRunnables.remove(workSpecId);
 		if (runnable != null) {
-			this.alarmManager.cancel(runnable);
+			this.runnableScheduler.cancel(runnable);
 		}
 
 	}

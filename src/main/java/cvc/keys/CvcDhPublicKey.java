@@ -28,12 +28,12 @@ public class CvcDhPublicKey extends CvcPublicKeyBase implements DHPublicKey {
      * Construct public key
      * 
      */
-    public CvcDhPublicKey(String pubKeyRefString, BigInteger publicValue) {
-        super(pubKeyRefString);
+    public CvcDhPublicKey(String oid, BigInteger publicValue) {
+        super(oid);
         // The value is wrapped under tag number 4. The superclass constructor has already added
-        // the holder reference to certificates, so the public value is added after it.
+        // the algorithm's object identifier to keyData, so the public value is added after it.
         this.publicValue = new DERTaggedObject(false, 4, new ASN1Integer(publicValue));
-        certificates.add(this.publicValue);
+        keyData.add(this.publicValue);
     }
     
     @Override

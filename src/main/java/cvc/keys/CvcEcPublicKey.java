@@ -27,12 +27,12 @@ public class CvcEcPublicKey extends CvcPublicKeyBase implements PublicKey {
      * Construct public key
      * 
      */
-    public CvcEcPublicKey(String pubKeyRefString, ECPoint publicPoint) {
-        super(pubKeyRefString);
-        // The point is wrapped under tag number 6. It is added after the holder reference that the
-        // superclass constructor has already placed in certificates.
+    public CvcEcPublicKey(String oid, ECPoint publicPoint) {
+        super(oid);
+        // The point is wrapped under tag number 6. It is added after the algorithm's object
+        // identifier that the superclass constructor has already placed in keyData.
         this.publicPoint = new DERTaggedObject(false, 6, new DEROctetString(publicPoint.getEncoded(false)));
-        certificates.add(this.publicPoint);
+        keyData.add(this.publicPoint);
     }
     
     @Override

@@ -14,19 +14,19 @@ import org.bouncycastle.asn1.DERTaggedObject;
  * 
  */
 public abstract class CvcPublicKeyBase extends ASN1Object {
-    private ASN1ObjectIdentifier holderRef = null;
-    protected ASN1EncodableVector certificates = null;
+    private ASN1ObjectIdentifier algorithmOid = null;
+    protected ASN1EncodableVector keyData = null;
 
     /**
      * Construct public key base
      * 
      */
-    public CvcPublicKeyBase(String pubKeyRefString) {
-        // certificates must exist before the holder reference is added. Subclasses add their key
+    public CvcPublicKeyBase(String oid) {
+        // keyData must exist before the algorithm OID is added. Subclasses add their key
         // data only after this constructor returns.
-        this.certificates = new ASN1EncodableVector();
-        this.holderRef = new ASN1ObjectIdentifier(pubKeyRefString);
-        certificates.add(this.holderRef);
+        this.keyData = new ASN1EncodableVector();
+        this.algorithmOid = new ASN1ObjectIdentifier(oid);
+        keyData.add(this.algorithmOid);
     }
     
     /**
@@ -36,7 +36,7 @@ public abstract class CvcPublicKeyBase extends ASN1Object {
     @Override
     public ASN1Primitive toASN1Primitive() {
         // tag 73 (0x49) wraps the collected key data objects
-        return new DERTaggedObject(false, BERTags.APPLICATION, 73, new DERSequence(certificates));
+        return new DERTaggedObject(false, BERTags.APPLICATION, 73, new DERSequence(keyData));
     }
 
 }
