@@ -2,7 +2,9 @@ package app.export;
 
 import android.app.Dialog;
 import android.content.ContextWrapper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -50,15 +52,9 @@ public final class ExportNameDialog {
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setLayout(-1, -2);
-        }
-        Window window2 = dialog.getWindow();
-        if (window2 != null) {
-            window2.setGravity(17);
-        }
-        Window window3 = dialog.getWindow();
-        if (window3 != null) {
-            window3.setBackgroundDrawableResource(17170445);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setGravity(Gravity.CENTER);
+            window.setBackgroundDrawableResource(android.R.color.transparent);
         }
         View findViewById = dialog.findViewById(R.id.tvExportCancel);
         ((TextView) findViewById).setOnClickListener(v -> onCancelClick(dialog, v));
