@@ -100,7 +100,7 @@ public final class ContactsAdapter extends BaseRecyclerAdapter {
         // The title is drawn at 1.2 times the text size and the description at 0.9 times.
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX,this.textSize*1.2f);
 
-        ((TextView)itemView.findViewById(R.id.tvConversationDate)).setVisibility(8);
+        itemView.findViewById(R.id.tvConversationDate).setVisibility(View.GONE);
 
         TextView desc = ((TextView)itemView.findViewById(R.id.tvConversationDesc));
         desc.setText(CollectionsKt.first(contact.getPhone()));

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,11 +118,9 @@ public final class FilePathAdapter extends BaseRecyclerAdapter {
     }
 
     private final void bindPath(View view, String data) {
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the stored text size is taken as pixels, not
-        // sp.
-        int pathViewId = ResourceIds.tvPath;
-        ((TextView) view.findViewById(pathViewId)).setText(data);
-        ((TextView) view.findViewById(pathViewId)).setTextSize(0, this.textSize);
+        TextView pathView = view.findViewById(ResourceIds.tvPath);
+        pathView.setText(data);
+        pathView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
     }
 
     @Override

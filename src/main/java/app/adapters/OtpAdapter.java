@@ -94,17 +94,13 @@ public final class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.ViewHolder
             contentText = entry.getIssuer();
         }
 
-        String TOTPIssuer = entry.getIssuer();
-
         // A null or empty issuer is written back onto the entry, so the share screen later gets
         // contentText as the issuer.
-        if(TOTPIssuer==null){
+        if(entry.getIssuer()==null){
             entry.setIssuer(contentText);
         }
 
-        String secondTOTPIssuer = entry.getIssuer();
-
-        if("".equals(secondTOTPIssuer)){
+        if("".equals(entry.getIssuer())){
             entry.setIssuer(contentText);
         }
 
@@ -134,26 +130,15 @@ public final class OtpAdapter extends RecyclerView.Adapter<OtpAdapter.ViewHolder
             holder.getEmailView().setTextSize(TypedValue.COMPLEX_UNIT_PX, emailTextSize);
         }
 
-        String entrySecret = entry.getSecret();
-        String entryAlgorithm = entry.getAlgorithm();
-        String entryDigits = entry.getDigits();
-        String entryPeriod = entry.getPeriod();
-
-        String finalOtp = TotpHelper.generateTotp(entrySecret, entryAlgorithm, entryDigits, entryPeriod);
-
-        otp.element = finalOtp;
-
-        String otpElement = otp.element;
+        otp.element = TotpHelper.generateTotp(entry.getSecret(), entry.getAlgorithm(), entry.getDigits(), entry.getPeriod());
 
         // A null result is turned into "", so the row below never shows "null".
-        if(otpElement==null){
+        if(otp.element==null){
             otp.element = "";
         }
 
-        String otpValue = otp.element;
-
         // When no code is produced, the row shows none rather than a recycled row's old code.
-        holder.getOtpView().setText(otpValue);
+        holder.getOtpView().setText(otp.element);
 
         holder.getOtpView().setOnClickListener(v -> copyOtp(OtpAdapter.this, otp, v));
 

@@ -147,9 +147,7 @@ public final class SearchResultAdapter extends BaseRecyclerAdapter {
         // Throws NullPointerException if the result has no image path.
         Intrinsics.checkNotNull(imagePath);
         ImageView imageView = (ImageView) view.findViewById(ResourceIds.ivThumb);
-        String title = data.getName();
-        Intrinsics.checkNotNull(title);
-        ImageLoader.load(imageLoader, imagePath, imageView, title, null, 8, null);
+        ImageLoader.load(imageLoader, imagePath, imageView, name, null, 8, null);
     }
 
     @Override

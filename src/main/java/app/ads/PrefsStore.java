@@ -37,7 +37,7 @@ public final class PrefsStore {
         // MainApp's instance must be set before the first access, or checkNotNull throws here.
         Context context = MainApp.Companion.getInstance();
         Intrinsics.checkNotNull(context);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("my_preferance", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("my_preferance", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "MainApp.instance!!.getSh\u2026onstats.MY_PREFERANCE, 0)");
         this.preferences = sharedPreferences;
         // One editor is created here and reused by every put for the life of the store.
