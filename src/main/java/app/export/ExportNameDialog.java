@@ -44,10 +44,9 @@ public final class ExportNameDialog {
         this.userSuffix = DisplayPrefs.getUserSuffix(mActivity);
         this.settings = AppSettings.getConfig(mActivity);
         this.cw = new ContextWrapper(mActivity);
-        File filesDir = this.cw.getFilesDir();
-        this.filesDir = filesDir;
+        this.filesDir = this.cw.getFilesDir();
         final Dialog dialog = new Dialog(mActivity);
-        dialog.setContentView((int) R.layout.dialog_conformation);
+        dialog.setContentView(R.layout.dialog_conformation);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
@@ -56,11 +55,10 @@ public final class ExportNameDialog {
             window.setGravity(Gravity.CENTER);
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
-        View findViewById = dialog.findViewById(R.id.tvExportCancel);
-        ((TextView) findViewById).setOnClickListener(v -> onCancelClick(dialog, v));
-        View findViewById2 = dialog.findViewById(R.id.tvExportOk);
-        ExportNameDialog owner = this;
-        ((TextView) findViewById2).setOnClickListener(v -> onOkClick(owner, dialog, v));
+        TextView tvCancel = dialog.findViewById(R.id.tvExportCancel);
+        tvCancel.setOnClickListener(v -> onCancelClick(dialog, v));
+        TextView tvOk = dialog.findViewById(R.id.tvExportOk);
+        tvOk.setOnClickListener(v -> onOkClick(this, dialog, v));
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -85,16 +83,13 @@ public final class ExportNameDialog {
                     DisplayPrefs.showToast(owner.activity, R.string.name_taken, 0, 2, null);
                     return;
                 }
-                Calendar instance = Calendar.getInstance();
-                Date currentTime = instance.getTime();
+                Date currentTime = Calendar.getInstance().getTime();
                 // The export flag and time are saved before the callback runs, so they are
                 // recorded even if the callback then fails.
                 owner.settings.setExported(true);
-                AppConfig settings = owner.settings;
-                String currentTime2 = currentTime.toString();
                 // The time is stored as the trimmed Date.toString() text, in the default time
                 // zone, not as a timestamp.
-                settings.setLastExportTime(StringsKt.trim(currentTime2).toString());
+                owner.settings.setLastExportTime(StringsKt.trim(currentTime.toString()).toString());
                 owner.callback.invoke(file);
                 dialog.dismiss();
                 return;
