@@ -68,7 +68,7 @@ public final class OIDCPopupActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_oidcpopup);
-        Toolbar topToolbar = (Toolbar) findViewById(R.id.appTopToolbar);
+        Toolbar topToolbar = findViewById(R.id.appTopToolbar);
         this.toolbar = topToolbar;
         setSupportActionBar(topToolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -84,13 +84,13 @@ public final class OIDCPopupActivity extends BaseActivity {
         if (toolbar != null) {
             toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
         }
-        View bannerView = findViewById(R.id.adViewBanner);
+        RelativeLayout bannerView = findViewById(R.id.adViewBanner);
         Intrinsics.checkNotNullExpressionValue(bannerView, "findViewById(R.id.adViewBanner)");
-        setAdViewBanner((RelativeLayout) bannerView);
-        MainApp currentDialog = MainApp.Companion.getInstance();
-        Intrinsics.checkNotNull(currentDialog);
-        currentDialog.loadBannerAd(getAdViewBanner(), this);
-        String str = "";
+        setAdViewBanner(bannerView);
+        MainApp mainApp = MainApp.Companion.getInstance();
+        Intrinsics.checkNotNull(mainApp);
+        mainApp.loadBannerAd(getAdViewBanner(), this);
+        String origin = "";
         // Objects.toString turns a missing extra into "", so these fields are never null and the
         // no-token guard below holds for an absent "at".
         this.phone = Objects.toString(getIntent().getStringExtra("phone"), "");
@@ -120,30 +120,30 @@ public final class OIDCPopupActivity extends BaseActivity {
         } catch (Exception e2) {
         }
         try {
-            TextView textView = (TextView) findViewById(R.id.clientid);
+            TextView clientIdView = findViewById(R.id.clientid);
             if (this.clientId == null) {
                 this.clientId = "";
             }
             if (Intrinsics.areEqual(this.clientId, "")) {
-                textView.setText("");
+                clientIdView.setText("");
             } else {
-                textView.setText(this.clientId);
+                clientIdView.setText(this.clientId);
             }
         } catch (Exception e3) {
         }
         try {
-            TextView textView2 = (TextView) findViewById(R.id.forwardaddr);
+            TextView forwardAddressView = findViewById(R.id.forwardaddr);
             if (this.redirectUri == null) {
                 this.redirectUri = "";
             }
             if (!Intrinsics.areEqual(this.redirectUri, "")) {
-                str = extractOrigin(this.redirectUri);
+                origin = extractOrigin(this.redirectUri);
             }
-            textView2.setText(str);
+            forwardAddressView.setText(origin);
         } catch (Exception e4) {
         }
         final OIDCPopupActivity activity = this;
-        ((RelativeLayout) findViewById(R.id.yes_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.yes_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 OIDCPopupActivity.onYesClicked(activity, view);
@@ -168,9 +168,9 @@ public final class OIDCPopupActivity extends BaseActivity {
             this$0.nfcMode = true;
         }
         try {
-            String str = this$0.scope;
-            if (str != null) {
-                String lowerCase = str.toLowerCase();
+            String scope = this$0.scope;
+            if (scope != null) {
+                String lowerCase = scope.toLowerCase();
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
                 // Matches "nfc" only next to a space, so "openid nfc" and "nfc profile" turn on
                 // NFC mode but a scope of exactly "nfc" does not. Case is ignored.
@@ -216,7 +216,7 @@ public final class OIDCPopupActivity extends BaseActivity {
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();
-        stopIdleTimer();
+        restartIdleTimer();
     }
 
     // Closes the popup after three minutes without user interaction
@@ -237,10 +237,9 @@ public final class OIDCPopupActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this restarts the countdown. The pending timeout is removed first, so at
-     * most one is ever queued.
+     * The pending timeout is removed first, so at most one is ever queued.
      */
-    private final void stopIdleTimer() {
+    private final void restartIdleTimer() {
         Handler handler = this.idleHandler;
         Runnable runnable = null;
         if (handler != null) {
@@ -266,13 +265,13 @@ public final class OIDCPopupActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String str = null;
+        String cardJwt = null;
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == this.cardRequestCode && resultCode == -1) {
+        if (requestCode == this.cardRequestCode && resultCode == RESULT_OK) {
             if (data != null) {
-                str = data.getStringExtra("cardjwt");
+                cardJwt = data.getStringExtra("cardjwt");
             }
-            if (str != null) {
+            if (cardJwt != null) {
                 // The payload keys t, phone, nonce, at and jwt must match the ones built in
                 // submitOidcResult.
                 JSONObject oidcresult = new JSONObject();
@@ -293,7 +292,7 @@ public final class OIDCPopupActivity extends BaseActivity {
                 } catch (Exception e4) {
                 }
                 try {
-                    oidcresult.put("jwt", str);
+                    oidcresult.put("jwt", cardJwt);
                 } catch (Exception e5) {
                 }
                 String token = this.serverAccessToken;
@@ -352,8 +351,8 @@ public final class OIDCPopupActivity extends BaseActivity {
      * rules as onActivityResult, so the two must be kept in step.
      */
     private final void submitOidcResult() {
-        String str = SmsApi.CreateJWT(this, this.phone, this.state, this.clientId, this.code, this.nonce, this.accessToken, this.scope, this.redirectUri);
-        Intrinsics.checkNotNullExpressionValue(str, "CreateJWT(this, phone, s…ken, scope, redirect_uri)");
+        String jwt = SmsApi.CreateJWT(this, this.phone, this.state, this.clientId, this.code, this.nonce, this.accessToken, this.scope, this.redirectUri);
+        Intrinsics.checkNotNullExpressionValue(jwt, "CreateJWT(this, phone, s…ken, scope, redirect_uri)");
         JSONObject oidcresult = new JSONObject();
         try {
             oidcresult.put("t", "oidcresult");
@@ -372,7 +371,7 @@ public final class OIDCPopupActivity extends BaseActivity {
         } catch (Exception e4) {
         }
         try {
-            oidcresult.put("jwt", str);
+            oidcresult.put("jwt", jwt);
         } catch (Exception e5) {
         }
         String token = this.serverAccessToken;
@@ -422,7 +421,7 @@ public final class OIDCPopupActivity extends BaseActivity {
      */
     private final String extractOrigin(String redirectUri) throws URISyntaxException {
         URI uri = new URI(redirectUri);
-        return uri.getScheme() + "://" + ((Object) uri.getAuthority());
+        return uri.getScheme() + "://" + uri.getAuthority();
     }
 
     /**
