@@ -191,14 +191,14 @@ public final class OIDCSettingsActivity extends BaseActivity {
      * Only found views are cached; a missing id returns null and is looked up again on the next
      * call.
      */
-    public View findCachedView(int idx) {
+    public View findCachedView(int id) {
         Map<Integer, View> map = this.viewCache;
-        Integer valueOf = Integer.valueOf(idx);
-        View view = map.get(valueOf);
+        Integer key = Integer.valueOf(id);
+        View view = map.get(key);
         if (view == null) {
-            view = findViewById(idx);
+            view = findViewById(id);
             if (view != null) {
-                map.put(valueOf, view);
+                map.put(key, view);
             } else {
                 view = null;
             }
@@ -224,7 +224,7 @@ public final class OIDCSettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_oidcsettings);
-        Toolbar topToolbar = (Toolbar) findViewById(R.id.appTopToolbar);
+        Toolbar topToolbar = findViewById(R.id.appTopToolbar);
         this.toolbar = topToolbar;
         setSupportActionBar(topToolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -240,12 +240,12 @@ public final class OIDCSettingsActivity extends BaseActivity {
         if (toolbar != null) {
             toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
         }
-        View bannerView = findViewById(R.id.adViewBanner);
+        RelativeLayout bannerView = findViewById(R.id.adViewBanner);
         Intrinsics.checkNotNullExpressionValue(bannerView, "findViewById(R.id.adViewBanner)");
-        setAdViewBanner((RelativeLayout) bannerView);
-        MainApp currentDialog = MainApp.Companion.getInstance();
-        Intrinsics.checkNotNull(currentDialog);
-        currentDialog.loadBannerAd(getAdViewBanner(), this);
+        setAdViewBanner(bannerView);
+        MainApp mainApp = MainApp.Companion.getInstance();
+        Intrinsics.checkNotNull(mainApp);
+        mainApp.loadBannerAd(getAdViewBanner(), this);
         // These read views created by setContentView, so they must run after it.
         loadSavedValues();
         setupPhoneRow();

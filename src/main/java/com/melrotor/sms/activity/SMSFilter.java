@@ -202,7 +202,7 @@ public final class SMSFilter extends BaseActivity {
         // The layout must be set before any findViewById or findCachedView call, or every lookup
         // returns null.
         setContentView(com.melrotor.authenticator.R.layout.activity_smsfilter);
-        toolbar = (Toolbar) findViewById(com.melrotor.authenticator.R.id.appTopToolbar);
+        toolbar = findViewById(com.melrotor.authenticator.R.id.appTopToolbar);
         // Installs the toolbar as the action bar. Without it getSupportActionBar returns null and
         // the checks below throw.
         setSupportActionBar(toolbar);
@@ -221,15 +221,14 @@ public final class SMSFilter extends BaseActivity {
             Drawable upArrow = ContextCompat.getDrawable(this, com.melrotor.authenticator.R.drawable.icon_back);
             toolbar.setNavigationIcon(upArrow);
         }
-        View bannerView = findViewById(com.melrotor.authenticator.R.id.adViewBanner);
+        RelativeLayout bannerView = findViewById(com.melrotor.authenticator.R.id.adViewBanner);
         // Throws if the layout has no adViewBanner view.
         Intrinsics.checkNotNullExpressionValue(bannerView, "findViewById(R.id.adViewBanner)");
-        setAdViewBanner((RelativeLayout) bannerView);
-        MainApp.Companion companion = MainApp.Companion;
-        MainApp currentDialog = companion.getInstance();
+        setAdViewBanner(bannerView);
+        MainApp mainApp = MainApp.Companion.getInstance();
         // onCreate fails here if MainApp has no current instance set.
-        Intrinsics.checkNotNull(currentDialog);
-        currentDialog.loadBannerAd(getAdViewBanner(), this);
+        Intrinsics.checkNotNull(mainApp);
+        mainApp.loadBannerAd(getAdViewBanner(), this);
         // Switches are synced before listeners are attached, so the first click already sees the
         // stored state.
         syncPreferenceSwitches();
