@@ -2,6 +2,8 @@ package com.melrotor.sms.activity;
 
 import android.content.Intent;
 
+import app.dialogs.BaseActivity;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -20,9 +22,9 @@ final class PermissionResultCallback extends Lambda implements Function1 {
     /**
      * On grant, asks for 5. On refusal, opens the permissions screen and closes the splash.
      */
-    public final void onPermissionResult(boolean z) {
-        if (z) {
-            this.activity.handlePermission(5, new HomeNavigationCallback(this.activity));
+    public final void onPermissionResult(boolean granted) {
+        if (granted) {
+            this.activity.handlePermission(BaseActivity.PERMISSION_READ_CONTACTS, new HomeNavigationCallback(this.activity));
             return;
         }
         this.activity.startActivity(new Intent(this.activity, ActivityPermissions.class));

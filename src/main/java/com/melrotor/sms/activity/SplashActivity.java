@@ -1,6 +1,7 @@
 package com.melrotor.sms.activity;
 
 import android.app.role.RoleManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.provider.Telephony;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import app.ads.AdConfig;
 import app.ads.AdPreferences;
@@ -52,7 +55,7 @@ public final class SplashActivity extends BaseActivity {
          */
         public AdConfig parseAdConfig(String jsonString) {
             try {
-                return (AdConfig) new Gson().fromJson(jsonString, new AdConfigTypeToken().getType());
+                return new Gson().fromJson(jsonString, new AdConfigTypeToken().getType());
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -173,10 +176,10 @@ public final class SplashActivity extends BaseActivity {
                 super(1);
             }
 
-            public final void invoke(boolean z) {
-                if (z) {
+            public final void invoke(boolean granted) {
+                if (granted) {
                     SplashActivity splashActivity = SplashActivity.this;
-                    splashActivity.handlePermission(14, new PermissionResultCallback(splashActivity));
+                    splashActivity.handlePermission(PERMISSION_SEND_SMS, new PermissionResultCallback(splashActivity));
                     return;
                 }
                 SplashActivity.this.finish();
@@ -192,7 +195,7 @@ public final class SplashActivity extends BaseActivity {
             }
         }
 
-        handlePermission(13, new InitialPermissionCallback());
+        handlePermission(PERMISSION_READ_SMS, new InitialPermissionCallback());
     }
 
     // Continues without waiting for the open-app ad once the splash delay has passed
@@ -223,8 +226,8 @@ public final class SplashActivity extends BaseActivity {
         // The raw string is stored before parsing, so even JSON that fails to parse is what
         // onConfigTimeout replays.
         AdPreferences.setRemote(jsonString);
-        AdConfig parseAdConfig = CONFIG_PARSER.parseAdConfig(jsonString);
-        saveAdConfig(parseAdConfig);
+        AdConfig adConfig = CONFIG_PARSER.parseAdConfig(jsonString);
+        saveAdConfig(adConfig);
         // Only the value 1 counts as enabled. Any other value takes the all-disabled branch.
         if (AdPreferences.getIsAdEnable() == 1) {
             String adType = AdPreferences.getAdType();
@@ -264,18 +267,17 @@ public final class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         String remote;
         super.onCreate(bundle);
-        // Window.FEATURE_NO_TITLE must be requested before setContentView. 1024 is
-        // WindowManager.LayoutParams.FLAG_FULLSCREEN.
+        // Window.FEATURE_NO_TITLE must be requested before setContentView.
         setVisible(false);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         // Per-launch counters and the rate-dialog "later" flag reset on every cold start. commit
         // writes synchronously before the flow continues.
         AdPreferences.setAppOpenShowCount(0);
         AdPreferences.setRateDialogCount(0);
         DisplayPrefs.getInstance(this).setDateFormat("MMMM d yyyy");
-        SharedPreferences.Editor edit = getSharedPreferences(MaterialDialog.SHARED_PREF_CUSTOM_RATE_DIALOG, 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences(MaterialDialog.SHARED_PREF_CUSTOM_RATE_DIALOG, Context.MODE_PRIVATE).edit();
         edit.putBoolean("show_later", false);
         edit.commit();
         AdPreferences.instance.setInSplash(true);

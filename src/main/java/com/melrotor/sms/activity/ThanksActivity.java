@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.melrotor.authenticator.R;
 
@@ -30,8 +32,8 @@ public final class ThanksActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_thanks);
         // The screen shows for 5 s and then closes itself; Back is ignored meanwhile.
         new Handler(Looper.getMainLooper()).postDelayed(() -> closeTask(this), 5000L);
