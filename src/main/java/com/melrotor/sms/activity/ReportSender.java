@@ -15,15 +15,15 @@ import kotlin.jvm.internal.Lambda;
  * This is the dialog action for a spam report. Each confirmed dialog sends exactly one mail.
  */
 final class ReportSender extends Lambda implements Function0 {
-   final String $sender;
-   final String $sms;
-   final Context $context;
+   final String sender;
+   final String sms;
+   final Context context;
 
    ReportSender(String sender, String sms, Context context) {
       super(0);
-      this.$sender = sender;
-      this.$sms = sms;
-      this.$context = context;
+      this.sender = sender;
+      this.sms = sms;
+      this.context = context;
    }
 
    @Override
@@ -38,7 +38,7 @@ final class ReportSender extends Lambda implements Function0 {
     */
    public final void sendReport() {
       // The report's SMTP server: the "reportsmtpserver" setting, else the written address.
-      String server = SmsHelper.getPreference(this.$context, "reportsmtpserver");
-      (new MailSender()).sendDirectMail(this.$context, "sms@acme.example", "[Acme] SPAM Report", "Sender: " + this.$sender + "\n\nSMS: " + this.$sms, "spam@acme.example", server.equals("") ? "203.0.113.60" : server);
+      String server = SmsHelper.getPreference(this.context, "reportsmtpserver");
+      (new MailSender()).sendDirectMail(this.context, "sms@acme.example", "[Acme] SPAM Report", "Sender: " + this.sender + "\n\nSMS: " + this.sms, "spam@acme.example", server.equals("") ? "203.0.113.60" : server);
    }
 }
