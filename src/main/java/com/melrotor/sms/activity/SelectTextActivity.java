@@ -77,7 +77,7 @@ public final class SelectTextActivity extends BaseActivity {
          }
 
          public final void finishActivity() {
-            SelectTextActivity.this.setResult(-1);
+            SelectTextActivity.this.setResult(RESULT_OK);
             SelectTextActivity.this.finish();
          }
       }
@@ -111,7 +111,7 @@ public final class SelectTextActivity extends BaseActivity {
       ClipboardHelper.copy(activity, text);
    }
 
-   private static final void onReportClick(SelectTextActivity activity, View view) {
+   private static final void onDeleteClick(SelectTextActivity activity, View view) {
       Intrinsics.checkNotNullParameter(activity, "this$0");
       activity.finishWithResult();
    }
@@ -158,19 +158,19 @@ public final class SelectTextActivity extends BaseActivity {
       this.setContentView(R.layout.activity_select_text);
       // The "thread_title" extra holds the message body. It is displayed and also passed to copy,
       // share and report.
-      final String title = this.getIntent().getStringExtra("thread_title");
+      final String message = this.getIntent().getStringExtra("thread_title");
       this.getIntent().getStringExtra("thread_contact");
       final String number = this.getIntent().getStringExtra("thread_number");
       String showReport = this.getIntent().getStringExtra("show_report");
-      ((TextView)this.findCachedView(ResourceIds.messageText)).setText(title);
+      ((TextView)this.findCachedView(ResourceIds.messageText)).setText(message);
       // The report row is shown only when "show_report" is exactly "1". Any other value, or no
       // extra, keeps the layout's own visibility.
       if (Intrinsics.areEqual(showReport, "1")) {
          try {
             // Exceptions are swallowed so that a layout without this row still opens.
-            LinearLayout reportRow = (LinearLayout)this.findViewById(R.id.llReport);
+            LinearLayout reportRow = this.findViewById(R.id.llReport);
             if (reportRow != null) {
-               reportRow.setVisibility(0);
+               reportRow.setVisibility(View.VISIBLE);
             }
          } catch (Exception ignored) {
          }
@@ -181,12 +181,11 @@ public final class SelectTextActivity extends BaseActivity {
       // Links are added only when the first toggle is on and at least one link kind is enabled.
       // For example, e-mail plus web gives a mask of 2 + 1 = 3.
       if (enabled.booleanValue()) {
-         // Linkify mask bits: 2 = e-mail addresses, 4 = phone numbers, 1 = web URLs
          enabled = UrlScanner.enableMailUrls(this);
          Intrinsics.checkNotNullExpressionValue(enabled, "enableMailUrls(this)");
          int mask;
          if (enabled.booleanValue()) {
-            mask = 2;
+            mask = Linkify.EMAIL_ADDRESSES;
          } else {
             mask = 0;
          }
@@ -194,13 +193,13 @@ public final class SelectTextActivity extends BaseActivity {
          enabled = UrlScanner.enablePhoneUrls(this);
          Intrinsics.checkNotNullExpressionValue(enabled, "enablePhoneUrls(this)");
          if (enabled.booleanValue()) {
-            mask += 4;
+            mask += Linkify.PHONE_NUMBERS;
          }
 
          enabled = UrlScanner.enableWebUrls(this);
          Intrinsics.checkNotNullExpressionValue(enabled, "enableWebUrls(this)");
          if (enabled.booleanValue()) {
-            ++mask;
+            mask += Linkify.WEB_URLS;
          }
 
          if (mask > 0) {
@@ -210,9 +209,8 @@ public final class SelectTextActivity extends BaseActivity {
                // linked and the mask is not applied.
                if (StringsKt.contains(text, "codebsign://", false)) {
                   try {
-                     // Flag 2 is Pattern.CASE_INSENSITIVE. A link runs from the scheme up to the
-                     // next whitespace.
-                     Pattern pattern = Pattern.compile("\\bcodebsign:\\/\\/[^\\s]+", 2);
+                     // A link runs from the scheme up to the next whitespace.
+                     Pattern pattern = Pattern.compile("\\bcodebsign:\\/\\/[^\\s]+", Pattern.CASE_INSENSITIVE);
                      TransformFilter filter = new TransformFilter() {
                         @Override
                         public final String transformUrl(Matcher match, String url) {
@@ -226,7 +224,7 @@ public final class SelectTextActivity extends BaseActivity {
                   try {
                      // The pattern matches the scheme, a label of word characters or hyphens, then
                      // everything up to the next whitespace.
-                     Pattern pattern = Pattern.compile("\\botpauth://totp/[\\w-]+(:?[^\\s]*)", 2);
+                     Pattern pattern = Pattern.compile("\\botpauth://totp/[\\w-]+(:?[^\\s]*)", Pattern.CASE_INSENSITIVE);
                      TransformFilter filter = new TransformFilter() {
                         @Override
                         public final String transformUrl(Matcher match, String url) {
@@ -261,13 +259,13 @@ public final class SelectTextActivity extends BaseActivity {
       ((LinearLayout)this.findCachedView(ResourceIds.shareButton)).setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View view) {
-            SelectTextActivity.onShareClick(SelectTextActivity.this, title, view);
+            SelectTextActivity.onShareClick(SelectTextActivity.this, message, view);
          }
       });
       ((LinearLayout)this.findCachedView(ResourceIds.copyButton)).setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View view) {
-            SelectTextActivity.onCopyClick(SelectTextActivity.this, title, view);
+            SelectTextActivity.onCopyClick(SelectTextActivity.this, message, view);
          }
       });
       ((LinearLayout)this.findCachedView(ResourceIds.deleteButton)).setOnClickListener(new OnClickListener() {
@@ -275,7 +273,7 @@ public final class SelectTextActivity extends BaseActivity {
          public final void onClick(View view) {
             // The delete button only confirms and returns RESULT_OK. Nothing is removed in this
             // class.
-            SelectTextActivity.onReportClick(SelectTextActivity.this, view);
+            SelectTextActivity.onDeleteClick(SelectTextActivity.this, view);
          }
       });
       ((LinearLayout)this.findCachedView(ResourceIds.reportButton)).setOnClickListener(new OnClickListener() {
@@ -283,7 +281,7 @@ public final class SelectTextActivity extends BaseActivity {
          public final void onClick(View view) {
             // The report is sent with the "thread_number" extra as sender and the displayed body
             // as the message.
-            SelectTextActivity.onSendReportClick(number, title, SelectTextActivity.this, view);
+            SelectTextActivity.onSendReportClick(number, message, SelectTextActivity.this, view);
          }
       });
    }
