@@ -3,6 +3,7 @@ package com.melrotor.sms.activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -126,7 +127,7 @@ public final class ShareOTP extends BaseActivity {
                   OtpSettings.saveOtpStore(ShareOTP.this, store);
                }
 
-               ShareOTP.this.setResult(-1);
+               ShareOTP.this.setResult(RESULT_OK);
                ShareOTP.this.finish();
             }
          }
@@ -147,7 +148,7 @@ public final class ShareOTP extends BaseActivity {
    private static final void onCopyClick(ShareOTP activity, ObjectRef<String> data, View view) {
       Intrinsics.checkNotNullParameter(activity, "this$0");
       Intrinsics.checkNotNullParameter(data, "$data");
-      ClipboardHelper.copy(activity, (String)data.element);
+      ClipboardHelper.copy(activity, data.element);
    }
 
    private static final void onDeleteClick(ShareOTP activity, View view) {
@@ -244,30 +245,30 @@ public final class ShareOTP extends BaseActivity {
       extra = this.getIntent().getStringExtra("algorithm");
       Intrinsics.checkNotNull(extra);
       this.algorithm = extra;
-      extra = TotpHelper.generateTotp(this.secret, this.algorithm, this.digits, this.period);
-      Intrinsics.checkNotNullExpressionValue(extra, "otpTOTP(secret,algorithm,digits,period)");
-      this.otpCode = extra;
+      String code = TotpHelper.generateTotp(this.secret, this.algorithm, this.digits, this.period);
+      Intrinsics.checkNotNullExpressionValue(code, "otpTOTP(secret,algorithm,digits,period)");
+      this.otpCode = code;
       // The URI is kept in a reference so the copy listener can capture it. The label and issuer
       // are percent-encoded; the label keeps its ":" and "@".
       final ObjectRef<String> data = new ObjectRef<>();
       data.element = "otpauth://totp/" + Uri.encode(this.accountKey, ":@") + "?secret=" + this.secret;
       if (!Intrinsics.areEqual(this.digits, "")) {
-         data.element = (String)data.element + "&digits=" + this.digits;
+         data.element = data.element + "&digits=" + this.digits;
       }
 
       if (!Intrinsics.areEqual(this.period, "")) {
-         data.element = (String)data.element + "&period=" + this.period;
+         data.element = data.element + "&period=" + this.period;
       }
 
       if (!Intrinsics.areEqual(this.issuer, "")) {
-         data.element = (String)data.element + "&issuer=" + Uri.encode(this.issuer);
+         data.element = data.element + "&issuer=" + Uri.encode(this.issuer);
       }
 
       if (!Intrinsics.areEqual(this.algorithm, "")) {
-         data.element = (String)data.element + "&algorithm=" + this.algorithm;
+         data.element = data.element + "&algorithm=" + this.algorithm;
       }
 
-      Bitmap qrCode = TotpHelper.createQrCode((String)data.element, 500, 500);
+      Bitmap qrCode = TotpHelper.createQrCode(data.element, 500, 500);
       Intrinsics.checkNotNullExpressionValue(qrCode, "generateQRCode(data,500,500)");
       // The labels are filled only when a code was produced. Otherwise they keep their layout
       // text.
@@ -385,11 +386,11 @@ public final class ShareOTP extends BaseActivity {
          int contentLength = contentView.getText().length();
          // Shrink long labels proportionally beyond 30 characters
          if (contentLength > 30) {
-            contentView.setTextSize(0, contentSize / ((float)contentLength / 30.0F));
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize / ((float)contentLength / 30.0F));
          }
 
          if (emailLength > 30) {
-            emailView.setTextSize(0, emailSize / ((float)emailLength / 30.0F));
+            emailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, emailSize / ((float)emailLength / 30.0F));
          }
       }
 
