@@ -159,8 +159,8 @@ class MainApp : Application() {
         // Theme mode 1 maps to MODE_NIGHT_NO and 2 to MODE_NIGHT_YES. Any other value keeps the
         // AppCompat default.
         if (themeMode != 1) {
-            if (themeMode == 2) AppCompatDelegate.setDefaultNightMode(2)
-        } else AppCompatDelegate.setDefaultNightMode(1)
+            if (themeMode == 2) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+        } else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         // The process is ended when resources are null.
         killIfNoResources()

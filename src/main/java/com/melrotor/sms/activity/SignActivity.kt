@@ -227,7 +227,7 @@ class SignActivity  : BaseActivity() {
     }
 
     private fun maybeShowNotificationPrompt() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             showNotificationPermissionScreen()
         }
     }
