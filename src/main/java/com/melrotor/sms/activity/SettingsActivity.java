@@ -3,7 +3,9 @@ package com.melrotor.sms.activity;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -78,7 +80,7 @@ public final class SettingsActivity extends BaseActivity {
         int i = AdPreferences.getBackupRestoreOpenCount() % 2;
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private final void setupBlockedNumber() {
         RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ResourceIds.rlBlockedNumber);
         Intrinsics.checkNotNullExpressionValue(relativeLayout, "rlBlockedNumber");
@@ -134,7 +136,7 @@ public final class SettingsActivity extends BaseActivity {
         settingsActivity.openAppNotificationSettings();
     }
 
-    private final void setupClickableRow() {
+    private final void setupBackupRestore() {
         ((RelativeLayout) findCachedView(ResourceIds.rowBackupRestore)).setOnClickListener((v) -> {
             onBackupRestoreClick(SettingsActivity.this, v);
         });
@@ -165,23 +167,23 @@ public final class SettingsActivity extends BaseActivity {
         if (darkMode != 1) {
             if (darkMode == 2) {
                 DisplayPrefs.getInstance(settingsActivity).setDarkMode(1);
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
         } else {
             DisplayPrefs.getInstance(settingsActivity).setDarkMode(2);
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         ((SwitchCompat) settingsActivity.findCachedView(ResourceIds.switchDarkMode)).toggle();
     }
 
-    private final void setupFirstSwitch() {
+    private final void setupAutoUpdate() {
         ((SwitchCompat) findCachedView(ResourceIds.switchAutoUpdate)).setChecked(app.sms.AppSettings.isAutoUpdateEnabled(this));
         ((RelativeLayout) findCachedView(ResourceIds.rowAutoUpdate)).setOnClickListener((v) -> {
-            onFirstSwitchClick(SettingsActivity.this, v);
+            onAutoUpdateClick(SettingsActivity.this, v);
         });
     }
 
-    private static final void onFirstSwitchClick(SettingsActivity settingsActivity, View view) {
+    private static final void onAutoUpdateClick(SettingsActivity settingsActivity, View view) {
         Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         ((SwitchCompat) settingsActivity.findCachedView(ResourceIds.switchAutoUpdate)).toggle();
         // The row click toggles the switch first and then reads isChecked, so the new state is the
@@ -190,14 +192,14 @@ public final class SettingsActivity extends BaseActivity {
         app.sms.AppSettings.setAutoUpdateEnabled(settingsActivity, ((SwitchCompat) settingsActivity.findCachedView(ResourceIds.switchAutoUpdate)).isChecked());
     }
 
-    private final void setupFourthSwitch() {
+    private final void setupTipOfDay() {
         ((SwitchCompat) findCachedView(ResourceIds.switchTipOfDay)).setChecked(app.sms.AppSettings.isTipOfDayEnabled(this));
         ((RelativeLayout) findCachedView(ResourceIds.rowTipOfDay)).setOnClickListener((v) -> {
-            onFourthSwitchClick(SettingsActivity.this, v);
+            onTipOfDayClick(SettingsActivity.this, v);
         });
     }
 
-    private static final void onFourthSwitchClick(SettingsActivity settingsActivity, View view) {
+    private static final void onTipOfDayClick(SettingsActivity settingsActivity, View view) {
         Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         ((SwitchCompat) settingsActivity.findCachedView(ResourceIds.switchTipOfDay)).toggle();
         app.sms.AppSettings.setTipOfDayEnabled(settingsActivity, ((SwitchCompat) settingsActivity.findCachedView(ResourceIds.switchTipOfDay)).isChecked());
@@ -234,10 +236,10 @@ public final class SettingsActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         // The link is built from the running package name, so it follows the application id of
         // each build.
-        MaterialDialog build = new MaterialDialog.Builder(settingsActivity).icon(ContextCompat.getDrawable(settingsActivity, R.mipmap.ic_launcher)).backgroundColor(R.color.md_black_1000).linkColor(R.color.text_link).url("https://play.google.com/store/apps/details?id=" + settingsActivity.getPackageName()).title(null).build();
-        Intrinsics.checkNotNullExpressionValue(build, "Builder(this)\n          \u2026\n                .build()");
-        build.setOnCancelListener(dialogInterface -> onRateDialogCancel(dialogInterface));
-        build.show();
+        MaterialDialog dialog = new MaterialDialog.Builder(settingsActivity).icon(ContextCompat.getDrawable(settingsActivity, R.mipmap.ic_launcher)).backgroundColor(R.color.md_black_1000).linkColor(R.color.text_link).url("https://play.google.com/store/apps/details?id=" + settingsActivity.getPackageName()).title(null).build();
+        Intrinsics.checkNotNullExpressionValue(dialog, "Builder(this)\n          \u2026\n                .build()");
+        dialog.setOnCancelListener(dialogInterface -> onRateDialogCancel(dialogInterface));
+        dialog.show();
     }
 
     private static final void onRateDialogCancel(DialogInterface dialogInterface) {
@@ -252,18 +254,18 @@ public final class SettingsActivity extends BaseActivity {
 
     private static final void onFontSizeClick(SettingsActivity settingsActivity, View view) {
         Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-        String string = settingsActivity.getString(R.string.small);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.small)");
-        String string2 = settingsActivity.getString(R.string.medium);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.medium)");
-        String string3 = settingsActivity.getString(R.string.large);
-        Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.large)");
-        String string4 = settingsActivity.getString(R.string.extra_large);
-        Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.extra_large)");
+        String small = settingsActivity.getString(R.string.small);
+        Intrinsics.checkNotNullExpressionValue(small, "getString(R.string.small)");
+        String medium = settingsActivity.getString(R.string.medium);
+        Intrinsics.checkNotNullExpressionValue(medium, "getString(R.string.medium)");
+        String large = settingsActivity.getString(R.string.large);
+        Intrinsics.checkNotNullExpressionValue(large, "getString(R.string.large)");
+        String extraLarge = settingsActivity.getString(R.string.extra_large);
+        Intrinsics.checkNotNullExpressionValue(extraLarge, "getString(R.string.extra_large)");
         // In Kotlin's default mask, 4 makes the third constructor argument take its default, so
         // the null passed here is not used. Ids 0 to 3 match the stored font size used as the
         // preselected id.
-        ArrayList choices = CollectionsKt.arrayListOf(new ChoiceItem(0, string, null, 4, null), new ChoiceItem(1, string2, null, 4, null), new ChoiceItem(2, string3, null, 4, null), new ChoiceItem(3, string4, null, 4, null));
+        ArrayList choices = CollectionsKt.arrayListOf(new ChoiceItem(0, small, null, 4, null), new ChoiceItem(1, medium, null, 4, null), new ChoiceItem(2, large, null, 4, null), new ChoiceItem(3, extraLarge, null, 4, null));
         int fontSize = AppSettings.getInstance(settingsActivity).getFontSize();
         final class FontSizeSelected extends Lambda implements Function1 {
             FontSizeSelected() {
@@ -330,18 +332,18 @@ public final class SettingsActivity extends BaseActivity {
             // When it is empty, an earlier ValidatedNumber, if there is one, is copied into
             // OwnNumber.
             if (!Intrinsics.areEqual(myPhoneNumber, "")) {
-                ((RelativeLayout) findCachedView(ResourceIds.rowOwnNumber)).setVisibility(8);
+                ((RelativeLayout) findCachedView(ResourceIds.rowOwnNumber)).setVisibility(View.GONE);
                 SmsHelper.savePreference(this, "OwnNumber", myPhoneNumber);
                 SmsHelper.savePreference(this, "ValidatedNumber", myPhoneNumber);
             } else {
                 String preference = SmsHelper.getPreference(this, "ValidatedNumber");
                 Intrinsics.checkNotNullExpressionValue(preference, "getPreferenceValue(this, \"ValidatedNumber\")");
                 if (!Intrinsics.areEqual(preference, "")) {
-                    ((RelativeLayout) findCachedView(ResourceIds.rowOwnNumber)).setVisibility(8);
+                    ((RelativeLayout) findCachedView(ResourceIds.rowOwnNumber)).setVisibility(View.GONE);
                     SmsHelper.savePreference(this, "OwnNumber", preference);
                 }
             }
-            ((RelativeLayout) findCachedView(ResourceIds.rowOwnNumber)).setVisibility(8);
+            ((RelativeLayout) findCachedView(ResourceIds.rowOwnNumber)).setVisibility(View.GONE);
         } catch (Exception unused) {
         }
         ((RelativeLayout) findCachedView(ResourceIds.rowOwnNumber)).setOnClickListener((v) -> {
@@ -358,16 +360,16 @@ public final class SettingsActivity extends BaseActivity {
         // When the feature is active, the confirm row is shown and no SIM number is read or
         // stored.
         if (FeatureToggles.isFeatureActive()) {
-            ((RelativeLayout) findCachedView(ResourceIds.rowConfirmNumber)).setVisibility(0);
+            ((RelativeLayout) findCachedView(ResourceIds.rowConfirmNumber)).setVisibility(View.VISIBLE);
         } else {
             // A failure while reading SIM numbers is swallowed, so the visibility updates below
             // still run.
             try {
-                String verifySIMNumbers = OtpSmsService.detectPhoneNumber(this);
-                Intrinsics.checkNotNullExpressionValue(verifySIMNumbers, "verifySIMNumbers(this)");
-                if (!Intrinsics.areEqual(verifySIMNumbers, "")) {
-                    SmsHelper.savePreference(this, "OwnNumber", verifySIMNumbers);
-                    SmsHelper.savePreference(this, "ValidatedNumber", verifySIMNumbers);
+                String detectedNumber = OtpSmsService.detectPhoneNumber(this);
+                Intrinsics.checkNotNullExpressionValue(detectedNumber, "verifySIMNumbers(this)");
+                if (!Intrinsics.areEqual(detectedNumber, "")) {
+                    SmsHelper.savePreference(this, "OwnNumber", detectedNumber);
+                    SmsHelper.savePreference(this, "ValidatedNumber", detectedNumber);
                 } else {
                     String preference = SmsHelper.getPreference(this, "ValidatedNumber");
                     Intrinsics.checkNotNullExpressionValue(preference, "getPreferenceValue(this, \"ValidatedNumber\")");
@@ -377,11 +379,11 @@ public final class SettingsActivity extends BaseActivity {
                 }
             } catch (Exception unused) {
             }
-            ((RelativeLayout) findCachedView(ResourceIds.rowOwnNumber)).setVisibility(8);
+            ((RelativeLayout) findCachedView(ResourceIds.rowOwnNumber)).setVisibility(View.GONE);
             // The confirm row is hidden only when "numbervalidated" is exactly "1". Any other
             // value, or a missing one, leaves it as it is.
             if (Intrinsics.areEqual(SmsHelper.getPreference(this, "numbervalidated"), "1")) {
-                ((RelativeLayout) findCachedView(ResourceIds.rowConfirmNumber)).setVisibility(8);
+                ((RelativeLayout) findCachedView(ResourceIds.rowConfirmNumber)).setVisibility(View.GONE);
             }
         }
         ((RelativeLayout) findCachedView(ResourceIds.rowConfirmNumber)).setOnClickListener((v) -> {
@@ -476,22 +478,22 @@ public final class SettingsActivity extends BaseActivity {
      * literals widen to long before each comparison.
      */
     private final String getMmsLimitLabel() {
-        int string;
+        int labelId;
         long mmsLimit = AppSettings.getInstance(this).getMmsLimit();
         if (mmsLimit == 102400) {
-            string = R.string.mms_file_size_limit_100kb;
+            labelId = R.string.mms_file_size_limit_100kb;
         } else if (mmsLimit == 204800) {
-            string = R.string.mms_file_size_limit_200kb;
+            labelId = R.string.mms_file_size_limit_200kb;
         } else if (mmsLimit == 307200) {
-            string = R.string.mms_file_size_limit_300kb;
+            labelId = R.string.mms_file_size_limit_300kb;
         } else if (mmsLimit == 614400) {
-            string = R.string.mms_file_size_limit_600kb;
+            labelId = R.string.mms_file_size_limit_600kb;
         } else {
-            string = mmsLimit == 1048576 ? R.string.mms_file_size_limit_1mb : mmsLimit == 2097152 ? R.string.mms_file_size_limit_2mb : R.string.mms_file_size_limit_none;
+            labelId = mmsLimit == 1048576 ? R.string.mms_file_size_limit_1mb : mmsLimit == 2097152 ? R.string.mms_file_size_limit_2mb : R.string.mms_file_size_limit_none;
         }
-        String string2 = getString(string);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(\n        when \u2026imit_none\n        }\n    )");
-        return string2;
+        String label = getString(labelId);
+        Intrinsics.checkNotNullExpressionValue(label, "getString(\n        when \u2026imit_none\n        }\n    )");
+        return label;
     }
 
     public static final String mmsLimitLabelOf(SettingsActivity activity) {
@@ -540,19 +542,19 @@ public final class SettingsActivity extends BaseActivity {
     }
 
     private final String getReplyModeLabel() {
-        int i;
+        int labelId;
         int replyMode = AppSettings.getInstance(this).getReplyMode();
         // 1 and 2 have their own labels. Every other stored value, including 3, shows "nothing".
         if (replyMode == 1) {
-            i = R.string.sender_and_message;
+            labelId = R.string.sender_and_message;
         } else if (replyMode != 2) {
-            i = R.string.nothing;
+            labelId = R.string.nothing;
         } else {
-            i = R.string.sender_only;
+            labelId = R.string.sender_only;
         }
-        String string = getString(i);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(\n        when \u2026g.nothing\n        }\n    )");
-        return string;
+        String label = getString(labelId);
+        Intrinsics.checkNotNullExpressionValue(label, "getString(\n        when \u2026g.nothing\n        }\n    )");
+        return label;
     }
 
     public static final String replyModeLabelOf(SettingsActivity activity) {
@@ -603,7 +605,7 @@ public final class SettingsActivity extends BaseActivity {
         settingsActivity.startActivity(new Intent(settingsActivity, SMSFilter.class));
     }
 
-    private final void setupSmsFilterBackground() {
+    private final void setupLanguageBackground() {
         ((RelativeLayout) findCachedView(ResourceIds.rlLanguage)).setBackground(getResources().getDrawable(R.drawable.ripple_top_corners, getTheme()));
     }
 
@@ -634,10 +636,8 @@ public final class SettingsActivity extends BaseActivity {
     }
 
     private final void openAppNotificationSettings() {
-        // These are the platform's Settings.ACTION_APP_NOTIFICATION_SETTINGS action and
-        // Settings.EXTRA_APP_PACKAGE extra, which open this package's notification page.
-        Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
-        intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
         startActivity(intent);
     }
 
@@ -682,17 +682,17 @@ public final class SettingsActivity extends BaseActivity {
         // enabled and shows both rows. Only an explicit false hides them. Their click listeners
         // are attached only in the visible branch.
         if (Intrinsics.areEqual((Object) SubscriptionHelper.isBetaEnabled(this), (Object) false)) {
-            ((RelativeLayout) findCachedView(ResourceIds.rowAdvancedSettings)).setVisibility(8);
-            ((RelativeLayout) findCachedView(ResourceIds.rowIdentity)).setVisibility(8);
+            ((RelativeLayout) findCachedView(ResourceIds.rowAdvancedSettings)).setVisibility(View.GONE);
+            ((RelativeLayout) findCachedView(ResourceIds.rowIdentity)).setVisibility(View.GONE);
         } else {
-            ((RelativeLayout) findCachedView(ResourceIds.rowAdvancedSettings)).setVisibility(0);
-            ((RelativeLayout) findCachedView(ResourceIds.rowIdentity)).setVisibility(0);
+            ((RelativeLayout) findCachedView(ResourceIds.rowAdvancedSettings)).setVisibility(View.VISIBLE);
+            ((RelativeLayout) findCachedView(ResourceIds.rowIdentity)).setVisibility(View.VISIBLE);
             setupIdentity();
             setupAdvancedSettings();
         }
-        setupSmsFilterBackground();
+        setupLanguageBackground();
         setupCustomNotifications();
-        setupClickableRow();
+        setupBackupRestore();
         setupDarkMode();
         setupLanguage();
         setupBlockedNumber();
@@ -703,8 +703,8 @@ public final class SettingsActivity extends BaseActivity {
         setupSecondSwitch();
         setupReplyMode();
         setupMmsLimit();
-        setupFourthSwitch();
-        setupFirstSwitch();
+        setupTipOfDay();
+        setupAutoUpdate();
         setupMail();
         setupAntiPhishing();
         setupSmsFilter();
@@ -735,21 +735,21 @@ public final class SettingsActivity extends BaseActivity {
     }
 
     // Looks a view up by id once and keeps it for later calls.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         // A cached view is never evicted. This is valid only while the content view set in
         // onCreate stays in place.
         Map<Integer, View> map = this.viewCache;
-        View view = map.get(Integer.valueOf(i));
+        View view = map.get(Integer.valueOf(id));
         // Only non-null results are stored, so a missing id is looked up again on every call and
         // still returns null.
         if (view == null) {
-            view = findViewById(i);
+            view = findViewById(id);
             if (view != null) {
-                map.put(Integer.valueOf(i), view);
+                map.put(Integer.valueOf(id), view);
             } else {
                 view = null;
             }
         }
-        return (View) view;
+        return view;
     }
 }
