@@ -82,9 +82,9 @@ public final class SettingsActivity extends BaseActivity {
 
     @TargetApi(Build.VERSION_CODES.N)
     private final void setupBlockedNumber() {
-        RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ResourceIds.rlBlockedNumber);
-        Intrinsics.checkNotNullExpressionValue(relativeLayout, "rlBlockedNumber");
-        ViewUtils.setVisible(relativeLayout, NotificationUtils.isBlockedNumbersSupported());
+        RelativeLayout blockedNumberRow = (RelativeLayout) findCachedView(ResourceIds.rlBlockedNumber);
+        Intrinsics.checkNotNullExpressionValue(blockedNumberRow, "rlBlockedNumber");
+        ViewUtils.setVisible(blockedNumberRow, NotificationUtils.isBlockedNumbersSupported());
         ((RelativeLayout) findCachedView(ResourceIds.rlBlockedNumber)).setOnClickListener((v) -> {
             openBlockedNumbers(SettingsActivity.this, v);
         });
