@@ -191,7 +191,7 @@ public final class ShareOTP extends BaseActivity {
          String code = TotpHelper.generateTotp(this.secret, this.algorithm, this.digits, this.period);
          Intrinsics.checkNotNullExpressionValue(code, "otpTOTP(secret,algorithm,digits,period)");
          this.otpCode = code;
-         TextView otpView = (TextView)this.findViewById(R.id.otp);
+         TextView otpView = this.findViewById(R.id.otp);
          if (!Intrinsics.areEqual(this.otpCode, "")) {
             this.runOnUiThread(() -> otpView.setText(code));
          }
@@ -222,7 +222,7 @@ public final class ShareOTP extends BaseActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_share_otp);
-      CardView toolbarCard = (CardView)this.findViewById(R.id.cardToolbar);
+      CardView toolbarCard = this.findViewById(R.id.cardToolbar);
       // Every extra is required. A missing one fails the null check and onCreate stops there.
       String extra = this.getIntent().getStringExtra("key");
       Intrinsics.checkNotNull(extra);
