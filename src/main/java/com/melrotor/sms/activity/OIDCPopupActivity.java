@@ -160,39 +160,39 @@ public final class OIDCPopupActivity extends BaseActivity {
         startIdleTimer();
     }
 
-    private static final void onYesClicked(OIDCPopupActivity this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onYesClicked(OIDCPopupActivity activity, View v) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // NFC mode is sticky: once the setting or the scope turns it on, it stays on for this
         // activity.
-        if (AppSettings.isNfcLoginEnabled(this$0)) {
-            this$0.nfcMode = true;
+        if (AppSettings.isNfcLoginEnabled(activity)) {
+            activity.nfcMode = true;
         }
         try {
-            String scope = this$0.scope;
+            String scope = activity.scope;
             if (scope != null) {
                 String lowerCase = scope.toLowerCase();
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
                 // Matches "nfc" only next to a space, so "openid nfc" and "nfc profile" turn on
                 // NFC mode but a scope of exactly "nfc" does not. Case is ignored.
                 if (StringsKt.contains(lowerCase, "nfc ", false)) {
-                    this$0.nfcMode = true;
+                    activity.nfcMode = true;
                 }
-                String lowerCase2 = this$0.scope.toLowerCase();
+                String lowerCase2 = activity.scope.toLowerCase();
                 Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase()");
                 if (StringsKt.contains(lowerCase2, " nfc", false)) {
-                    this$0.nfcMode = true;
+                    activity.nfcMode = true;
                 }
             }
         } catch (Exception e) {
         }
         // The NFC path does not finish here; onActivityResult publishes the card's JWT and then
         // finishes.
-        if (this$0.nfcMode) {
-            this$0.launchCardReader();
+        if (activity.nfcMode) {
+            activity.launchCardReader();
             return;
         }
-        this$0.submitOidcResult();
-        this$0.finish();
+        activity.submitOidcResult();
+        activity.finish();
     }
 
     /**
@@ -256,10 +256,10 @@ public final class OIDCPopupActivity extends BaseActivity {
         Intrinsics.throwUninitializedPropertyAccessException("idleHandler");
     }
 
-    private static final void onIdleTimeout(OIDCPopupActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (!this$0.isFinishing()) {
-            this$0.finish();
+    private static final void onIdleTimeout(OIDCPopupActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        if (!activity.isFinishing()) {
+            activity.finish();
         }
     }
 

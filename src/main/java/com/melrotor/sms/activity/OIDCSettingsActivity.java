@@ -86,15 +86,15 @@ public final class OIDCSettingsActivity extends BaseActivity {
      * Each field follows its own save rule, and a restart follows only when a saved value differs
      * from the stored one.
      */
-    private static final void onSaveClicked(OIDCSettingsActivity this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        View emailView = this$0.findViewById(R.id.emailaddress);
+    private static final void onSaveClicked(OIDCSettingsActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        View emailView = activity.findViewById(R.id.emailaddress);
         Intrinsics.checkNotNullExpressionValue(emailView, "findViewById<TextView>(R.id.emailaddress)");
         TextView emailText = (TextView) emailView;
-        View nameView = this$0.findViewById(R.id.displayname);
+        View nameView = activity.findViewById(R.id.displayname);
         Intrinsics.checkNotNullExpressionValue(nameView, "findViewById<TextView>(R.id.displayname)");
         TextView displayText = (TextView) nameView;
-        View pinView = this$0.findViewById(R.id.securityPin);
+        View pinView = activity.findViewById(R.id.securityPin);
         Intrinsics.checkNotNullExpressionValue(pinView, "findViewById<TextView>(R.id.securityPin)");
         TextView pinText = (TextView) pinView;
         String email = StringsKt.trim(emailText.getText().toString()).toString();
@@ -105,13 +105,13 @@ public final class OIDCSettingsActivity extends BaseActivity {
         String oldDisplayName = "";
         String oldEmail = "";
         try {
-            String savedPin = SmsHelper.getPreference(this$0, "securityPin");
+            String savedPin = SmsHelper.getPreference(activity, "securityPin");
             Intrinsics.checkNotNullExpressionValue(savedPin, "getPreferenceValue(this, \"securityPin\")");
             oldPin = savedPin;
-            String savedName = SmsHelper.getPreference(this$0, "displayname");
+            String savedName = SmsHelper.getPreference(activity, "displayname");
             Intrinsics.checkNotNullExpressionValue(savedName, "getPreferenceValue(this, \"displayname\")");
             oldDisplayName = savedName;
-            String savedEmail = SmsHelper.getPreference(this$0, "emailaddress");
+            String savedEmail = SmsHelper.getPreference(activity, "emailaddress");
             Intrinsics.checkNotNullExpressionValue(savedEmail, "getPreferenceValue(this, \"emailaddress\")");
             oldEmail = savedEmail;
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public final class OIDCSettingsActivity extends BaseActivity {
         // An email lacking "@" or "." (e.g. "a@b") is neither saved nor compared, so the stored
         // address stays.
         if (!Intrinsics.areEqual(email, "") && StringsKt.contains(email, "@", false) && StringsKt.contains(email, ".", false)) {
-            SmsHelper.savePreference(this$0, "emailaddress", email);
+            SmsHelper.savePreference(activity, "emailaddress", email);
             try {
                 if (!Intrinsics.areEqual(email, oldEmail)) {
                     needrestart = true;
@@ -130,7 +130,7 @@ public final class OIDCSettingsActivity extends BaseActivity {
         }
         // A cleared display name keeps the stored one.
         if (!Intrinsics.areEqual(displayname, "")) {
-            SmsHelper.savePreference(this$0, "displayname", displayname);
+            SmsHelper.savePreference(activity, "displayname", displayname);
             try {
                 if (!Intrinsics.areEqual(displayname, oldDisplayName)) {
                     needrestart = true;
@@ -140,7 +140,7 @@ public final class OIDCSettingsActivity extends BaseActivity {
         }
         // The PIN is always saved, even when empty. Clearing it means popup results go out
         // unencrypted unless a QR or answer PIN is supplied.
-        SmsHelper.savePreference(this$0, "securityPin", pinvalue);
+        SmsHelper.savePreference(activity, "securityPin", pinvalue);
         try {
             if (!Intrinsics.areEqual(pinvalue, oldPin)) {
                 needrestart = true;
@@ -150,7 +150,7 @@ public final class OIDCSettingsActivity extends BaseActivity {
         // The restart runs once, after all values are saved, and its failures are ignored.
         if (needrestart) {
             try {
-                SmsHelper.restartApp(this$0);
+                SmsHelper.restartApp(activity);
             } catch (Exception e9) {
             }
         }
@@ -182,9 +182,9 @@ public final class OIDCSettingsActivity extends BaseActivity {
         });
     }
 
-    private static final void onPhoneRowClicked(OIDCSettingsActivity this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        new OwnNumberDialog(this$0);
+    private static final void onPhoneRowClicked(OIDCSettingsActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        new OwnNumberDialog(activity);
     }
 
     /**
