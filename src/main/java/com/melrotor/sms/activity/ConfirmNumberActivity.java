@@ -226,9 +226,9 @@ public final class ConfirmNumberActivity extends BaseActivity {
         if (toolbar != null) {
             toolbar.setNavigationIcon(ContextCompat.getDrawable(this, com.melrotor.authenticator.R.drawable.icon_back));
         }
-        View findViewByIdView = findViewById(com.melrotor.authenticator.R.id.adViewBanner);
-        Intrinsics.checkNotNullExpressionValue(findViewByIdView, "findViewById(R.id.adViewBanner)");
-        setAdViewBanner((RelativeLayout) findViewByIdView);
+        RelativeLayout bannerView = findViewById(com.melrotor.authenticator.R.id.adViewBanner);
+        Intrinsics.checkNotNullExpressionValue(bannerView, "findViewById(R.id.adViewBanner)");
+        setAdViewBanner(bannerView);
         MainApp mainApp = MainApp.Companion.getInstance();
         Intrinsics.checkNotNull(mainApp);
         mainApp.loadBannerAd(getAdViewBanner(), this);

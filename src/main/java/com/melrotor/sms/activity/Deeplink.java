@@ -71,9 +71,8 @@ public final class Deeplink extends BaseActivity {
         String str = this.url;
         if (str == null || Intrinsics.areEqual(str, ""))
             return;
-        View findViewById = findViewById(R.id.imageQR);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<ImageView>(R.id.imageQR)");
-        ImageView imageView = (ImageView) findViewById;
+        ImageView imageView = findViewById(R.id.imageQR);
+        Intrinsics.checkNotNullExpressionValue(imageView, "findViewById<ImageView>(R.id.imageQR)");
 
         // The 500x500 pixel bitmap is kept in qrBitmap as well as shown.
         Bitmap bitmap = TotpHelper.createQrCode(this.url, 500, 500);
@@ -91,9 +90,8 @@ public final class Deeplink extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_deeplink);
 
-        View findViewById = findViewById(R.id.imageQR);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<ImageView>(R.id.imageQR)");
-        ImageView imageView = (ImageView) findViewById;
+        ImageView imageView = findViewById(R.id.imageQR);
+        Intrinsics.checkNotNullExpressionValue(imageView, "findViewById<ImageView>(R.id.imageQR)");
 
         Intent intent = getIntent();
 
@@ -134,13 +132,13 @@ public final class Deeplink extends BaseActivity {
      * Caches view lookups by id. A miss (null) is not cached, so a later call looks the id up
      * again.
      */
-    public View getCachedView(int i) {
-        View findViewById;
+    public View getCachedView(int id) {
+        View found;
         Map<Integer, View> map = this.viewCache;
-        View view = map.get(Integer.valueOf(i));
-        if (view == null && (findViewById = findViewById(i)) != null) {
-            map.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+        View view = map.get(Integer.valueOf(id));
+        if (view == null && (found = findViewById(id)) != null) {
+            map.put(Integer.valueOf(id), found);
+            return found;
         }
         return view;
     }

@@ -58,25 +58,23 @@ public final class IdentitySettings extends BaseActivity {
         }
 
         if (!Intrinsics.areEqual(nodeUrl, "")) {
-            View findViewById = findViewById(R.id.nodeurl);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<TextView>(R.id.nodeurl)");
-            ((TextView) findViewById).setText(nodeUrl);
+            TextView nodeUrlView = findViewById(R.id.nodeurl);
+            Intrinsics.checkNotNullExpressionValue(nodeUrlView, "findViewById<TextView>(R.id.nodeurl)");
+            nodeUrlView.setText(nodeUrl);
         }
         if (userName != null && !Intrinsics.areEqual(userName, "")) {
-            View findViewById2 = findViewById(R.id.busername);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById<TextView>(R.id.busername)");
-            ((TextView) findViewById2).setText(userName);
+            TextView userNameView = findViewById(R.id.busername);
+            Intrinsics.checkNotNullExpressionValue(userNameView, "findViewById<TextView>(R.id.busername)");
+            userNameView.setText(userName);
             String pass = SmsHelper.getPreference(this, "password");
             if (pass != null && !Intrinsics.areEqual(pass, "")) {
-                View findViewById3 = findViewById(R.id.firstpassword);
-                Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById<TextView>(R.id.firstpassword)");
-                TextView textView = (TextView) findViewById3;
-                View findViewById4 = findViewById(R.id.secondpassword);
-                Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById<TextView>(R.id.secondpassword)");
-                TextView textView2 = (TextView) findViewById4;
+                TextView firstPasswordView = findViewById(R.id.firstpassword);
+                Intrinsics.checkNotNullExpressionValue(firstPasswordView, "findViewById<TextView>(R.id.firstpassword)");
+                TextView secondPasswordView = findViewById(R.id.secondpassword);
+                Intrinsics.checkNotNullExpressionValue(secondPasswordView, "findViewById<TextView>(R.id.secondpassword)");
 
-                textView.setText(pass);
-                textView2.setText(pass);
+                firstPasswordView.setText(pass);
+                secondPasswordView.setText(pass);
             }
         }
     }
@@ -106,9 +104,9 @@ public final class IdentitySettings extends BaseActivity {
         if (!Intrinsics.areEqual(nodeURL, "") && StringsKt.contains(nodeURL, ".", false)) {
             // Reduce the entered address to a bare host: no spaces, protocol prefixes or slashes
             nodeURL = StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(nodeURL, " ", "", false)).toString(), ",", ".", false)).toString(), "\\", "/", false)).toString(), "http://", "", false)).toString(), "https://", "", false)).toString(), "Http://", "", false)).toString(), "Https://", "", false)).toString(), "http//", "", false)).toString(), "https//", "", false)).toString(), "Http//", "", false)).toString(), "Https//", "", false)).toString(), "/", "", false)).toString(), ";", ".", false)).toString(), ":", ".", false)).toString(), "..", ".", false)).toString(), "..", ".", false)).toString(), "..", ".", false)).toString();
-            View findViewById = activity.findViewById(R.id.nodeurl);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<TextView>(R.id.nodeurl)");
-            ((TextView) findViewById).setText(nodeURL);
+            TextView nodeUrlView = activity.findViewById(R.id.nodeurl);
+            Intrinsics.checkNotNullExpressionValue(nodeUrlView, "findViewById<TextView>(R.id.nodeurl)");
+            nodeUrlView.setText(nodeURL);
             SmsHelper.savePreference(activity, "nodeurl", nodeURL);
         }
         // An empty username saves neither username nor password. The password is saved only when
@@ -148,13 +146,13 @@ public final class IdentitySettings extends BaseActivity {
         }
     }
 
-    public View getCachedView(int i) {
-        View findViewById;
+    public View getCachedView(int id) {
+        View found;
         Map<Integer, View> map = this.viewCache;
-        View view = map.get(Integer.valueOf(i));
-        if (view == null && (findViewById = findViewById(i)) != null) {
-            map.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+        View view = map.get(Integer.valueOf(id));
+        if (view == null && (found = findViewById(id)) != null) {
+            map.put(Integer.valueOf(id), found);
+            return found;
         }
         return view;
     }
@@ -191,20 +189,15 @@ public final class IdentitySettings extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        ActionBar actionBar2 = getSupportActionBar();
-        Intrinsics.checkNotNull(actionBar2);
-        actionBar2.setDisplayShowHomeEnabled(true);
-
-        ActionBar actionBar3 = getSupportActionBar();
-        Intrinsics.checkNotNull(actionBar3);
-        actionBar3.setTitle(getResources().getString(R.string.codeb_identity));
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle(getResources().getString(R.string.codeb_identity));
 
         Toolbar toolbar2 = this.toolbar;
         if (toolbar2 != null)
             toolbar2.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
-        View findViewById = findViewById(R.id.adViewBanner);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.adViewBanner)");
-        setAdViewBanner((RelativeLayout) findViewById);
+        RelativeLayout bannerView = findViewById(R.id.adViewBanner);
+        Intrinsics.checkNotNullExpressionValue(bannerView, "findViewById(R.id.adViewBanner)");
+        setAdViewBanner(bannerView);
 
         // MainApp.getInstance() must be non-null here, or checkNotNull throws.
         MainApp app = MainApp.Companion.getInstance();

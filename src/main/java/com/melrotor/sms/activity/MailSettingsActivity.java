@@ -63,33 +63,33 @@ public final class MailSettingsActivity extends BaseActivity {
         ((SwitchCompat) getCachedView(ResourceIds.sslSwitch)).setChecked(Intrinsics.areEqual(useSsl, "1"));
 
         if (serverAddress != null && !Intrinsics.areEqual(serverAddress, "")) {
-            View findViewById = findViewById(R.id.smtpserveraddress);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<TextView>(R.id.smtpserveraddress)");
-            ((TextView) findViewById).setText(serverAddress);
+            TextView serverAddressView = findViewById(R.id.smtpserveraddress);
+            Intrinsics.checkNotNullExpressionValue(serverAddressView, "findViewById<TextView>(R.id.smtpserveraddress)");
+            serverAddressView.setText(serverAddress);
         }
         if (senderAddress != null && !Intrinsics.areEqual(senderAddress, "")) {
-            View findViewById2 = findViewById(R.id.senderaddress);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById<TextView>(R.id.senderaddress)");
-            ((TextView) findViewById2).setText(senderAddress);
+            TextView senderAddressView = findViewById(R.id.senderaddress);
+            Intrinsics.checkNotNullExpressionValue(senderAddressView, "findViewById<TextView>(R.id.senderaddress)");
+            senderAddressView.setText(senderAddress);
         }
         if (recipientAddress != null && !Intrinsics.areEqual(recipientAddress, "")) {
-            View findViewById3 = findViewById(R.id.recipientaddress);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById<TextView>(R.id.recipientaddress)");
-            ((TextView) findViewById3).setText(recipientAddress);
+            TextView recipientAddressView = findViewById(R.id.recipientaddress);
+            Intrinsics.checkNotNullExpressionValue(recipientAddressView, "findViewById<TextView>(R.id.recipientaddress)");
+            recipientAddressView.setText(recipientAddress);
         }
         if (smtpUser != null && !Intrinsics.areEqual(smtpUser, "")) {
-            View findViewById4 = findViewById(R.id.smtpusername);
-            Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById<TextView>(R.id.smtpusername)");
-            ((TextView) findViewById4).setText(smtpUser);
+            TextView userNameView = findViewById(R.id.smtpusername);
+            Intrinsics.checkNotNullExpressionValue(userNameView, "findViewById<TextView>(R.id.smtpusername)");
+            userNameView.setText(smtpUser);
         }
         // The password is handled last because this early return only skips its field. Any step
         // added to this method must go above it.
         if (smtpPass == null || Intrinsics.areEqual(smtpPass, "")) {
             return;
         }
-        View findViewById5 = findViewById(R.id.smtppassword);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById<TextView>(R.id.smtppassword)");
-        ((TextView) findViewById5).setText(smtpPass);
+        TextView passwordView = findViewById(R.id.smtppassword);
+        Intrinsics.checkNotNullExpressionValue(passwordView, "findViewById<TextView>(R.id.smtppassword)");
+        passwordView.setText(smtpPass);
     }
 
     /**
@@ -177,9 +177,9 @@ public final class MailSettingsActivity extends BaseActivity {
         String smtpPass = StringsKt.trim(((EditText) activity.getCachedView(ResourceIds.smtpPasswordInput)).getText().toString()).toString();
         // Reduce the entered server address to a bare host: no spaces, protocol prefixes or slashes
         serverAddress = StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(StringsKt.trim(StringsKt.replace(serverAddress, " ", "", false)).toString(), ",", ".", false)).toString(), "\\", "/", false)).toString(), "http://", "", false)).toString(), "https://", "", false)).toString(), "Http://", "", false)).toString(), "Https://", "", false)).toString(), "http//", "", false)).toString(), "https//", "", false)).toString(), "Http//", "", false)).toString(), "Https//", "", false)).toString(), "/", "", false)).toString(), ";", ".", false)).toString(), ":", ".", false)).toString(), "..", ".", false)).toString(), "..", ".", false)).toString(), "..", ".", false)).toString();
-        View findViewById = activity.findViewById(R.id.smtpserveraddress);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<TextView>(R.id.smtpserveraddress)");
-        ((TextView) findViewById).setText(serverAddress);
+        TextView serverAddressView = activity.findViewById(R.id.smtpserveraddress);
+        Intrinsics.checkNotNullExpressionValue(serverAddressView, "findViewById<TextView>(R.id.smtpserveraddress)");
+        serverAddressView.setText(serverAddress);
         // The values are saved before the send call, so they are kept even if sending throws.
         SmsHelper.savePreferenceNow(activity,"smtpserver", serverAddress);
         SmsHelper.savePreferenceNow(activity,"smtpsenderaddress", senderAddress);
@@ -189,13 +189,13 @@ public final class MailSettingsActivity extends BaseActivity {
         SmsHelper.sendEmailNotification(activity, recipientAddress, "CodeB Test Mail", "Congratulations. Your email configuration works!");
     }
 
-    public View getCachedView(int i) {
-        View findViewById;
+    public View getCachedView(int id) {
+        View found;
         Map<Integer, View> map = this.viewCache;
-        View view = map.get(Integer.valueOf(i));
-        if (view == null && (findViewById = findViewById(i)) != null) {
-            map.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+        View view = map.get(Integer.valueOf(id));
+        if (view == null && (found = findViewById(id)) != null) {
+            map.put(Integer.valueOf(id), found);
+            return found;
         }
         return view;
     }
@@ -231,18 +231,14 @@ public final class MailSettingsActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        ActionBar actionBar2 = getSupportActionBar();
-        Intrinsics.checkNotNull(actionBar2);
-        actionBar2.setDisplayShowHomeEnabled(true);
-        ActionBar actionBar3 = getSupportActionBar();
-        Intrinsics.checkNotNull(actionBar3);
-        actionBar3.setTitle(getResources().getString(R.string.mail_settings));
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle(getResources().getString(R.string.mail_settings));
         Toolbar toolbar2 = this.toolbar;
         if (toolbar2 != null)
             toolbar2.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.icon_back));
-        View findViewById = findViewById(R.id.adViewBanner);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.adViewBanner)");
-        setAdViewBanner((RelativeLayout) findViewById);
+        RelativeLayout bannerView = findViewById(R.id.adViewBanner);
+        Intrinsics.checkNotNullExpressionValue(bannerView, "findViewById(R.id.adViewBanner)");
+        setAdViewBanner(bannerView);
         MainApp app = MainApp.Companion.getInstance();
         Intrinsics.checkNotNull(app);
         app.loadBannerAd(getAdViewBanner(), this);
